@@ -310,9 +310,8 @@ public class CameraTool {
 					mImgUri = null;
 					mCachePath = null;
 				}
-				// The crop screen hands back the bitmap in the "data" extra rather than as a file.
-				Bitmap bitmap = data.getParcelableExtra("data");
-				mCachePath = resizePic(bitmap);
+				// The crop screen hands back the cropped file's path in the "data" extra.
+				mCachePath = resizePic(data.getStringExtra("data"));
 				
 				//是否使用缓存，如果缓存就不删除
 				if(!isCache){

@@ -1,5 +1,7 @@
 package com.belvarex.xd.model;
 
+import com.belvarex.xd.entity.User;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.belvarex.xd.entity.control.ImageScoringControl;
 import com.belvarex.xd.model.ImageScoring;
 import com.belvarex.xd.model.ImageScoringList;
 import com.belvarex.xd.model.Result;
-import com.belvarex.xd.model.User;
+import com.belvarex.xd.entity.User;
 import com.belvarex.xd.ui.BaseUI;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.umeng.analytics.MobclickAgent;

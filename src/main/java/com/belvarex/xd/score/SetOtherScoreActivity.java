@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belvarex.xd.BaseCheckVersionActivity;
-import com.belvarex.xd.model.User;
+import com.belvarex.xd.entity.User;
 
 /**
  * 给TA评价页面管理类

@@ -7,7 +7,7 @@ import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.model.ImageScoring;
 import com.belvarex.xd.model.ImageScoringList;
 import com.belvarex.xd.model.Result;
-import com.belvarex.xd.model.User;
+import com.belvarex.xd.entity.User;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -110,7 +111,7 @@ public class ActiviteDetail_Winners extends BaseActivity implements
 		String pull_up_to_load_more = getString(R.string.pull_up_to_load_more);
 		String release_up_to_load_more = getString(R.string.release_up_to_load_more);
 
-		LoadingLayout l2 = mWinnerListView.getFooterLayout();
+		ILoadingLayout l2 = mWinnerListView.getLoadingLayoutProxy(false, true);
 		l2.setPullLabel(pull_up_to_load_more);
 		l2.setReleaseLabel(release_up_to_load_more);
 		mWinnerListView.setOnRefreshListener(this);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -111,7 +112,7 @@ public class ActivitePeopleList extends BaseActivity implements View.OnClickList
 		mPeople_Lv = (PullToRefreshListView)findViewById(R.id.contact_msg_fri_lv);
 		String pullLabel = getString(R.string.pull_up_to_load_more);
 		String releaseLabel = getString(R.string.release_up_to_load_more);
-		LoadingLayout endLabels = mPeople_Lv.getFooterLayout();
+		ILoadingLayout endLabels = mPeople_Lv.getLoadingLayoutProxy(false, true);
 		endLabels.setPullLabel(pullLabel);
 		endLabels.setReleaseLabel(releaseLabel);
 		mPeople_Lv.setOnRefreshListener(this);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -86,7 +87,7 @@ public class ActivitePics extends BaseActivity implements View.OnClickListener,
 		mPullToRefreshGirdView = (PullToRefreshGridView) findViewById(R.id.activity_pic_wall_gv);
 		String pull_up_to_load_more = getString(R.string.pull_up_to_load_more);
 		String release_up_to_load_more = getString(R.string.release_up_to_load_more);
-		LoadingLayout l1 = mPullToRefreshGirdView.getFooterLayout();
+		ILoadingLayout l1 = mPullToRefreshGirdView.getLoadingLayoutProxy(false, true);
 		l1.setPullLabel(pull_up_to_load_more);
 		l1.setReleaseLabel(release_up_to_load_more);
 		mPullToRefreshGirdView.setOnRefreshListener(this);

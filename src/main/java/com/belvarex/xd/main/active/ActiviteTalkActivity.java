@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -229,7 +230,7 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 
 		String pullLabel = getString(R.string.pull_up_to_load_more);
 		String releaseLabel = getString(R.string.release_up_to_load_more);
-		LoadingLayout loadingLayoutProxy = mtalk_Lv.getFooterLayout();
+		ILoadingLayout loadingLayoutProxy = mtalk_Lv.getLoadingLayoutProxy(false, true);
 		// 设置上拉刷新文本
 		loadingLayoutProxy.setPullLabel(pullLabel);
 		loadingLayoutProxy.setReleaseLabel(releaseLabel);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -111,7 +112,7 @@ public class Activite_NowAndHistory_PicWall extends BaseActivity implements  Vie
 		mPullToRefreshGirdView = (PullToRefreshGridView) findViewById(R.id.activity_pic_wall_gv);
 		String pull_up_to_load_more = getString(R.string.pull_up_to_load_more);
 		String release_up_to_load_more = getString(R.string.release_up_to_load_more);
-		LoadingLayout l1 = mPullToRefreshGirdView.getFooterLayout();
+		ILoadingLayout l1 = mPullToRefreshGirdView.getLoadingLayoutProxy(false, true);
 		l1.setPullLabel(pull_up_to_load_more);
 		l1.setReleaseLabel(release_up_to_load_more);
 		mPullToRefreshGirdView.setOnRefreshListener(this);

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -121,7 +122,7 @@ public class ActivityPhotoComment extends BaseActivity implements
         String pullLabel = getString(R.string.pull_up_to_load_more);
         String releaseLabel = getString(R.string.release_up_to_load_more);
 
-        LoadingLayout endLabels = mPullToRefreshListView.getFooterLayout();
+        ILoadingLayout endLabels = mPullToRefreshListView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel(pullLabel);// 上拉
         endLabels.setReleaseLabel(releaseLabel);// 释放加载
         mPullToRefreshListView.setOnRefreshListener(this);// 添加刷新回调

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseCheckVersionActivity;
 import com.belvarex.xd.Constants;
@@ -152,7 +153,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 		mDynamicListView = (PullToRefreshListView) mMain
 				.findViewById(R.id.dynamic_lv);
 		// Relabels the footer so that pulling up reads as "load more".
-		LoadingLayout footerLayout = mDynamicListView.getFooterLayout();
+		ILoadingLayout footerLayout = mDynamicListView.getLoadingLayoutProxy(false, true);
 		footerLayout.setPullLabel(pull_up_to_load_more);
 		footerLayout.setReleaseLabel(release_up_to_load_more);
 		mDynamicListView.setOnRefreshListener(this);

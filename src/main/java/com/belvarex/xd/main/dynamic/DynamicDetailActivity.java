@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -488,7 +489,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		mDynamic_detail_message_Ll.setVisibility(View.GONE);
 		mMainComment_Ll = (LinearLayout)findViewById(R.id.dynamic_detail_ll);
 		mPullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.dynamic_detail_scroll_sv);
-		LoadingLayout footerLayout = mPullToRefreshScrollView.getFooterLayout();
+		ILoadingLayout footerLayout = mPullToRefreshScrollView.getLoadingLayoutProxy(false, true);
 		footerLayout.setPullLabel(pull_up_to_load_more);// 刚上拉时，显示的提示
 		footerLayout.setReleaseLabel(release_up_to_load_more);// 上拉达到一定距离时，显示的提示
 		mNext_Btn.setOnClickListener(this);

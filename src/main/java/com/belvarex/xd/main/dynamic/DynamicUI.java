@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseCheckVersionActivity;
 import com.belvarex.xd.Constants;
@@ -104,7 +105,7 @@ private	int nowIndex=0;//当前listview停留的索引
 		String pull_up_to_load_more=mActivity.getString(R.string.pull_up_to_load_more);
 		String release_up_to_load_more=mActivity.getString(R.string.release_up_to_load_more);
 		mDynamicListView =  (PullToRefreshListView) this.mBase_Vw.findViewById(R.id.dynamic_lv);
-		LoadingLayout footerLayout = mDynamicListView.getFooterLayout();  
+		ILoadingLayout footerLayout = mDynamicListView.getLoadingLayoutProxy(false, true);  
 		footerLayout.setPullLabel(pull_up_to_load_more);
 		footerLayout.setReleaseLabel(release_up_to_load_more);		
 		mDynamicListView.setOnRefreshListener(this);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -76,7 +77,7 @@ public class XDNearBySex implements PullToRefreshBase.OnRefreshListener2<GridVie
 		mNoData_Vw = mMain.findViewById(R.id.no_data_tv);
 		
 		mPullToRefreshGridView.setOnRefreshListener(this);
-		LoadingLayout footerLayout = mPullToRefreshGridView.getFooterLayout();
+		ILoadingLayout footerLayout = mPullToRefreshGridView.getLoadingLayoutProxy(false, true);
 		String pull_up_to_load_more = mActivity.getString(R.string.pull_up_to_load_more);
 		String release_up_to_load_more = mActivity.getString(R.string.release_up_to_load_more);
 		footerLayout.setPullLabel(pull_up_to_load_more);

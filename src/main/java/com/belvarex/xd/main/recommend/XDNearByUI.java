@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseCheckVersionActivity;
 import com.belvarex.xd.R;
@@ -129,12 +130,12 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 				.getString(R.string.release_up_to_load_more);
 		mPullToRefreshGridView = (PullToRefreshListView) mBase_Vw
 				.findViewById(R.id.xdnearby_gv);
-		LoadingLayout footerLayout = mPullToRefreshGridView.getFooterLayout();
+		ILoadingLayout footerLayout = mPullToRefreshGridView.getLoadingLayoutProxy(false, true);
 		footerLayout.setPullLabel(pull_up_to_load_more);
 		footerLayout.setReleaseLabel(release_up_to_load_more);
 
 		mPullToRefreshListView = (PullToRefreshListView) mBase_Vw.findViewById(R.id.xdnearby_lv);
-		footerLayout = mPullToRefreshListView.getFooterLayout();
+		footerLayout = mPullToRefreshListView.getLoadingLayoutProxy(false, true);
 		footerLayout.setPullLabel(pull_up_to_load_more);
 		footerLayout.setReleaseLabel(release_up_to_load_more);
 

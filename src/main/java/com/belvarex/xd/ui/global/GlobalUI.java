@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseCheckVersionActivity;
 import com.belvarex.xd.R;
@@ -150,7 +151,7 @@ public class GlobalUI extends BaseUI implements View.OnClickListener, PullToRefr
 
 		String pullLabel = mActivity.getString(R.string.pull_up_to_load_more);
 		String releaseLabel = mActivity.getString(R.string.release_up_to_load_more);
-		LoadingLayout l = mPullToRefreshGridView.getFooterLayout();
+		ILoadingLayout l = mPullToRefreshGridView.getLoadingLayoutProxy(false, true);
 		l.setPullLabel(pullLabel);
 		l.setReleaseLabel(releaseLabel);
 

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -171,7 +172,7 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 		moreCb.setBackgroundResource(R.drawable.dynamic_simle);	
 		String pullLabel = getString(R.string.pull_up_to_load_more);
 		String releaseLabel = getString(R.string.release_up_to_load_more);
-		LoadingLayout l2 = mPullToRefreshListView.getFooterLayout();
+		ILoadingLayout l2 = mPullToRefreshListView.getLoadingLayoutProxy(false, true);
 		l2.setPullLabel(pullLabel);
 		l2.setReleaseLabel(releaseLabel);
 		mPullToRefreshListView.setOnRefreshListener(this);

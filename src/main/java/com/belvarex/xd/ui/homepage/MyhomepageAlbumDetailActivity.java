@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvarex.xd.BaseActivity;
 import com.belvarex.xd.R;
@@ -224,7 +225,7 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 		mPullToRefreshGridView = (PullToRefreshGridView) findViewById(R.id.myhomepage_album_detail_pic_plgv);
 		String pull_up_to_load_more = getString(R.string.pull_up_to_load_more);
 		String release_up_to_load_more = getString(R.string.release_up_to_load_more);
-		LoadingLayout l1 = this.mPullToRefreshGridView.getFooterLayout();
+		ILoadingLayout l1 = this.mPullToRefreshGridView.getLoadingLayoutProxy(false, true);
 		l1.setPullLabel(pull_up_to_load_more);
 		l1.setReleaseLabel(release_up_to_load_more);
 		mPullToRefreshGridView.setOnRefreshListener(this);

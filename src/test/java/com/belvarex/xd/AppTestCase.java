@@ -1,0 +1,127 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.RegistControl;
+import com.belvarex.xd.entity.control.UserControl;
+
+import xdbackend.BackendServer;
+
+/**
+ * Runs the app under Robolectric against the backend replacement, which one JVM-wide server serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static BackendServer backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		if (backend == null) {
+			backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		}
+	}
+
+	/** The app keeps its session in static fields, which outlive one test: start each test logged out. */
+	@Before
+	public void resetSession() {
+		StaticPool.uid = "";
+		StaticPool.password = "";
+		StaticPool.loginToken = "";
+		StaticPool.login_type = 0;
+		StaticPool.user = new User();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the main thread run what the app's worker threads posted, until cond holds. */
+	protected static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(app(), cls));
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits until from starts another screen, checks it is cls, and brings it up. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent[] next = new Intent[1];
+		waitFor("a screen after " + from.getClass().getSimpleName(), () -> {
+			next[0] = shadowOf(from).getNextStartedActivity();
+			return next[0] != null;
+		});
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return launch(cls, next[0]);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String newEmail() {
+		return "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+	}
+
+	/** Registers and completes a user through the app's own controls; returns its uid. */
+	protected static String registerUser(String email, String password, String nickname, String sex) throws Exception {
+		JSONObject reply = new JSONObject(RegistControl.registByMail(email, password));
+		String uid = reply.getString("uid");
+		StaticPool.loginToken = reply.getJSONObject("data").optString("login_token");
+		UserControl.userUploadUserInfo(uid, nickname, sex, "19950101", "", "test-device", "");
+		StaticPool.loginToken = "";
+		return uid;
+	}
+}

@@ -1,0 +1,292 @@
+package xdbackend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's HTTP backend: every endpoint is POST /{m}/{a} with form or multipart fields and answers the
+ * JSON envelope the app parses. State lives in memory. Uploads come back at GET /files/&lt;name&gt;; the codes a real
+ * server would text or mail are at GET /dev/codes?to=…; POST /dev/paid?order=… is the payment provider's notice.
+ */
+public final class BackendServer {
+
+	public static final int DEFAULT_PORT = 18080;
+
+	/** Calls that come before a session exists, so they carry no login_token to check. */
+	private static final Set<String> NO_SESSION = new HashSet<String>(Arrays.asList("Public/login", "Public/logout",
+			"Public/regbyemail", "Public/getmobilecode", "Public/validmobilecode", "Public/regbymobile",
+			"Public/mforgetpass", "Public/mforgetcheck", "Public/mforgetreset", "Public/weibologin"));
+
+	private final int port;
+	private final Store store;
+	private final Map<String, Api.Handler> routes = new HashMap<String, Api.Handler>();
+	private final Map<String, Api.Handler> routesLower = new HashMap<String, Api.Handler>();
+	private final PublicApi views;
+	private HttpServer server;
+	private ExecutorService executor;
+
+	private BackendServer(int port) {
+		this.port = port;
+		this.store = new Store("http://xd-api.example:" + port + "/");
+		Seed.fill(store);
+		views = new PublicApi(store, routes);
+		new UsersApi(store, routes);
+		new PhotoApi(store, routes);
+		new ActivityApi(store, routes);
+		new DynamicApi(store, routes);
+		new SocialApi(store, routes);
+		new GiftApi(store, routes);
+		new MoneyApi(store, routes);
+		new SettingApi(store, routes);
+		for (Map.Entry<String, Api.Handler> e : routes.entrySet()) {
+			routesLower.put(e.getKey().toLowerCase(), e.getValue());
+		}
+	}
+
+	/** Starts a server on 127.0.0.1:port. */
+	public static BackendServer start(int port) throws IOException {
+		BackendServer b = new BackendServer(port);
+		b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		b.executor = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "xdbackend");
+			t.setDaemon(true);
+			return t;
+		});
+		b.server.setExecutor(b.executor);
+		b.server.createContext("/", b::handle);
+		b.server.start();
+		return b;
+	}
+
+	public void stop() {
+		if (server != null) {
+			server.stop(0);
+			executor.shutdownNow();
+			server = null;
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		start(port);
+		System.out.println("[xdbackend] listening on 127.0.0.1:" + port);
+	}
+
+	// ---------------------------------------------------------------- read accessors for tests
+
+	public int port() {
+		return port;
+	}
+
+	/** The user found by uid, e-mail, mobile number or 心动号, as the app sees itself (with coins); null if none. */
+	public Map<String, Object> user(String key) {
+		synchronized (store) {
+			Store.User u = store.user(key);
+			if (u == null) {
+				u = store.userByLogin(key);
+			}
+			if (u == null) {
+				return null;
+			}
+			Obj o = views.user(u, u);
+			o.with("email", u.email).with("mobile", u.mobile)
+					.with("friends", new ArrayList<String>(u.friends))
+					.with("blacklist", new ArrayList<String>(u.blocked));
+			return o;
+		}
+	}
+
+	/** The coin balance of a user (by uid, e-mail, mobile or 心动号), or -1 when there is no such user. */
+	public int coins(String key) {
+		synchronized (store) {
+			Store.User u = store.user(key);
+			if (u == null) {
+				u = store.userByLogin(key);
+			}
+			return u == null ? -1 : u.money;
+		}
+	}
+
+	/** The newest SMS or e-mail code sent to that address, or null. */
+	public String latestCode(String to) {
+		synchronized (store) {
+			return store.latestCode(to);
+		}
+	}
+
+	/** The inbox entries of a user, newest first: type, from, intro, read. */
+	public List<Map<String, String>> inbox(String uid) {
+		synchronized (store) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Store.Msg m : store.msgs) {
+				if (m.to.equals(uid)) {
+					Map<String, String> e = new HashMap<String, String>();
+					e.put("type", m.type);
+					e.put("from", m.from);
+					e.put("intro", m.intro);
+					e.put("read", m.read ? "1" : "0");
+					list.add(e);
+				}
+			}
+			return list;
+		}
+	}
+
+	/** The payment provider's notice that an order is paid. False when there is no such order. */
+	public boolean paymentNotify(String orderId) {
+		synchronized (store) {
+			Store.Order o = store.orders.get(orderId);
+			if (o == null) {
+				return false;
+			}
+			o.paid = true;
+			return true;
+		}
+	}
+
+	/** The newest top-up order of a user (by uid), or null. */
+	public String latestOrder(String uid) {
+		synchronized (store) {
+			String last = null;
+			for (Store.Order o : store.orders.values()) {
+				if (o.uid.equals(uid)) {
+					last = o.id;
+				}
+			}
+			return last;
+		}
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			String query = ex.getRequestURI().getRawQuery();
+			byte[] body = ex.getRequestBody().readAllBytes();
+			if (path.startsWith("/files/")) {
+				serveFile(ex, path.substring("/files/".length()));
+				return;
+			}
+			if (path.equals("/dev/codes") || path.equals("/dev/paid")) {
+				dev(ex, path, query, body);
+				return;
+			}
+			String[] parts = path.replaceAll("^/+|/+$", "").split("/");
+			if (parts.length != 2) {
+				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			String route = parts[0] + "/" + parts[1];
+			String page = Pages.of(route);
+			if (page != null) {
+				send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Api.Handler h = routes.get(route);
+			if (h == null) {
+				h = routesLower.get(route.toLowerCase());
+			}
+			Reply reply;
+			if (h == null) {
+				reply = Reply.fail(Reply.FAIL, "接口不存在");
+				send(ex, 404, "application/json; charset=utf-8", reply.toJson().getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Req r = new Req(route);
+			r.store = store;
+			r.parseQuery(query);
+			r.parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body);
+			synchronized (store) {
+				reply = sessionCheck(r);
+				if (reply == null) {
+					try {
+						reply = h.handle(r);
+					} catch (Fail f) {
+						reply = Reply.fail(f.code, f.getMessage());
+					}
+				}
+				Store.User u = store.user(r.s("uid"));
+				if (u != null) {
+					u.lastActive = Store.now();
+				}
+			}
+			for (Runnable after : r.after) {
+				after.run();
+			}
+			if (!reply.hasUid()) {
+				reply.uid(r.s("uid"));
+			}
+			send(ex, 200, "application/json; charset=utf-8", reply.toJson().getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, "application/json; charset=utf-8",
+					Reply.fail(Reply.FAIL, "服务器内部错误").toJson().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A call that names a user but carries an older session token is answered 0046 (signed in elsewhere). */
+	private Reply sessionCheck(Req r) {
+		if (NO_SESSION.contains(r.route)) {
+			return null;
+		}
+		String token = r.s("login_token");
+		Store.User u = store.user(r.s("uid"));
+		if (!token.isEmpty() && u != null && !token.equals(u.token)) {
+			return Reply.fail("0046", "您的账号已在其他设备登录，请重新登录");
+		}
+		return null;
+	}
+
+	private void serveFile(HttpExchange ex, String name) throws IOException {
+		Store.StoredFile f;
+		synchronized (store) {
+			f = store.files.get(name);
+		}
+		if (f == null) {
+			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(ex, 200, f.type, f.bytes);
+		}
+	}
+
+	private void dev(HttpExchange ex, String path, String query, byte[] body) throws IOException {
+		Req r = new Req(path);
+		r.parseQuery(query);
+		r.parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body);
+		if (path.equals("/dev/codes")) {
+			String code = latestCode(r.s("to"));
+			send(ex, code == null ? 404 : 200, "text/plain; charset=utf-8",
+					(code == null ? "" : code).getBytes(StandardCharsets.UTF_8));
+		} else {
+			boolean ok = paymentNotify(r.s("order").isEmpty() ? r.s("out_trade_no") : r.s("order"));
+			send(ex, ok ? 200 : 404, "text/plain; charset=utf-8", (ok ? "ok" : "no such order").getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		if (bytes.length > 0) {
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+		}
+		ex.close();
+	}
+}
