@@ -26,6 +26,8 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
 	public static final int DEFAULT_PORT = 18080;
+	/** The backend's host name in the app's Constants; the hosts file points it at this machine. */
+	static final String HOST = "xd-api.example";
 
 	/** Calls that come before a session exists, so they carry no login_token to check. */
 	private static final Set<String> NO_SESSION = new HashSet<String>(Arrays.asList("Public/login", "Public/logout",
@@ -58,10 +60,10 @@ public final class BackendServer {
 		}
 	}
 
-	/** Starts a server on 127.0.0.1:port. */
+	/** Starts a server on port at the address the app's backend host name points to on this machine. */
 	public static BackendServer start(int port) throws IOException {
 		BackendServer b = new BackendServer(port);
-		b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
 		b.executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "xdbackend");
 			t.setDaemon(true);
@@ -84,7 +86,7 @@ public final class BackendServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		start(port);
-		System.out.println("[xdbackend] listening on 127.0.0.1:" + port);
+		System.out.println("[xdbackend] listening on " + HOST + ":" + port);
 	}
 
 	// ---------------------------------------------------------------- read accessors for tests
