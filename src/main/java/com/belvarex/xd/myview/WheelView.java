@@ -105,7 +105,6 @@ public class WheelView extends ViewGroup {
 		if (getBackground() == null) {
 			setBackgroundResource(R.drawable.wheel_bg);
 		}
-		setWillNotDraw(false);
 	}
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
