@@ -124,4 +124,11 @@ public abstract class AppTestCase {
 		StaticPool.loginToken = "";
 		return uid;
 	}
+
+	/** Waits until the screen child finishes, then hands its result to parent, as Android does. */
+	protected static void returnResult(Activity child, Activity parent) {
+		waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
 }
