@@ -93,11 +93,14 @@ public class LocationTest extends AppTestCase {
 	}
 
 	@Test
-	public void withoutARouteTheRouteScreenIntroducesItThenShowsPeopleOnIt() throws Exception {
+	public void withoutARouteMyHomepageOpensTheRouteScreenThatThenShowsPeopleOnIt() throws Exception {
 		String email = newEmail();
 		registerUser(email, "secret1", "远行", "1");
-		loginAs(email);
-		LocationFriendActivity host = launch(LocationFriendActivity.class);
+		XDMainActivity main = loginAs(email);
+		click(main, R.id.main_username_tv);
+		waitFor("my homepage", () -> main.findViewById(R.id.myhomepage_myhome_line_setting) != null);
+		click(main, R.id.myhomepage_myhome_line_setting);
+		LocationFriendActivity host = follow(main, LocationFriendActivity.class);
 		click(host, R.id.loction_fri_try_vw);
 		LocationSetLineActivity set = follow(host, LocationSetLineActivity.class);
 		pickPlace(set, R.id.location_set_start_tv, BEIJING, 0);
