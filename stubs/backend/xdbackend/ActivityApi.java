@@ -226,7 +226,7 @@ final class ActivityApi extends Api {
 				.with("join_num", a.joins.size()).with("review_num", a.reviews.size())
 				.with("photo_num", a.photos.size()).with("picNum", a.photos.size())
 				.with("joined", flag(me != null && a.joins.containsKey(me.id))).with("type", a.type)
-				.with("awards", flag(awarded)).with("upload", flag(!ended(a))).with("webpage_url", a.webpage)
+				.with("awards", flag(awarded)).with("upload", flag(ended(a))).with("webpage_url", a.webpage)
 				.with("comment", flag(ended(a)));
 	}
 

@@ -161,6 +161,22 @@ public final class BackendServer {
 		}
 	}
 
+	/** The operator publishes an activity (type 1 plain, 2 offline, 3 review, 4 photos) with its prizes; its id. */
+	public String publishActivity(String title, String type, int days, String... prizes) {
+		synchronized (store) {
+			Store.Activity a = Seed.publish(store, title, type, days);
+			a.prizes.addAll(Arrays.asList(prizes));
+			return a.id;
+		}
+	}
+
+	/** The operator closes an activity: it ended yesterday. */
+	public void endActivity(String aid) {
+		synchronized (store) {
+			store.activities.get(aid).end = Store.now() - 86400;
+		}
+	}
+
 	/** The newest top-up order of a user (by uid), or null. */
 	public String latestOrder(String uid) {
 		synchronized (store) {

@@ -173,6 +173,12 @@ final class Seed {
 		s.apps.add(a);
 	}
 
+	/** An activity the operator publishes later, running from now for the given days. */
+	static Store.Activity publish(Store s, String title, String type, int days) {
+		long now = Store.now();
+		return new Seed(s).activity(title, type, title + "，欢迎参加。", "线上", now, now + days * 86400L, false);
+	}
+
 	private Store.Activity activity(String title, String type, String intro, String address, long begin, long end, boolean hot) {
 		Store.Activity a = new Store.Activity();
 		a.id = s.newId();

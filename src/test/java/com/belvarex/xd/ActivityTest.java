@@ -11,10 +11,19 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Gallery;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -23,7 +32,10 @@ import android.widget.PopupWindow;
 import com.belvarex.xd.entity.Activite;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.active.ActiviteDetail;
+import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActivityListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvarex.xd.ui.set.SetBountyActivity;
 
 /** Activities: the list, the detail, joining, photos, talk, invitations, winners and sharing. */
@@ -68,7 +80,79 @@ public class ActivityTest extends AppTestCase {
 		row((ListView) own.findViewById(R.id.activite_list_lv), "晒出你的旅行照");
 	}
 
+	@Test
+	public void openTheDetailFromTheNoticeTheCarouselAndTheList() throws Exception {
+		String aid = backend.publishActivity("读书分享会", "1", 5);
+		String reader = null;
+		for (int i = 1; i <= 4; i++) {
+			reader = registerUser(newEmail(), "secret1", "书友" + i, "0");
+			ActivtyControl.activityWordComment(reader, "0", aid, "第" + i + "本书", "");
+		}
+		ActivtyControl.activityUpLoadPic(reader, aid, pictureFile());
+		String email = newEmail();
+		registerUser(email, "secret1", "读者", "1");
+		XDMainActivity main = logIn(email);
+
+		// The notice of a new activity opens it.
+		waitFor("the notice", () -> noticeDialog() != null);
+		assertEquals("新活动「晒出你的旅行照」开始啦，快来参加吧！", text(noticeDialog(), R.id.noticeContent));
+		noticeDialog().findViewById(R.id.noticeContent).performClick();
+		ActiviteDetail photos = follow(main, ActiviteDetail.class);
+		waitFor("the countdown", () -> text(photos, R.id.new_activite_detail_daysleft_tv).endsWith("天后结束"));
+		assertTrue(shadowOf((WebView) photos.findViewById(R.id.new_activite_detail_webview_wv)).getLastLoadedUrl()
+				.endsWith(".html"));
+
+		// So does the hot carousel.
+		click(main, R.id.main_item_activite_tv);
+		Gallery hot = (Gallery) main.findViewById(R.id.activite_top_pic_mgv);
+		waitFor("the carousel", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+		hot.performItemClick(null, 0, 0);
+		assertEquals(((Activite) hot.getAdapter().getItem(0)).getId(),
+				follow(main, ActiviteDetail.class).getIntent().getStringExtra("aid"));
+
+		// And a list row: the page shows the counts and the newest 3 of 4 reviews, then all of them.
+		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(list, "读书分享会");
+		list.performItemClick(null, indexOf(list, "读书分享会"), 0);
+		ActiviteDetail detail = follow(main, ActiviteDetail.class);
+		waitFor("the reviews", () -> "4".equals(text(detail, R.id.new_activite_detail_action_talk_tv)));
+		assertEquals("5天后结束", text(detail, R.id.new_activite_detail_daysleft_tv));
+		assertEquals("0", text(detail, R.id.new_activite_detail_action_people_tv));
+		assertEquals("(1)", text(detail, R.id.new_activite_detail_pics_num_tv));
+		ListView reviews = (ListView) detail.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
+		assertEquals(3, reviews.getAdapter().getCount());
+		assertEquals("第4本书", text(reviews.getAdapter().getView(0, null, reviews), R.id.new_activite_detail_talk_tv));
+		click(detail, R.id.new_activite_detail_awrad_winner_talkmore_btn);
+		ActiviteDetail_Talkdetail all = follow(detail, ActiviteDetail_Talkdetail.class);
+		ListView allList = ((PullToRefreshListView) all.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		assertEquals(4 + allList.getHeaderViewsCount() + allList.getFooterViewsCount(), allList.getAdapter().getCount());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static View noticeDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			View v = d.getWindow().getDecorView();
+			if (d.isShowing() && v.findViewById(R.id.noticeContent) != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static String pictureFile() throws Exception {
+		File f = new File(app().getCacheDir(), "act" + System.nanoTime() + ".jpg");
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF66AA33);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
+	}
 
 	private static XDMainActivity logIn(String email) {
 		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();
