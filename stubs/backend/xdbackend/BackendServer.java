@@ -170,6 +170,30 @@ public final class BackendServer {
 		}
 	}
 
+	/** An activity as its operator sees it: joins (uid → "true_name mobile"), review texts, photo uploaders. */
+	public Map<String, Object> activity(String aid) {
+		synchronized (store) {
+			Store.Activity a = store.activities.get(aid);
+			Map<String, String> joins = new HashMap<String, String>();
+			for (Store.Join j : a.joins.values()) {
+				joins.put(j.uid, (j.trueName + " " + j.mobile).trim());
+			}
+			List<String> reviews = new ArrayList<String>();
+			for (Store.Review rv : a.reviews) {
+				reviews.add(rv.intro);
+			}
+			List<String> photos = new ArrayList<String>();
+			for (Store.ActPhoto p : a.photos) {
+				photos.add(p.uid);
+			}
+			Map<String, Object> o = new HashMap<String, Object>();
+			o.put("joins", joins);
+			o.put("reviews", reviews);
+			o.put("photos", photos);
+			return o;
+		}
+	}
+
 	/** The operator closes an activity: it ended yesterday. */
 	public void endActivity(String aid) {
 		synchronized (store) {

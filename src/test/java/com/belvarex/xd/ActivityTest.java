@@ -10,17 +10,22 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -28,18 +33,28 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belvarex.xd.entity.Activite;
+import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
+import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.main.active.ActivityListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvarex.xd.ui.set.SetBountyActivity;
 
 /** Activities: the list, the detail, joining, photos, talk, invitations, winners and sharing. */
 public class ActivityTest extends AppTestCase {
+
+	/** A phone with its storage card in: the app checks for it at start, before a test can mount it. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+	}
 
 	@Test
 	public void browseOngoingJoinedAndEndedActivities() throws Exception {
@@ -128,7 +143,103 @@ public class ActivityTest extends AppTestCase {
 		assertEquals(4 + allList.getHeaderViewsCount() + allList.getFooterViewsCount(), allList.getAdapter().getCount());
 	}
 
+	@Test
+	public void joinEachKindOfActivity() throws Exception {
+		String offline = backend.publishActivity("周五桌游夜", "2", 3);
+		String review = backend.publishActivity("一句话影评", "3", 3);
+		String photo = backend.publishActivity("晒晒你的早餐", "4", 3);
+		backend.publishActivity("羽毛球约起", "1", 3);
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "小芸", "1");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+
+		ActiviteDetail plain = openFromList(main, "羽毛球约起");
+		join(plain);
+		assertEquals("已参加", text(plain, R.id.new_activite_detail_action_join_tv));
+		assertEquals("1", text(plain, R.id.new_activite_detail_action_people_tv));
+		click(plain, R.id.new_activite_detail_action_join_tv);
+		waitForToast("您已经参加了此活动");
+
+		ActiviteDetail table = openFromList(main, "周五桌游夜");
+		click(table, R.id.new_activite_detail_action_join_tv);
+		View form = dialogWith(R.id.activite_edit_username_edt);
+		((TextView) form.findViewById(R.id.activite_edit_username_edt)).setText("王芸");
+		((TextView) form.findViewById(R.id.activite_edit_usermobile_edt)).setText("12345");
+		form.findViewById(R.id.activite_edit_confrim_bn).performClick();
+		waitForToast("手机号码格式不正确或者位数不够");
+		((TextView) form.findViewById(R.id.activite_edit_usermobile_edt)).setText("13800138000");
+		form.findViewById(R.id.activite_edit_confrim_bn).performClick();
+		waitForToast("成功参加该活动");
+		assertEquals("王芸 13800138000", joins(offline).get(uid));
+
+		ActiviteDetail words = openFromList(main, "一句话影评");
+		join(words);
+		View comment = dialogWith(R.id.activite_detail_dialog_mycomment_edt);
+		((TextView) comment.findViewById(R.id.activite_detail_dialog_mycomment_edt)).setText("笑着笑着就哭了");
+		comment.findViewById(R.id.activite_detail_dialog_mycomment_edt_confrim_bn).performClick();
+		waitForToast("评论成功");
+		assertEquals("1", text(words, R.id.new_activite_detail_action_talk_tv));
+		assertEquals(List.of("笑着笑着就哭了"), backend.activity(review).get("reviews"));
+
+		ActiviteDetail pics = openFromList(main, "晒晒你的早餐");
+		join(pics);
+		View add = dialogWith(R.id.new_activite_detail_addpics_iv);
+		add.findViewById(R.id.new_activite_detail_addpics_iv).performClick();
+		shadowOf(pics).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH_KEY", pictureFile()));
+		assertEquals(1, ((AdapterView<?>) add.findViewById(R.id.new_activite_detail_addpics_mgv)).getAdapter().getCount());
+		add.findViewById(R.id.new_activite_detail_addpics_confrim_bn).performClick();
+		waitForToast("上传了1张活动照片");
+		assertEquals("(1)", text(pics, R.id.new_activite_detail_pics_num_tv));
+		assertEquals(List.of(uid), backend.activity(photo).get("photos"));
+
+		click(pics, R.id.new_activite_detail_action_people_tv);
+		ActivitePeopleList people = follow(pics, ActivitePeopleList.class);
+		ListView joined = ((PullToRefreshListView) people.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		waitFor("the participants", () -> joined.getAdapter() != null && joined.getAdapter().getCount() > 0);
+		User me = (User) joined.getAdapter().getItem(joined.getHeaderViewsCount());
+		assertEquals("小芸", me.getUsername());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> joins(String aid) {
+		return (Map<String, String>) backend.activity(aid).get("joins");
+	}
+
+	/** Taps "我要参加" once the page has loaded and waits for the server to take the user. */
+	private static void join(ActiviteDetail detail) {
+		waitFor("the page", () -> "我要参加".equals(text(detail, R.id.new_activite_detail_action_join_tv)));
+		click(detail, R.id.new_activite_detail_action_join_tv);
+		waitForToast("成功参加该活动");
+	}
+
+	private static ActiviteDetail openFromList(XDMainActivity main, String title) {
+		pickFromTitle(main, R.id.activite_nolimite_btn);
+		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(list, title);
+		list.performItemClick(null, indexOf(list, title), 0);
+		ActiviteDetail detail = follow(main, ActiviteDetail.class);
+		waitFor("the page of " + title, () -> detail.findViewById(R.id.activite_detail_havemessage_Ll).getVisibility() == View.VISIBLE
+				&& text(detail, R.id.new_activite_detail_daysleft_tv).length() > 0);
+		return detail;
+	}
+
+	/** The content of the showing dialog that holds a view with that id. */
+	private static View dialogWith(int id) {
+		View[] found = new View[1];
+		waitFor("a dialog with " + id, () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.getWindow().getDecorView().findViewById(id) != null) {
+					found[0] = d.getWindow().getDecorView();
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
 
 	private static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
