@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +26,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -42,6 +45,7 @@ import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActivitePeopleList;
+import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.main.active.ActivityListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvarex.xd.ui.set.SetBountyActivity;
@@ -201,6 +205,38 @@ public class ActivityTest extends AppTestCase {
 		assertEquals("小芸", me.getUsername());
 	}
 
+	@Test
+	public void addAPhotoToTheWallWithTheCamera() throws Exception {
+		String aid = backend.publishActivity("城市夜景", "4", 6);
+		ActivtyControl.activityUpLoadPic(registerUser(newEmail(), "secret1", "老周", "0"), aid, pictureFile());
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "阿光", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "城市夜景");
+		assertEquals("(1)", text(detail, R.id.new_activite_detail_pics_num_tv));
+		AdapterView<?> wall = (AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv);
+		Object first = wall.getAdapter().getItem(0);
+
+		// "+" is the first cell: take a picture, keep it through the filter screen, and it is uploaded.
+		wall.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePicture(new File(shot.getPath()));
+		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent toFilter = shadowOf(detail).getNextStartedActivityForResult().intent;
+		SetImageFilterActivity filter = launch(SetImageFilterActivity.class, toFilter);
+		click(filter, R.id.confirm);
+		shadowOf(detail).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+		waitForToast("上传活动照片成功");
+		assertEquals("(2)", text(detail, R.id.new_activite_detail_pics_num_tv));
+		assertEquals(3, wall.getAdapter().getCount());
+		assertEquals(first, wall.getAdapter().getItem(1));
+		assertEquals(List.of(uid), ((List<?>) backend.activity(aid).get("photos")).subList(1, 2));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	@SuppressWarnings("unchecked")
@@ -257,12 +293,16 @@ public class ActivityTest extends AppTestCase {
 
 	private static String pictureFile() throws Exception {
 		File f = new File(app().getCacheDir(), "act" + System.nanoTime() + ".jpg");
+		writePicture(f);
+		return f.getPath();
+	}
+
+	private static void writePicture(File f) throws Exception {
 		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		b.eraseColor(0xFF66AA33);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		return f.getPath();
 	}
 
 	private static XDMainActivity logIn(String email) {
