@@ -15,6 +15,7 @@ import java.util.Map;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,11 +42,13 @@ import android.widget.TextView;
 import com.belvarex.xd.entity.Activite;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.ActivtyControl;
+import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.main.active.ActivityListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvarex.xd.ui.set.SetBountyActivity;
@@ -235,6 +238,40 @@ public class ActivityTest extends AppTestCase {
 		assertEquals(3, wall.getAdapter().getCount());
 		assertEquals(first, wall.getAdapter().getItem(1));
 		assertEquals(List.of(uid), ((List<?>) backend.activity(aid).get("photos")).subList(1, 2));
+	}
+
+	@Test
+	public void participantsShowTheirVipBadge() throws Exception {
+		String aid = backend.publishActivity("春日野餐", "1", 4);
+		String vip = registerUser(newEmail(), "secret1", "金卡", "1");
+		String order = new JSONObject(MoneyControl.moneyBuy(vip, "", "10", "10", "1", "1")).getString("data");
+		order = order.replaceAll(".*out_trade_no=\"([^\"]+)\".*", "$1");
+		backend.paymentNotify(order);
+		MoneyControl.moneyCheckOrederInfo(vip, order);
+		MoneyControl.moneyVipBuy("100", vip);
+		String plain = registerUser(newEmail(), "secret1", "素人", "0");
+		ActivtyControl.activityJoin(vip, aid, "", "");
+		ActivtyControl.activityJoin(plain, aid, "", "");
+		String email = newEmail();
+		registerUser(email, "secret1", "看客", "1");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "春日野餐");
+		assertEquals("2", text(detail, R.id.new_activite_detail_action_people_tv));
+
+		click(detail, R.id.new_activite_detail_action_people_tv);
+		ActivitePeopleList people = follow(detail, ActivitePeopleList.class);
+		ListView rows = ((PullToRefreshListView) people.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		waitFor("the participants", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+		int first = rows.getHeaderViewsCount();
+		View gold = rows.getAdapter().getView(first, null, rows);
+		View common = rows.getAdapter().getView(first + 1, null, rows);
+		assertEquals("金卡", text(gold, R.id.contact_fri_item_username_tv));
+		assertEquals(View.VISIBLE, gold.findViewById(R.id.contact_fri_vip_item_pic_iv).getVisibility());
+		assertEquals("素人", text(common, R.id.contact_fri_item_username_tv));
+		assertEquals(View.GONE, common.findViewById(R.id.contact_fri_vip_item_pic_iv).getVisibility());
+		rows.performItemClick(common, first + 1, 0);
+		assertEquals(plain, follow(people, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
 	}
 
 	// ---------------------------------------------------------------- helpers

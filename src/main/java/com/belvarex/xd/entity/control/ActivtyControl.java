@@ -384,7 +384,7 @@ public class ActivtyControl {
 						user.setAge(j.getString("age"));
 					}
 					if ( j.has("is_vip") ) {
-						user.setVip(j.getString("is_vip"));
+						user.setIs_vip(j.getString("is_vip"));
 					}
 					if ( j.has("is_online") ) {
 						user.setIs_online(j.getString("is_online"));
