@@ -46,6 +46,7 @@ import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
+import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
@@ -272,6 +273,48 @@ public class ActivityTest extends AppTestCase {
 		assertEquals(View.GONE, common.findViewById(R.id.contact_fri_vip_item_pic_iv).getVisibility());
 		rows.performItemClick(common, first + 1, 0);
 		assertEquals(plain, follow(people, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void winnersOfAClosedActivityWithTheirPrizes() throws Exception {
+		String aid = backend.publishActivity("最美笑脸", "4", 2, "一等奖：500心动币", "二等奖：200心动币");
+		String[] names = { "阿一", "阿二", "阿三" };
+		String[] uids = new String[3];
+		String[] photos = new String[3];
+		for (int i = 0; i < 3; i++) {
+			uids[i] = registerUser(newEmail(), "secret1", names[i], "1");
+			ActivtyControl.activityJoin(uids[i], aid, "", "");
+			photos[i] = new JSONObject(ActivtyControl.activityUpLoadPic(uids[i], aid, pictureFile()))
+					.getJSONObject("data").getString("id");
+		}
+		// 阿二's photo gets two likes, 阿一's one: after the close they win in that order.
+		ActivtyControl.activityPhotoPraise(uids[0], photos[1]);
+		ActivtyControl.activityPhotoPraise(uids[2], photos[1]);
+		ActivtyControl.activityPhotoPraise(uids[1], photos[0]);
+		backend.endActivity(aid);
+		String email = newEmail();
+		registerUser(email, "secret1", "围观", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		pickFromTitle(main, R.id.activite_end_btn);
+		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(list, "最美笑脸");
+		list.performItemClick(null, indexOf(list, "最美笑脸"), 0);
+		ActiviteDetail detail = follow(main, ActiviteDetail.class);
+		waitFor("the winners", () -> "已发奖".equals(text(detail, R.id.new_activite_detail_daysleft_tv)));
+		assertEquals("获奖者", text(detail, R.id.new_activite_detail_winners_title_tv));
+		assertEquals("(2)", text(detail, R.id.new_activite_detail_winnners_num_tv));
+
+		click(detail, R.id.new_activite_detail_awrad_winner_next_iv);
+		ActiviteDetail_Winners winners = follow(detail, ActiviteDetail_Winners.class);
+		ListView rows = ((PullToRefreshListView) winners.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		waitFor("the winner list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		View second = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+		assertEquals("阿二", text(first, R.id.activite_winner_item_winnername_tv));
+		assertEquals("一等奖：500心动币", text(first, R.id.activite_winner_item_winneraward_iv));
+		assertEquals("阿一", text(second, R.id.activite_winner_item_winnername_tv));
+		assertEquals("二等奖：200心动币", text(second, R.id.activite_winner_item_winneraward_iv));
 	}
 
 	// ---------------------------------------------------------------- helpers
