@@ -34,20 +34,26 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.Adapter;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvarex.xd.entity.Activite;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.XDSysMsg;
+import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Winners;
+import com.belvarex.xd.main.active.ActiviteInviteActivity;
 import com.belvarex.xd.main.active.ActivitePeopleList;
+import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.main.active.ActivityListActivity;
@@ -317,7 +323,70 @@ public class ActivityTest extends AppTestCase {
 		assertEquals("二等奖：200心动币", text(second, R.id.activite_winner_item_winneraward_iv));
 	}
 
+	@Test
+	public void inviteAFriendWhoFindsItInTheInbox() throws Exception {
+		String aid = backend.publishActivity("湖边夜跑", "1", 5);
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "跑者", "0");
+		String friendEmail = newEmail();
+		String friend = registerUser(friendEmail, "secret1", "跑友", "1");
+		FriendControl.friAddFriend(uid, friend, "");
+		FriendControl.frivalidateAgreeOrIgnore(friend, uid, "1");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "湖边夜跑");
+
+		click(detail, R.id.new_activite_detail_action_invite_tv);
+		ActiviteInviteActivity invite = follow(detail, ActiviteInviteActivity.class);
+		ListView friends = (ListView) invite.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the friends", () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+		click(invite, R.id.next_btn);
+		waitForToast("邀请的好友不能为空");
+		View row = friends.getAdapter().getView(0, null, friends);
+		assertEquals("跑友", text(row, R.id.contact_heart_item_username_tv));
+		checkBoxIn(row).performClick();
+		click(invite, R.id.next_btn);
+		waitForToast("邀请成功");
+		assertTrue(invite.isFinishing());
+
+		// The friend finds it under 活动邀请 in the messages, and it leads to the activity.
+		XDMainActivity theirs = logIn(friendEmail);
+		click(theirs, R.id.main_msg_sys_tv);
+		ListView kinds = ((PullToRefreshListView) theirs.findViewById(R.id.head_pull_list_plv)).getRefreshableView();
+		waitFor("the message kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 0);
+		int at = -1;
+		for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+			Object item = kinds.getAdapter().getItem(i);
+			if (item instanceof XDSysMsg && "5".equals(((XDSysMsg) item).getType())) {
+				at = i;
+			}
+		}
+		kinds.performItemClick(null, at, 0);
+		ContactActiviteInviteActivity inbox = follow(theirs, ContactActiviteInviteActivity.class);
+		ListView invitations = (ListView) inbox.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the invitation", () -> invitations.getAdapter() != null && invitations.getAdapter().getCount() == 1);
+		View card = invitations.getAdapter().getView(0, null, invitations);
+		assertEquals("跑者邀请你参加活动「湖边夜跑」", text(card, R.id.contact_fri_item_intro_tv));
+		invitations.performItemClick(card, 0, 0);
+		assertEquals(aid, follow(inbox, ActiviteDetail.class).getIntent().getStringExtra("aid"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static CheckBox checkBoxIn(View v) {
+		if (v instanceof CheckBox) {
+			return (CheckBox) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				CheckBox c = checkBoxIn(((ViewGroup) v).getChildAt(i));
+				if (c != null) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, String> joins(String aid) {
