@@ -85,7 +85,8 @@ final class ActivityApi extends Api {
 		on("Activities/reviewlist", r -> {
 			Store.Activity a = activity(r);
 			List<Obj> list = new ArrayList<Obj>();
-			for (Store.Review rv : a.reviews) {
+			for (int i = a.reviews.size() - 1; i >= 0; i--) {
+				Store.Review rv = a.reviews.get(i);
 				Store.User u = s.user(rv.uid);
 				Store.User to = s.user(rv.getId);
 				list.add(new Obj().with("id", rv.id).with("intro", rv.intro).with("type", rv.type).with("url", rv.url)

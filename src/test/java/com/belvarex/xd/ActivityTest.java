@@ -30,6 +30,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -41,6 +42,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Activite;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
@@ -52,6 +54,7 @@ import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActiviteInviteActivity;
+import com.belvarex.xd.main.active.ActiviteTalkActivity;
 import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
@@ -371,7 +374,77 @@ public class ActivityTest extends AppTestCase {
 		assertEquals(aid, follow(inbox, ActiviteDetail.class).getIntent().getStringExtra("aid"));
 	}
 
+	@Test
+	public void discussAnActivityWithTextRepliesPhotosAndVoice() throws Exception {
+		String aid = backend.publishActivity("周末骑行", "1", 5);
+		String asker = registerUser(newEmail(), "secret1", "小北", "1");
+		ActivtyControl.activityWordComment(asker, "0", aid, "几点集合？", "0");
+		String email = newEmail();
+		registerUser(email, "secret1", "骑士", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "周末骑行");
+		click(detail, R.id.new_activite_detail_action_talk_tv);
+		ActiviteTalkActivity talk = follow(detail, ActiviteTalkActivity.class);
+		ListView posts = ((PullToRefreshListView) talk.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the first post", () -> posts(posts) == 1);
+
+		// A reply to 小北 reaches 小北's messages.
+		post(posts, 0).findViewById(R.id.activite_talk_item_answer_iv).performClick();
+		assertEquals("回复/小北:", text(talk, R.id.activite_talk_bottom_msg_edt));
+		((TextView) talk.findViewById(R.id.activite_talk_bottom_msg_edt)).append("早上七点");
+		click(talk, R.id.activite_talk_bottom_send_btn);
+		waitFor("the reply", () -> posts(posts) == 2);
+		assertEquals("2楼", text(post(posts, 0), R.id.activite_talk_item_floor_tv));
+		assertEquals("回复/小北:早上七点", text(post(posts, 0), R.id.activite_talk_item_intro_tv));
+		assertEquals("1楼", text(post(posts, 1), R.id.activite_talk_item_floor_tv));
+		assertTrue(backend.inbox(asker).stream().anyMatch(m -> "10".equals(m.get("type")) && m.get("intro").contains("早上七点")));
+
+		// A photo from the gallery, through the filter screen.
+		click(talk, R.id.activite_talk_more_vw);
+		shadowOf(talk).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH_KEY", pictureFile()));
+		waitFor("the photo", () -> posts(posts) == 3);
+		assertEquals("[发送了一张图片]", text(post(posts, 0), R.id.activite_talk_item_intro_tv));
+		assertEquals(View.VISIBLE, post(posts, 0).findViewById(R.id.activite_talk_item_type_iv).getVisibility());
+
+		// A voice post: hold the record button for over a second.
+		((CheckBox) talk.findViewById(R.id.activite_talk_bottom_record_or_text_cb)).setChecked(true);
+		View record = talk.findViewById(R.id.activite_talk_bottom_press_record_tv);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		speak();
+		long until = System.currentTimeMillis() + 1500;
+		waitFor("a second and a half", () -> System.currentTimeMillis() > until);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+		waitFor("the voice", () -> posts(posts) == 4);
+		assertEquals("[发送了一段语音]", text(post(posts, 0), R.id.activite_talk_item_intro_tv));
+		assertEquals("4楼", text(post(posts, 0), R.id.activite_talk_item_floor_tv));
+		assertEquals(4, ((List<?>) backend.activity(aid).get("reviews")).size());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Robolectric's recorder writes nothing: put the sound into the file the app records to, as a microphone would. */
+	private static void speak() throws Exception {
+		File newest = null;
+		for (File f : new File(FileUtils.APP_BASE_PATH + FileUtils.FolderType.CACHE.getRelativeDir()).listFiles()) {
+			if (f.getName().endsWith(".caf") && (newest == null || f.lastModified() >= newest.lastModified())) {
+				newest = f;
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(newest)) {
+			out.write("#!AMR\n".getBytes("US-ASCII"));
+			out.write(new byte[320]);
+		}
+	}
+
+	private static int posts(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View post(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
 
 	private static CheckBox checkBoxIn(View v) {
 		if (v instanceof CheckBox) {
