@@ -44,6 +44,7 @@ import android.widget.TextView;
 
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Activite;
+import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.FriendControl;
@@ -54,12 +55,15 @@ import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActiviteInviteActivity;
+import com.belvarex.xd.main.active.ActivitePics;
+import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
 import com.belvarex.xd.main.active.ActiviteTalkActivity;
 import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.main.active.ActivityListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvarex.xd.ui.set.SetBountyActivity;
 
@@ -421,7 +425,75 @@ public class ActivityTest extends AppTestCase {
 		assertEquals(4, ((List<?>) backend.activity(aid).get("reviews")).size());
 	}
 
+	@Test
+	public void browseActivityPhotosPageByPageAndPastSeasons() throws Exception {
+		String album = backend.publishActivity("老照片", "1", 5);
+		String uploader = registerUser(newEmail(), "secret1", "摄影师", "0");
+		for (int i = 0; i < 21; i++) {
+			ActivtyControl.activityUpLoadPic(uploader, album, pictureFile());
+		}
+		String past = backend.publishActivity("去年的聚会", "2", 1);
+		ActivtyControl.activityUpLoadPic(uploader, past, pictureFile());
+		backend.endActivity(past);
+		String email = newEmail();
+		registerUser(email, "secret1", "翻相册", "1");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+
+		// A photo on the page opens the wall, 20 a page; pulling up brings the rest.
+		ActiviteDetail detail = openFromList(main, "老照片");
+		assertEquals("(21)", text(detail, R.id.new_activite_detail_pics_num_tv));
+		AdapterView<?> cells = (AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv);
+		assertEquals(5, cells.getAdapter().getCount());
+		cells.performItemClick(null, 1, 1);
+		ActivitePics pics = follow(detail, ActivitePics.class);
+		PullToRefreshGridView wall = (PullToRefreshGridView) pics.findViewById(R.id.activity_pic_wall_gv);
+		waitFor("the first page", () -> count(wall) == 20);
+		pics.onPullUpToRefresh(wall);
+		waitFor("the second page", () -> count(wall) == 21);
+		pics.onPullUpToRefresh(wall);
+		waitForToast("没有更多了");
+
+		// A closed offline activity shows its official photos, and from them the past seasons.
+		pickFromTitle(main, R.id.activite_end_btn);
+		ListView ended = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(ended, "去年的聚会");
+		ended.performItemClick(null, indexOf(ended, "去年的聚会"), 0);
+		ActiviteDetail closed = follow(main, ActiviteDetail.class);
+		waitFor("the official photos", () -> "(2)".equals(text(closed, R.id.new_activite_detail_winnners_num_tv)));
+		assertEquals("本期照片墙", text(closed, R.id.new_activite_detail_winners_title_tv));
+		((AdapterView<?>) closed.findViewById(R.id.new_activite_detail_awrad_winners_pics_mgv)).performItemClick(null, 0, 0);
+		Activite_NowAndHistory_PicWall seasons = follow(closed, Activite_NowAndHistory_PicWall.class);
+		PullToRefreshGridView grid = (PullToRefreshGridView) seasons.findViewById(R.id.activity_pic_wall_gv);
+		waitFor("the official photos", () -> count(grid) == 2);
+		click(seasons, R.id.new_activite_detail_historyactivite_rbn);
+		waitFor("the past seasons", () -> season(grid, past) >= 0);
+		int at = season(grid, past);
+		assertEquals("1", ((Photo) grid.getRefreshableView().getAdapter().getItem(at)).getNum());
+		grid.getRefreshableView().performItemClick(null, at, at);
+		ActivitePics season = follow(seasons, ActivitePics.class);
+		assertEquals("第" + (at + 1) + "季活动", text(season, R.id.title_tv));
+		PullToRefreshGridView its = (PullToRefreshGridView) season.findViewById(R.id.activity_pic_wall_gv);
+		waitFor("the season's photo", () -> count(its) == 1);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static int count(PullToRefreshGridView grid) {
+		Adapter a = grid.getRefreshableView().getAdapter();
+		return a == null ? 0 : a.getCount();
+	}
+
+	/** Where the past season of that activity is in the grid, or -1. */
+	private static int season(PullToRefreshGridView grid, String aid) {
+		Adapter a = grid.getRefreshableView().getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof Photo && aid.equals(((Photo) a.getItem(i)).getId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
 
 	/** Robolectric's recorder writes nothing: put the sound into the file the app records to, as a microphone would. */
 	private static void speak() throws Exception {
