@@ -170,7 +170,7 @@ public final class BackendServer {
 		}
 	}
 
-	/** An activity as its operator sees it: joins (uid → "true_name mobile"), review texts, photo uploaders. */
+	/** An activity as its operator sees it: joins (uid → "true_name mobile"), review texts, photo uploaders and likes. */
 	public Map<String, Object> activity(String aid) {
 		synchronized (store) {
 			Store.Activity a = store.activities.get(aid);
@@ -183,13 +183,16 @@ public final class BackendServer {
 				reviews.add(rv.intro);
 			}
 			List<String> photos = new ArrayList<String>();
+			List<Integer> praises = new ArrayList<Integer>();
 			for (Store.ActPhoto p : a.photos) {
 				photos.add(p.uid);
+				praises.add(p.praisers.size());
 			}
 			Map<String, Object> o = new HashMap<String, Object>();
 			o.put("joins", joins);
 			o.put("reviews", reviews);
 			o.put("photos", photos);
+			o.put("praises", praises);
 			return o;
 		}
 	}

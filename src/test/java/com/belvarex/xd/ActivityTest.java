@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -44,23 +45,27 @@ import android.widget.TextView;
 
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Activite;
+import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.MoneyControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActiviteInviteActivity;
+import com.belvarex.xd.main.active.ActivitePicWall;
 import com.belvarex.xd.main.active.ActivitePics;
 import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
 import com.belvarex.xd.main.active.ActiviteTalkActivity;
 import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.main.active.ActivityListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -475,6 +480,57 @@ public class ActivityTest extends AppTestCase {
 		assertEquals("第" + (at + 1) + "季活动", text(season, R.id.title_tv));
 		PullToRefreshGridView its = (PullToRefreshGridView) season.findViewById(R.id.activity_pic_wall_gv);
 		waitFor("the season's photo", () -> count(its) == 1);
+	}
+
+	@Test
+	public void likeSaveAndGiftAPhotoInTheViewer() throws Exception {
+		String aid = backend.publishActivity("海边日落", "4", 5);
+		String uploader = registerUser(newEmail(), "secret1", "拍日落的", "1");
+		ActivtyControl.activityUpLoadPic(uploader, aid, pictureFile());
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "看日落的", "0");
+		ShopMallControl.buyGift(uid, "3", "10", "玫瑰");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "海边日落");
+		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
+		ActivitePics pics = follow(detail, ActivitePics.class);
+		PullToRefreshGridView wall = (PullToRefreshGridView) pics.findViewById(R.id.activity_pic_wall_gv);
+		waitFor("the photo", () -> count(wall) == 1);
+		wall.getRefreshableView().performItemClick(null, 0, 0);
+		ActivitePicWall viewer = follow(pics, ActivitePicWall.class);
+		assertEquals("0", text(viewer, R.id.myhomepage_pic_praise_tv));
+		assertTrue(text(viewer, R.id.myhomepage_pic_intro_Tv).endsWith(" 由 拍日落的 上传"));
+
+		// A like counts once.
+		click(viewer, R.id.myhomepage_pic_praise_ll);
+		waitFor("the like", () -> "1".equals(text(viewer, R.id.myhomepage_pic_praise_tv)));
+		assertEquals(List.of(1), backend.activity(aid).get("praises"));
+		click(viewer, R.id.myhomepage_pic_praise_ll);
+		waitForToast("您已经赞过了");
+		assertEquals("1", text(viewer, R.id.myhomepage_pic_praise_tv));
+
+		// Saved to the camera folder.
+		click(viewer, R.id.next_btn);
+		waitFor("the save", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存成功,保存地址为"));
+		String saved = ShadowToast.getTextOfLatestToast().substring("图片保存成功,保存地址为".length());
+		assertTrue(new File(saved).length() > 0);
+
+		// A rose for the uploader.
+		click(viewer, R.id.myhomepage_send_gift_tv);
+		GiftChoseActivity gifts = follow(viewer, GiftChoseActivity.class);
+		assertEquals(uploader, gifts.getIntent().getStringExtra("uid"));
+		AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.chat_gift_chose_gv);
+		waitFor("the gifts", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
+		int rose = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("玫瑰".equals(((Gift) grid.getAdapter().getItem(i)).getName())) {
+				rose = i;
+			}
+		}
+		grid.performItemClick(null, rose, 0);
+		waitFor("the gift", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("赠送礼物成功"));
+		assertEquals("10", String.valueOf(backend.user(uploader).get("charm")));
 	}
 
 	// ---------------------------------------------------------------- helpers
