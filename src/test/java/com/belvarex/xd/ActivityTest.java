@@ -60,6 +60,7 @@ import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActiviteInviteActivity;
 import com.belvarex.xd.main.active.ActivitePicWall;
 import com.belvarex.xd.main.active.ActivitePics;
+import com.belvarex.xd.main.active.ActivityPhotoComment;
 import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
 import com.belvarex.xd.main.active.ActiviteTalkActivity;
 import com.belvarex.xd.main.active.ActivitePeopleList;
@@ -531,6 +532,59 @@ public class ActivityTest extends AppTestCase {
 		grid.performItemClick(null, rose, 0);
 		waitFor("the gift", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("赠送礼物成功"));
 		assertEquals("10", String.valueOf(backend.user(uploader).get("charm")));
+	}
+
+	@Test
+	public void commentOnAnActivityPhotoWithTextEmoticonAndVoice() throws Exception {
+		String aid = backend.publishActivity("雪后故宫", "4", 5);
+		String uploader = registerUser(newEmail(), "secret1", "故宫猫", "1");
+		ActivtyControl.activityUpLoadPic(uploader, aid, pictureFile());
+		String email = newEmail();
+		registerUser(email, "secret1", "游客", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "雪后故宫");
+		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
+		ActivitePics pics = follow(detail, ActivitePics.class);
+		PullToRefreshGridView wall = (PullToRefreshGridView) pics.findViewById(R.id.activity_pic_wall_gv);
+		waitFor("the photo", () -> count(wall) == 1);
+		wall.getRefreshableView().performItemClick(null, 0, 0);
+		ActivitePicWall viewer = follow(pics, ActivitePicWall.class);
+		assertEquals("0", text(viewer, R.id.myhomepage_pic_comment_tv));
+
+		click(viewer, R.id.myhomepage_pic_comment_tv);
+		Intent toComments = shadowOf(viewer).getNextStartedActivityForResult().intent;
+		ActivityPhotoComment comments = launch(ActivityPhotoComment.class, toComments);
+		ListView rows = ((PullToRefreshListView) comments.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		type(comments, R.id.activite_talk_bottom_msg_edt, "红墙白雪真美");
+		click(comments, R.id.activite_talk_bottom_send_btn);
+		waitForToast("评论成功");
+		waitFor("the text comment", () -> posts(rows) == 1);
+		assertEquals("红墙白雪真美", text(post(rows, 0), R.id.activite_talk_item_intro_tv));
+
+		// An emoticon from the face panel is sent as it is tapped.
+		((CheckBox) comments.findViewById(R.id.activite_talk_bottom_more_cb)).setChecked(true);
+		AdapterView<?> faces = (AdapterView<?>) ((ViewGroup) comments.findViewById(R.id.chat_emo_mysl)).getChildAt(0);
+		faces.performItemClick(null, 2, 2);
+		waitFor("the emoticon", () -> posts(rows) == 2);
+		assertEquals(View.VISIBLE, post(rows, 0).findViewById(R.id.activite_talk_item_type_iv).getVisibility());
+
+		// A voice comment: hold the record button for over a second.
+		((CheckBox) comments.findViewById(R.id.activite_talk_bottom_record_or_text_cb)).setChecked(true);
+		View record = comments.findViewById(R.id.activite_talk_bottom_press_record_tv);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		speak();
+		long until = System.currentTimeMillis() + 1500;
+		waitFor("a second and a half", () -> System.currentTimeMillis() > until);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+		waitFor("the voice", () -> posts(rows) == 3);
+		assertTrue(text(post(rows, 0), R.id.activite_talk_item_type_iv).endsWith("''"));
+		assertEquals("3楼", text(post(rows, 0), R.id.activite_talk_item_floor_tv));
+
+		// Back in the viewer, the count follows.
+		click(comments, R.id.back_btn);
+		shadowOf(viewer).receiveResult(toComments, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+		assertEquals("3", text(viewer, R.id.myhomepage_pic_comment_tv));
 	}
 
 	// ---------------------------------------------------------------- helpers
