@@ -53,6 +53,8 @@ import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
@@ -70,6 +72,10 @@ import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.main.active.ActivityListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvarex.xd.ui.set.SetBountyActivity;
 
@@ -587,7 +593,63 @@ public class ActivityTest extends AppTestCase {
 		assertEquals("3", text(viewer, R.id.myhomepage_pic_comment_tv));
 	}
 
+	@Test
+	public void shareAnActivityAndItsPhotoToWeiboAndWeChat() throws Exception {
+		String aid = backend.publishActivity("植树节", "4", 5);
+		ActivtyControl.activityUpLoadPic(registerUser(newEmail(), "secret1", "种树人", "1"), aid, pictureFile());
+		String email = newEmail();
+		registerUser(email, "secret1", "分享达人", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+
+		// Weibo wants a bound account first: the share leads to binding it.
+		ActiviteDetail detail = openFromList(main, "植树节");
+		shareItem(detail, 0);
+		waitForToast("未绑定微博账号，请先绑定新浪微博账号");
+		follow(detail, SinaActivity.class);
+		waitFor("the binding", () -> !String.valueOf(backend.user(email).get("sina_uid")).isEmpty());
+
+		detail = openFromList(main, "植树节");
+		shareItem(detail, 0);
+		waitForToast("活动分享成功");
+		shareItem(detail, 0);
+		waitForToast("不能短时间内重复分享同一个活动");
+		shareItem(detail, 2);
+		SendMessageToWX.Req page = (SendMessageToWX.Req) last(WXAPIFactory.sentRequests());
+		assertEquals("心动-活动分享", page.message.title);
+		assertTrue(((WXWebpageObject) page.message.mediaObject).webpageUrl.endsWith(".html"));
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, page.scene);
+
+		// A photo from the wall: Weibo, QQ (not bound yet) and WeChat.
+		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
+		ActivitePics pics = follow(detail, ActivitePics.class);
+		PullToRefreshGridView wall = (PullToRefreshGridView) pics.findViewById(R.id.activity_pic_wall_gv);
+		waitFor("the photo", () -> count(wall) == 1);
+		wall.getRefreshableView().performItemClick(null, 0, 0);
+		ActivitePicWall viewer = follow(pics, ActivitePicWall.class);
+		shareItem(viewer, 0);
+		waitForToast("照片分享成功");
+		int before = WXAPIFactory.sentRequests().size();
+		shareItem(viewer, 2);
+		waitFor("the picture to WeChat", () -> WXAPIFactory.sentRequests().size() > before);
+		assertTrue(((SendMessageToWX.Req) last(WXAPIFactory.sentRequests())).message.mediaObject instanceof WXImageObject);
+		shareItem(viewer, 1);
+		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
+		follow(viewer, TencentActivity.class);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The share button (the detail's title-bar button, or the viewer's share) and one of its choices. */
+	private static void shareItem(Activity screen, int which) {
+		View share = screen.findViewById(R.id.myhomepage_pic_share_tv);
+		(share != null ? share : screen.findViewById(R.id.next_btn)).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+	}
+
+	private static <T> T last(List<T> list) {
+		return list.get(list.size() - 1);
+	}
 
 	private static int count(PullToRefreshGridView grid) {
 		Adapter a = grid.getRefreshableView().getAdapter();
