@@ -85,7 +85,8 @@ final class ActivityApi extends Api {
 		on("Activities/reviewlist", r -> {
 			Store.Activity a = activity(r);
 			List<Obj> list = new ArrayList<Obj>();
-			for (Store.Review rv : a.reviews) {
+			for (int i = a.reviews.size() - 1; i >= 0; i--) {
+				Store.Review rv = a.reviews.get(i);
 				Store.User u = s.user(rv.uid);
 				Store.User to = s.user(rv.getId);
 				list.add(new Obj().with("id", rv.id).with("intro", rv.intro).with("type", rv.type).with("url", rv.url)
@@ -226,7 +227,7 @@ final class ActivityApi extends Api {
 				.with("join_num", a.joins.size()).with("review_num", a.reviews.size())
 				.with("photo_num", a.photos.size()).with("picNum", a.photos.size())
 				.with("joined", flag(me != null && a.joins.containsKey(me.id))).with("type", a.type)
-				.with("awards", flag(awarded)).with("upload", flag(!ended(a))).with("webpage_url", a.webpage)
+				.with("awards", flag(awarded)).with("upload", flag(ended(a))).with("webpage_url", a.webpage)
 				.with("comment", flag(ended(a)));
 	}
 

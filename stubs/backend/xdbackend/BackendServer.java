@@ -161,6 +161,49 @@ public final class BackendServer {
 		}
 	}
 
+	/** The operator publishes an activity (type 1 plain, 2 offline, 3 review, 4 photos) with its prizes; its id. */
+	public String publishActivity(String title, String type, int days, String... prizes) {
+		synchronized (store) {
+			Store.Activity a = Seed.publish(store, title, type, days);
+			a.prizes.addAll(Arrays.asList(prizes));
+			return a.id;
+		}
+	}
+
+	/** An activity as its operator sees it: joins (uid → "true_name mobile"), review texts, photo uploaders and likes. */
+	public Map<String, Object> activity(String aid) {
+		synchronized (store) {
+			Store.Activity a = store.activities.get(aid);
+			Map<String, String> joins = new HashMap<String, String>();
+			for (Store.Join j : a.joins.values()) {
+				joins.put(j.uid, (j.trueName + " " + j.mobile).trim());
+			}
+			List<String> reviews = new ArrayList<String>();
+			for (Store.Review rv : a.reviews) {
+				reviews.add(rv.intro);
+			}
+			List<String> photos = new ArrayList<String>();
+			List<Integer> praises = new ArrayList<Integer>();
+			for (Store.ActPhoto p : a.photos) {
+				photos.add(p.uid);
+				praises.add(p.praisers.size());
+			}
+			Map<String, Object> o = new HashMap<String, Object>();
+			o.put("joins", joins);
+			o.put("reviews", reviews);
+			o.put("photos", photos);
+			o.put("praises", praises);
+			return o;
+		}
+	}
+
+	/** The operator closes an activity: it ended yesterday. */
+	public void endActivity(String aid) {
+		synchronized (store) {
+			store.activities.get(aid).end = Store.now() - 86400;
+		}
+	}
+
 	/** The newest top-up order of a user (by uid), or null. */
 	public String latestOrder(String uid) {
 		synchronized (store) {
