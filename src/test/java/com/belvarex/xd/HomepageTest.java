@@ -2,26 +2,42 @@ package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.belvarex.xd.common.ImageCutActivity;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /** My own homepage: what it shows, and the screens it opens to edit the profile. */
@@ -51,6 +67,48 @@ public class HomepageTest extends AppTestCase {
 			}
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+	}
+
+	/** Waits until a screen is started for a result with that action or class name; returns it. */
+	private static IntentForResult startedForResult(Activity from, String actionOrClass) {
+		IntentForResult[] found = new IntentForResult[1];
+		waitFor("a screen for " + actionOrClass, () -> {
+			IntentForResult next;
+			while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+				if (actionOrClass.equals(next.intent.getAction()) || next.intent.getComponent() != null
+						&& actionOrClass.equals(next.intent.getComponent().getClassName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Brings up the app screen that from started for a result, lets act use it, and hands its result back to from. */
+	private static <T extends Activity> T runForResult(Activity from, Class<T> cls, java.util.function.Consumer<T> act) {
+		IntentForResult started = startedForResult(from, cls.getName());
+		T screen = launch(cls, started.intent);
+		act.accept(screen);
+		waitFor(cls.getSimpleName() + " to finish", screen::isFinishing);
+		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
+	}
+
+	/** Robolectric's phone has no memory card, which the app looks for when it starts; these tests run on one that has. */
+	private static void phoneWithMemoryCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+	}
+
+	private static void writePicture(File f, int color) throws Exception {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
 	}
 
@@ -111,5 +169,33 @@ public class HomepageTest extends AppTestCase {
 		waitFor("the gift after refresh", () -> "(1份)".equals(text(page, R.id.homepage_giftnumber_tv)));
 		assertEquals(List.of("电影"), tagsShown(main));
 		assertTrue(text(page, R.id.myhomepage_menu_gift_tv).startsWith(String.valueOf(backend.user(me).get("charm"))));
+	}
+
+	@Test
+	public void changeMyAvatarWithTheCamera() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "小雨", "1");
+		phoneWithMemoryCard();
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_user_head_iv);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+
+		// The camera app writes its shot where it was asked to.
+		IntentForResult camera = startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePicture(new File(shot.getPath()), 0xFF3366CC);
+		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		runForResult(main, ImageCutActivity.class, cut -> click(cut, R.id.confirm));
+		runForResult(main, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+
+		waitFor("the new avatar on the backend", () -> !String.valueOf(backend.user(me).get("avatar")).isEmpty());
+		String avatar = String.valueOf(backend.user(me).get("avatar"));
+		waitFor("the app to take the new avatar", () -> avatar.equals(StaticPool.user.getAvatar()));
+		// The 200×160 shot, cropped square, shows in the menu head once it is fetched from its new address.
+		ImageView menuHead = (ImageView) main.findViewById(R.id.main_user_head_iv);
+		waitFor("the menu head to show it", () -> {
+			Bitmap b = ((BitmapDrawable) menuHead.getDrawable()).getBitmap();
+			return b.getWidth() == 160 && b.getHeight() == 160;
+		});
 	}
 }
