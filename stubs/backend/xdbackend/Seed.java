@@ -136,7 +136,8 @@ final class Seed {
 		String[] names = { "清新", "星空", "海边", "森林", "城市" };
 		for (String name : names) {
 			Store.Background b = new Store.Background();
-			b.id = s.newId();
+			// Homepage backgrounds "1" and "2" are also bundled with the app, which draws them itself.
+			b.id = String.valueOf(s.backgrounds.size() + 1);
 			b.name = name;
 			b.pic = image("bg_" + b.id + ".png", 320, 480);
 			b.picS = image("bg_" + b.id + "_s.png", 80, 120);

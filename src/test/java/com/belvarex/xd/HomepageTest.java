@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +28,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -38,6 +40,8 @@ import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
+import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /** My own homepage: what it shows, and the screens it opens to edit the profile. */
@@ -110,6 +114,14 @@ public class HomepageTest extends AppTestCase {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
+	}
+
+	private static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private static int drawableRes(Activity a, int imageViewId) {
+		return shadowOf(((ImageView) a.findViewById(imageViewId)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static List<String> tagsShown(XDMainActivity main) {
@@ -197,5 +209,42 @@ public class HomepageTest extends AppTestCase {
 			Bitmap b = ((BitmapDrawable) menuHead.getDrawable()).getBitmap();
 			return b.getWidth() == 160 && b.getHeight() == 160;
 		});
+	}
+
+	@Test
+	public void chooseAHomepageBackgroundWithinMyLevel() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "晴川", "0");
+		UserControl.userRestInfo(me, "", "教师", "", "", "", "", "", "", "", "");
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_top_iv);
+		runForResult(main, SetAllBackActivity.class, setBack -> {
+			click(setBack, R.id.set_back_all_camera_tv);
+			waitForToast("等级达到四级后可以使用的功能");
+			click(setBack, R.id.set_back_all_model_tv);
+			runForResult(setBack, MyhomepageBgSetActivity.class, bgSet -> {
+				GridView grid = (GridView) bgSet.findViewById(R.id.myhomepage_bg_set_gv);
+				waitFor("the backgrounds", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+				assertEquals("星空", text(grid.getAdapter().getView(1, null, grid), R.id.myhomepage_bg_set_item_name_tv));
+				// A background not yet on the phone is downloaded by a first tap; choosing it needs a higher level.
+				tapItem(grid, 2);
+				waitFor("the download", () -> grid.getAdapter().getView(2, null, grid)
+						.findViewById(R.id.myhomepage_bg_set_item_download_vw).getVisibility() == View.GONE);
+				tapItem(grid, 2);
+				waitForToast("用户等级权限不够");
+				tapItem(grid, 1);
+				waitForToast("设置背景成功");
+			});
+			click(setBack, R.id.back_btn);
+		});
+		assertEquals(R.drawable.myhomepage_top_back_bg2, drawableRes(main, R.id.myhomepage_top_iv));
+		Map<String, Object> saved = backend.user(me);
+		assertEquals("2", saved.get("background"));
+		assertEquals("教师", saved.get("job"));
+		assertEquals("晴川", saved.get("username"));
+
+		pullDown(main);
+		waitFor("the page to reload", () -> "2".equals(StaticPool.user.getBackground()));
+		assertEquals(R.drawable.myhomepage_top_back_bg2, drawableRes(main, R.id.myhomepage_top_iv));
 	}
 }
