@@ -32,6 +32,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvarex.xd.common.ImageCutActivity;
@@ -40,7 +41,9 @@ import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
+import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -246,5 +249,36 @@ public class HomepageTest extends AppTestCase {
 		pullDown(main);
 		waitFor("the page to reload", () -> "2".equals(StaticPool.user.getBackground()));
 		assertEquals(R.drawable.myhomepage_top_back_bg2, drawableRes(main, R.id.myhomepage_top_iv));
+	}
+
+	@Test
+	public void pickAMoodThenWriteASignature() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "南风", "0");
+		XDMainActivity main = openMyHomepage(email);
+		assertEquals("编辑你的个性签名！", text(main.getWindow().getDecorView(), R.id.myhomepage_top_mood_tv));
+		String[] moods = app().getResources().getStringArray(R.array.moods);
+
+		click(main, R.id.myhomepage_top_mood_edit_tv);
+		runForResult(main, HomepageMoodEditActivity.class, edit -> {
+			click(edit, R.id.next_btn);
+			waitForToast("请选择当前心情");
+			tapItem((ListView) edit.findViewById(R.id.myhomepage_mood_edit_mood_lv), 3);
+			click(edit, R.id.next_btn);
+		});
+		assertEquals(moods[3], text(main.getWindow().getDecorView(), R.id.myhomepage_top_mood_tv));
+		assertEquals("4", backend.user(me).get("mood"));
+
+		click(main, R.id.myhomepage_top_mood_edit_tv);
+		runForResult(main, HomepageMoodEditActivity.class, edit -> {
+			click(edit, R.id.myhomepage_mood_edit_user_slogan_tv);
+			runForResult(edit, UpdateUserSloganActivity.class, slogan -> {
+				type(slogan, R.id.set_opinion_edt, "周末一起去看海吧");
+				click(slogan, R.id.next_btn);
+			});
+		});
+		assertEquals("周末一起去看海吧", text(main.getWindow().getDecorView(), R.id.myhomepage_top_mood_tv));
+		assertEquals("周末一起去看海吧", backend.user(me).get("slogan_text"));
+		assertEquals("0", backend.user(me).get("mood"));
 	}
 }
