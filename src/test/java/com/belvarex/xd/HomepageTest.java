@@ -1,5 +1,6 @@
 package com.belvarex.xd;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,13 +38,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvarex.xd.common.CommFuc;
 import com.belvarex.xd.common.ImageCutActivity;
+import com.belvarex.xd.common.util.FileUtils;
+import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
+import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
@@ -108,6 +115,35 @@ public class HomepageTest extends AppTestCase {
 	private static void phoneWithMemoryCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		XDApplication.HAS_SDCARD = true;
+	}
+
+	/**
+	 * Holds the record button for as long as the screen counts seconds up to the given number, while the
+	 * microphone fills the file the recorder was given, and lets go outside the cancel box.
+	 */
+	private static void holdToRecord(Activity radio, byte[] sound, int seconds) {
+		View button = radio.findViewById(R.id.myhomepage_radio_record_tv);
+		File cache = new File(FileUtils.APP_BASE_PATH + FileUtils.FolderType.CACHE.getRelativeDir());
+		long before = System.currentTimeMillis();
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		File[] takes = cache.listFiles((dir, name) -> name.endsWith(".caf") && new File(dir, name).lastModified() >= before - 1000
+				&& new File(dir, name).length() == 0);
+		assertEquals(1, takes.length);
+		try (FileOutputStream out = new FileOutputStream(takes[0])) {
+			out.write(sound);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		TextView shown = (TextView) radio.findViewById(R.id.myhomepage_radio_recording_tv);
+		waitFor(seconds + " seconds", () -> shown.getText().toString().startsWith(seconds + "\""));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + seconds * 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	private static byte[] download(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	private static void writePicture(File f, int color) throws Exception {
@@ -280,5 +316,39 @@ public class HomepageTest extends AppTestCase {
 		assertEquals("周末一起去看海吧", text(main.getWindow().getDecorView(), R.id.myhomepage_top_mood_tv));
 		assertEquals("周末一起去看海吧", backend.user(me).get("slogan_text"));
 		assertEquals("0", backend.user(me).get("mood"));
+	}
+
+	@Test
+	public void recordAVoiceSignatureKeepingTheLongTake() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "秋声", "1");
+		phoneWithMemoryCard();
+		XDMainActivity main = openMyHomepage(email);
+		byte[] longTake = "#!AMR\nlong take".getBytes("UTF-8");
+		click(main, R.id.myhomepage_top_sound_tv);
+		runForResult(main, HomepageRadioActivity.class, radio -> {
+			holdToRecord(radio, longTake, 5);
+			assertEquals("5\"", text(radio.getWindow().getDecorView(), R.id.myhomepage_radio_play_tv));
+			// A retake that is too short is not kept.
+			holdToRecord(radio, "#!AMR\nshort".getBytes(), 2);
+			assertEquals("2\"\n您说话的时间太短啦", text(radio.getWindow().getDecorView(), R.id.myhomepage_radio_recording_tv));
+			click(radio, R.id.next_btn);
+		});
+		waitFor("the voice signature to reach the app", () -> !StaticPool.user.getSlogan_radio_url().isEmpty());
+		Map<String, Object> saved = backend.user(me);
+		assertEquals("5", saved.get("slogan_radio_time"));
+		assertArrayEquals(longTake, download(String.valueOf(saved.get("slogan_radio_url"))));
+
+		// Back on the homepage the signature plays.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		click(main, R.id.myhomepage_top_sound_tv);
+		HomepageRadioActivity radio = launch(HomepageRadioActivity.class,
+				startedForResult(main, HomepageRadioActivity.class.getName()).intent);
+		assertEquals("5\"", text(radio.getWindow().getDecorView(), R.id.myhomepage_radio_play_tv));
+		click(radio, R.id.myhomepage_radio_play_tv);
+		waitFor("the signature to play", () -> shadowOf(CommFuc.getMediaPlayer()).getState() == ShadowMediaPlayer.State.STARTED);
+		String played = HttpUtil.getAudioFromCacheAndUrl(String.valueOf(saved.get("slogan_radio_url")));
+		assertEquals(DataSource.toDataSource(played), shadowOf(CommFuc.getMediaPlayer()).getDataSource());
+		assertArrayEquals(longTake, FileUtils.getFileBytes(played));
 	}
 }

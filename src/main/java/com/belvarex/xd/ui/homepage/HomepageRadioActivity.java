@@ -42,6 +42,7 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 	private int xmin = 0, xmax = 0, ymin = 0, ymax = 0;
 	private MediaRecorder mRecorder;
 	private String mAudioPathStr = "";// 定义录音的保存路径
+	private String mTakePathStr = "";
 	private TimerTask mRecordTask;
 	private Timer mRecordTimer;
 	private TimerTask mMediaTask;
@@ -143,6 +144,7 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 										.setBackgroundResource(R.drawable.myhomepage_radio_recording_toshort_bg);
 							} else {
 								mHasRecorded = true;
+								mAudioPathStr = mTakePathStr;
 								msoundTimeStr = mRecordTimeInt + "";
 								mRecordingAction_Rl.setVisibility(View.GONE);
 								mPlay_Tv.setVisibility(View.VISIBLE);
@@ -321,22 +323,14 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);// 设置输出格式
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);// 设置编码格式
 
-		// Each new take first deletes the previous file. A new cache file with a random name is
-		// created when the path is empty or hasFile reports it gone.
-		File out = new File(mAudioPathStr);
-		if (!out.exists()) {
-			out.mkdirs();
+		// Each new take first deletes the previous take unless it is the kept one, and goes to a
+		// new cache file with a random name; a take becomes mAudioPathStr only when it is kept.
+		if (!mTakePathStr.equals(mAudioPathStr)) {
+			new File(mTakePathStr).delete();
 		}
-		try {
-			out.delete();
-		} catch (Exception e1) {
-		}
-		if (StringUtils.isEmpty(mAudioPathStr)
-				|| !FileUtils.hasFile(mAudioPathStr)) {
-			mAudioPathStr = FileUtils.createEmptyFile(
-					FileUtils.FolderType.CACHE, StringUtils.getUUID() + ".caf");
-		}
-		mRecorder.setOutputFile(mAudioPathStr);
+		mTakePathStr = FileUtils.createEmptyFile(
+				FileUtils.FolderType.CACHE, StringUtils.getUUID() + ".caf");
+		mRecorder.setOutputFile(mTakePathStr);
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
@@ -383,7 +377,7 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 					super.run();
 					String response = UserControl.userUpdateSloganAudio(
 							CommFuc.getUid(HomepageRadioActivity.this),
-							mRecordTimeInt + "", mAudioPathStr);
+							msoundTimeStr, mAudioPathStr);
 					MyLog.v("xd", "HomepageRadioActivity类updateSoundSlogan方法中返回数据为："
 							+ response);
 					if (StringUtils.isNotEmpty(response)) {
@@ -497,7 +491,7 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 						Intent intent = new Intent();
 						intent.putExtra("url", theActivity.mJson.getVersion()
 								.getUrl());
-						intent.putExtra("time", theActivity.mRecordTimeInt + "");
+						intent.putExtra("time", theActivity.msoundTimeStr);
 						MyLog.v("xd", "UpdateUserSloganActivity类handleMessage中传递slogan为："
 								+ theActivity.mJson.getVersion().getUrl());
 						theActivity.setResult(RESULT_OK, intent);
