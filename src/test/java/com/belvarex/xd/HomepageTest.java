@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -36,6 +39,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvarex.xd.common.CommFuc;
@@ -49,7 +53,9 @@ import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
+import com.belvarex.xd.ui.set.SetOpinionActivity;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -153,6 +159,12 @@ public class HomepageTest extends AppTestCase {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
+	}
+
+	/** Taps a field that offers a list of choices and picks one. */
+	private static void pickFrom(Activity a, int fieldId, int choice) {
+		click(a, fieldId);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
 	}
 
 	private static void tapItem(AdapterView<?> list, int position) {
@@ -350,5 +362,67 @@ public class HomepageTest extends AppTestCase {
 		String played = HttpUtil.getAudioFromCacheAndUrl(String.valueOf(saved.get("slogan_radio_url")));
 		assertEquals(DataSource.toDataSource(played), shadowOf(CommFuc.getMediaPlayer()).getDataSource());
 		assertArrayEquals(longTake, FileUtils.getFileBytes(played));
+	}
+
+	@Test
+	public void editMyBasicProfile() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "阿青", "1");
+		XDMainActivity main = openMyHomepage(email);
+		View page = main.getWindow().getDecorView();
+		// Name, sex and birthday of the twelve profile fields are filled.
+		assertEquals("资料(25%)", text(page, R.id.myhomepage_menu_info_tv));
+		click(main, R.id.myhomepage_menu_info_tv);
+		runForResult(main, MyhomepageBasic.class, basic -> {
+			click(basic, R.id.myhomepage_basic_nickname_tv);
+			runForResult(basic, SetOpinionActivity.class, nick -> {
+				type(nick, R.id.set_opinion_edt, "  ");
+				click(nick, R.id.next_btn);
+				waitForToast("用户名不能为空");
+				type(nick, R.id.set_opinion_edt, "青青");
+				click(nick, R.id.next_btn);
+			});
+			waitFor("the nickname saved", () -> "青青".equals(backend.user(me).get("username")));
+			click(basic, R.id.myhomepage_basic_school_tv);
+			runForResult(basic, SetOpinionActivity.class, school -> {
+				type(school, R.id.set_opinion_edt, "复旦大学");
+				click(school, R.id.next_btn);
+			});
+			waitFor("the school saved", () -> "复旦大学".equals(backend.user(me).get("school")));
+
+			click(basic, R.id.myhomepage_basic_age_tv);
+			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(1992, 6, 15);
+			date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor("the birthday saved", () -> "1992-07-15".equals(backend.user(me).get("birthday")));
+			waitFor("the age redrawn", () -> text(basic.getWindow().getDecorView(), R.id.myhomepage_basic_age_tv)
+					.equals(backend.user(me).get("age") + "岁 巨蟹座"));
+
+			click(basic, R.id.myhomepage_basic_address_tv);
+			Dialog address = ShadowDialog.getLatestDialog();
+			((Spinner) address.findViewById(R.id.addressdialog_province_sp)).setSelection(1);
+			ShadowLooper.idleMainLooper();
+			((Spinner) address.findViewById(R.id.addressdialog_city_sp)).setSelection(2);
+			address.findViewById(R.id.addressdialog_sure_btn).performClick();
+			waitFor("the address saved", () -> ("天津 " + Constants.CITIES[1][2]).equals(backend.user(me).get("address")));
+
+			pickFrom(basic, R.id.myhomepage_basic_height_tv, 21);
+			waitFor("the height saved", () -> "170cm".equals(backend.user(me).get("height")));
+			pickFrom(basic, R.id.myhomepage_basic_blood_tv, 3);
+			waitFor("the blood type saved", () -> "O".equals(backend.user(me).get("blood_type")));
+			pickFrom(basic, R.id.myhomepage_basic_marry_tv, 0);
+			waitFor("the marital status saved", () -> "单身".equals(backend.user(me).get("marital_status")));
+			pickFrom(basic, R.id.myhomepage_basic_job_tv, 1);
+			waitFor("the job saved", () -> "IT/互联网".equals(backend.user(me).get("job")));
+			pickFrom(basic, R.id.myhomepage_basic_salary_tv, 2);
+			waitFor("the salary saved", () -> "5000-10000元".equals(backend.user(me).get("salary")));
+			assertEquals("O型", text(basic.getWindow().getDecorView(), R.id.myhomepage_basic_blood_tv));
+			click(basic, R.id.back_btn);
+		});
+		Map<String, Object> saved = backend.user(me);
+		assertEquals("天津 " + Constants.CITIES[1][2], saved.get("address"));
+		assertEquals("复旦大学", saved.get("school"));
+		waitFor("the homepage to reload", () -> "青青".equals(text(page, R.id.myhomepage_username_tv)));
+		assertEquals("资料(83%)", text(page, R.id.myhomepage_menu_info_tv));
 	}
 }
