@@ -58,7 +58,7 @@ final class UsersApi extends Api {
 			Store.User u = r.me();
 			int level = Store.level(u);
 			return Reply.ok().data(new Obj().with("level", level).with("exp_now", u.exp)
-					.with("exp_need", Store.minExp(level + 1)).with("exp_least", Store.minExp(level))
+					.with("exp_need", Store.minExp(level + 1) - u.exp).with("exp_least", Store.minExp(level))
 					.with("username", u.username));
 		});
 		on("Users/slogan_audio", r -> {

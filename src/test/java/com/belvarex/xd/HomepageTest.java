@@ -34,9 +34,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -55,7 +58,9 @@ import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageLevelDetailActivity;
 import com.belvarex.xd.ui.set.SetOpinionActivity;
+import com.belvarex.xd.ui.set.SetWebView;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -165,6 +170,21 @@ public class HomepageTest extends AppTestCase {
 	private static void pickFrom(Activity a, int fieldId, int choice) {
 		click(a, fieldId);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
+	}
+
+	private static WebView findWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void tapItem(AdapterView<?> list, int position) {
@@ -424,5 +444,32 @@ public class HomepageTest extends AppTestCase {
 		assertEquals("复旦大学", saved.get("school"));
 		waitFor("the homepage to reload", () -> "青青".equals(text(page, R.id.myhomepage_username_tv)));
 		assertEquals("资料(83%)", text(page, R.id.myhomepage_menu_info_tv));
+	}
+
+	@Test
+	public void myLevelWithItsExperienceBarPerksAndRules() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "星河", "0");
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.main_bottom_is_sign_rl);
+		ShadowDialog.getLatestDialog().findViewById(R.id.recive_money).performClick();
+		waitFor("the sign-in experience", () -> "10".equals(backend.user(me).get("exp_now")));
+
+		click(main, R.id.myhomepage_top_lv_tv);
+		MyhomepageLevelDetailActivity level = follow(main, MyhomepageLevelDetailActivity.class);
+		View page = level.getWindow().getDecorView();
+		waitFor("the level detail", () -> text(page, R.id.level_detail_level_tv).contains("(10经验值)"));
+		assertEquals("当前等级\u00a0Lv1\u00a0(10经验值)", text(page, R.id.level_detail_level_tv));
+		assertEquals("Lv1\n(0经验值)", text(page, R.id.level_detail_now_level_tv));
+		assertEquals("Lv2\n(100经验值)", text(page, R.id.level_detail_next_level_tv));
+		// 10 of the 100 points level 2 asks for fill a tenth of the 290 dip bar.
+		assertEquals(CommFuc.dip2px(level, 29f), level.findViewById(R.id.level_detail_level_bar_tv).getLayoutParams().width);
+		String[] perks = level.getResources().getStringArray(R.array.level1_array);
+		LinearLayout rows = (LinearLayout) level.findViewById(R.id.level_detail_main_ll);
+		assertEquals(perks[perks.length - 1], text(rows.getChildAt(rows.getChildCount() - 1), R.id.level_detail_item_name_tv));
+
+		click(level, R.id.level_detail_level_upgrade_tv);
+		SetWebView rules = follow(level, SetWebView.class);
+		waitFor("the level rules page", () -> Constants.SET_LEVEL_URL.equals(shadowOf(findWebView(rules.getWindow().getDecorView())).getLastLoadedUrl()));
 	}
 }
