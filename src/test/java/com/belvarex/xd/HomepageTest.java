@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +51,7 @@ import com.belvarex.xd.common.CommFuc;
 import com.belvarex.xd.common.ImageCutActivity;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.common.util.HttpUtil;
+import com.belvarex.xd.entity.Tag;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
@@ -56,6 +59,8 @@ import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
+import com.belvarex.xd.ui.homepage.MyTagDetailEdit;
+import com.belvarex.xd.ui.homepage.MyTagEditActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageLevelDetailActivity;
@@ -185,6 +190,25 @@ public class HomepageTest extends AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** Opens a tag category in the tag editor, taps the named tags and saves. */
+	private static void pickTags(MyTagEditActivity edit, int category, String title, String... names) {
+		tapItem((ListView) edit.findViewById(R.id.mytagedit_type_name_lv), category);
+		runForResult(edit, MyTagDetailEdit.class, detail -> {
+			assertEquals(title, text(detail.getWindow().getDecorView(), R.id.mytag_detail_name_tv));
+			GridView grid = (GridView) detail.findViewById(R.id.mytag_detail_tags_mgv);
+			waitFor("the " + title + " tags", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+			for (String name : names) {
+				for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+					View cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.mytag_detail_edit_item_value_tv);
+					if (((TextView) cell).getText().toString().equals(name)) {
+						cell.performClick();
+					}
+				}
+			}
+			click(detail, R.id.next_btn);
+		});
 	}
 
 	private static void tapItem(AdapterView<?> list, int position) {
@@ -471,5 +495,32 @@ public class HomepageTest extends AppTestCase {
 		click(level, R.id.level_detail_level_upgrade_tv);
 		SetWebView rules = follow(level, SetWebView.class);
 		waitFor("the level rules page", () -> Constants.SET_LEVEL_URL.equals(shadowOf(findWebView(rules.getWindow().getDecorView())).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void pickTagsByCategoryAndDeleteOne() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "小满", "1");
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_tag_add_vw);
+		runForResult(main, MyTagEditActivity.class, edit -> {
+			pickTags(edit, 2, "兴趣", "电影", "旅行");
+			pickTags(edit, 3, "运动", "跑步");
+			assertEquals("我选择的标签(3)", text(edit.getWindow().getDecorView(), R.id.mytagedit_mytag_num_tv));
+			GridView mine = (GridView) edit.findViewById(R.id.mytagedit_tags_mgv);
+			int film = 0;
+			while (!mine.getAdapter().getItem(film).toString().equals("电影")) {
+				film++;
+			}
+			tapItem(mine, film);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			waitFor("the tag deleted", () -> "我选择的标签(2)".equals(text(edit.getWindow().getDecorView(), R.id.mytagedit_mytag_num_tv)));
+			click(edit, R.id.back_btn);
+		});
+		assertEquals(Set.of("旅行", "跑步"), new HashSet<String>(tagsShown(main)));
+		// What was saved is what the page shows when it is loaded again.
+		StaticPool.tagsList = new ArrayList<Tag>();
+		pullDown(main);
+		waitFor("the tags after reloading", () -> new HashSet<String>(tagsShown(main)).equals(Set.of("旅行", "跑步")));
 	}
 }
