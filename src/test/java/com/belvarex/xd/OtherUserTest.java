@@ -1,0 +1,112 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import android.graphics.Bitmap;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.entity.control.DynamicControl;
+import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
+import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.entity.control.HeartBeatControl;
+import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Another user's profile: what it shows, the friend and blacklist bar, reports, nudges, details and gifts, match. */
+public class OtherUserTest extends SocialTestCase {
+
+	@Test
+	public void profileShowsTheirPageAndMyVisitShowsInTheirVisitors() throws Exception {
+		String aMail = newEmail(), bMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(bMail, "secret1", "小薇", "1");
+		// She fills her page through the app's own calls: a tag, a photo on the wall, a post.
+		JSONArray tags = ok(UserControl.tagGetTypeTagsList(b, "1")).getJSONObject("data").getJSONArray("system_tags");
+		String tagId = tags.getJSONObject(0).getString("id");
+		ok(UserControl.tagSetTags(b, "1", tagId));
+		String album = ok(AlbumControl.photoGetAlbumList(b)).getJSONArray("data").getJSONObject(0).getString("id");
+		JSONObject photo = ok(AlbumControl.photoUpPic(picture(), b, b, "2", album, "", "")).getJSONObject("data");
+		ok(AlbumControl.photoSetPicWall(b, photo.getString("id"), "1"));
+		ok(DynamicControl.dynamicAdd(new String[0], new String[0], b, "0", "0", "周末去爬山", "", "", "", "", "", "", "", "", ""));
+		// He buys a rose with his sign-up coins and gives it to her.
+		ok(ShopMallControl.buyGift(a, "3", "10", "玫瑰"));
+		ok(GiftControl.giftSendGift(a, b, "3"));
+
+		XDMainActivity main = startAs(aMail);
+		OtherHomepageActivity profile = openFromNearby(main, b);
+		waitFor("her name", () -> "小薇".equals(text(profile.getWindow().getDecorView(), R.id.otherhomepage_username_tv)));
+		assertEquals("(" + backend.user(b).get("xd_number") + ")", text(profile.getWindow().getDecorView(), R.id.otherhomepage_xd_number_tv));
+		assertEquals("周末去爬山", text(profile.getWindow().getDecorView(), R.id.otherhomepage_dynamic_text_tv));
+		assertEquals("(1份)", text(profile.getWindow().getDecorView(), R.id.otherhomepage_giftnumber_tv));
+		assertEquals("(1个亲密好友)", text(profile.getWindow().getDecorView(), R.id.otherhomepage_intimatenumber_tv));
+		GridView tagGrid = (GridView) profile.findViewById(R.id.otherhomepage_tag_mgv);
+		assertEquals(1, count(tagGrid));
+		assertEquals(tags.getJSONObject(0).getString("tag"),
+				text(tagGrid.getAdapter().getView(0, null, tagGrid), R.id.myhomepage_tag_item_tv));
+		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
+		assertTrue(wall.getAdapter().getView(0, null, wall).findViewWithTag(photo.getString("url")) != null);
+
+		XDMainActivity hers = startAs(bMail);
+		click(hers, R.id.main_user_head_iv);
+		waitForRow((GridView) hers.findViewById(R.id.myhomepage_visitor_mgv), o -> ((User) o).getId().equals(a));
+	}
+
+	@Test
+	public void payingToSeeAnAdmirerChargesForThatProfile() throws Exception {
+		String aMail = newEmail(), bMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(bMail, "secret1", "小薇", "1");
+		new HeartBeatControl().heartBeatState(b, 1, a);
+
+		XDMainActivity main = startAs(aMail);
+		click(main, R.id.main_item_heart_meet_tv);
+		click(main, R.id.recommend_new_top_imgnum_tv);
+		MyhomepageHeartMeActivity admirers = follow(main, MyhomepageHeartMeActivity.class);
+		ListView list = ((PullToRefreshListView) admirers.findViewById(R.id.myhomepage_heartme_plv)).getRefreshableView();
+		int row = waitForRow(list, o -> ((User) o).getId().equals(b));
+		assertEquals("神秘人物", shownName(list, row));
+		list.performItemClick(null, row, 0);
+		chooseItem(1);
+		OtherHomepageActivity profile = follow(admirers, OtherHomepageActivity.class);
+		waitFor("the charge", () -> backend.coins(a) == 40);
+		waitFor("her name", () -> "小薇".equals(text(profile.getWindow().getDecorView(), R.id.otherhomepage_username_tv)));
+
+		MyhomepageHeartMeActivity again = launch(MyhomepageHeartMeActivity.class);
+		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.myhomepage_heartme_plv)).getRefreshableView();
+		assertEquals("小薇", shownName(list2, waitForRow(list2, o -> ((User) o).getId().equals(b))));
+	}
+
+	private static String shownName(ListView list, int row) {
+		return text(list.getAdapter().getView(row, null, list), R.id.myhomepage_heartme_item_username_tv);
+	}
+
+	static JSONObject ok(String reply) throws Exception {
+		JSONObject o = new JSONObject(reply);
+		assertEquals(reply, "1", o.getString("state"));
+		return o;
+	}
+
+	static String picture() throws Exception {
+		File f = new File(app().getCacheDir(), "photo.jpg");
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF66AA33);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
+	}
+}

@@ -1,0 +1,86 @@
+package com.belvarex.xd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.Predicate;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Two people using the app: each starts it with a saved account, and one opens the other from a list. */
+public abstract class SocialTestCase extends AppTestCase {
+
+	/** Starts the app as the user whose account is saved on the device, as after an earlier log-in. */
+	protected static XDMainActivity startAs(String email) {
+		resetStatics();
+		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();
+		app().getSharedPreferences("user_shared", 0).edit().putString("username", email)
+				.putString("password", "secret1").commit();
+		XDMainActivity main = follow(launch(WelcomeActivity.class), XDMainActivity.class);
+		waitFor("the session", () -> StaticPool.uid.equals(backend.user(email).get("uid")));
+		return main;
+	}
+
+	private static void resetStatics() {
+		StaticPool.uid = "";
+		StaticPool.password = "";
+		StaticPool.loginToken = "";
+		StaticPool.login_type = 0;
+		StaticPool.user = new User();
+	}
+
+	/** Taps the row of uid in the main screen's nearby list and brings up that profile. */
+	protected static OtherHomepageActivity openFromNearby(XDMainActivity main, String uid) {
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
+		int row = waitForRow(list.getRefreshableView(), o -> o instanceof User && ((User) o).getId().equals(uid));
+		ListView lv = list.getRefreshableView();
+		lv.performItemClick(null, row, 0);
+		return follow(main, OtherHomepageActivity.class);
+	}
+
+	/** Waits until a list or grid shows an item that matches; returns its position (headers included). */
+	protected static int waitForRow(AbsListView view, Predicate<Object> match) {
+		int[] at = { -1 };
+		waitFor("a matching row", () -> {
+			Adapter adapter = view.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) != null && match.test(adapter.getItem(i))) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return at[0];
+	}
+
+	protected static int count(AbsListView view) {
+		ListAdapter adapter = view.getAdapter();
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** Picks an item of the newest list dialog. */
+	protected static void chooseItem(int which) {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(d).clickOnItem(which);
+	}
+
+	protected static boolean inboxHas(String uid, String type, String from, String intro) {
+		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from)
+				&& (intro == null || m.get("intro").contains(intro)));
+	}
+
+	protected static String uid(String email) {
+		return (String) backend.user(email).get("uid");
+	}
+}
