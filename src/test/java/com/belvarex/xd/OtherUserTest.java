@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -24,6 +29,7 @@ import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.entity.control.HeartBeatControl;
 import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.contact.ContactFriendValidationList;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Another user's profile: what it shows, the friend and blacklist bar, reports, nudges, details and gifts, match. */
@@ -88,6 +94,51 @@ public class OtherUserTest extends SocialTestCase {
 		MyhomepageHeartMeActivity again = launch(MyhomepageHeartMeActivity.class);
 		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.myhomepage_heartme_plv)).getRefreshableView();
 		assertEquals("小薇", shownName(list2, waitForRow(list2, o -> ((User) o).getId().equals(b))));
+	}
+
+	@Test
+	public void befriendUnfriendBlockAndUnblockFromTheProfile() throws Exception {
+		String aMail = newEmail(), bMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(bMail, "secret1", "小薇", "1");
+		OtherHomepageActivity hers = loaded(openFromNearby(startAs(aMail), b));
+		assertEquals("加好友", text(hers.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv));
+		click(hers, R.id.otherhomepage_bottom_addfri_tv);
+		waitForAnyToast("添加好友请求已发送");
+		assertTrue(inboxHas(b, "2", a, null));
+
+		// She finds his request in her inbox, opens his profile from it and adds him back.
+		ContactFriendValidationList requests = openInbox(startAs(bMail), "2", ContactFriendValidationList.class);
+		ListView list = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
+		int row = messageFrom(list, a);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.contact_friendvalidation_head_iv).performClick();
+		OtherHomepageActivity his = loaded(follow(requests, OtherHomepageActivity.class));
+		click(his, R.id.otherhomepage_bottom_addfri_tv);
+		waitFor("the friendship", () -> ((List<?>) backend.user(a).get("friends")).contains(b));
+
+		pullDown(his.findViewById(R.id.pullToRefreshScrollView));
+		waitFor("the delete button", () -> "删除好友".equals(text(his.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv)));
+		click(his, R.id.otherhomepage_bottom_addfri_tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForAnyToast("删除好友成功");
+		assertEquals("加好友", text(his.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv));
+		assertTrue(((List<?>) backend.user(a).get("friends")).isEmpty());
+
+		click(his, R.id.next_btn);
+		chooseItem(0);
+		waitForAnyToast("添加黑名单成功");
+		assertEquals(View.VISIBLE, his.findViewById(R.id.otherhomepage_black_vw).getVisibility());
+		assertEquals(Arrays.asList(a), backend.user(b).get("blacklist"));
+		click(his, R.id.next_btn);
+		chooseItem(0);
+		waitForAnyToast("解除黑名单成功");
+		assertEquals(View.GONE, his.findViewById(R.id.otherhomepage_black_vw).getVisibility());
+		assertTrue(((List<?>) backend.user(b).get("blacklist")).isEmpty());
+	}
+
+	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {
+		waitFor("the profile", () -> text(profile.getWindow().getDecorView(), R.id.otherhomepage_username_tv).length() > 0);
+		return profile;
 	}
 
 	private static String shownName(ListView list, int row) {

@@ -7,12 +7,16 @@ import java.util.function.Predicate;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -73,6 +77,35 @@ public abstract class SocialTestCase extends AppTestCase {
 	protected static void chooseItem(int which) {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(d).clickOnItem(which);
+	}
+
+	/** Opens the main screen's messages, then the category of the given type; returns that list's activity. */
+	protected static <T extends android.app.Activity> T openInbox(XDMainActivity main, String type, Class<T> cls) {
+		click(main, R.id.main_msg_sys_tv);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.head_pull_list_plv)).getRefreshableView();
+		int row = waitForRow(list, o -> ((XDSysMsg) o).getType().equals(type));
+		list.performItemClick(null, row, 0);
+		return follow(main, cls);
+	}
+
+	/** Waits for the row of a message from uid in an inbox list and returns its position. */
+	protected static int messageFrom(ListView list, String uid) {
+		return waitForRow(list, o -> uid.equals(((XDSysMsg) o).getSend_users_id()));
+	}
+
+	/** Drags a pull-to-refresh view down with a finger and lets go, as a user refreshes it. */
+	protected static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 30; y <= 900; y += 30) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	/** Waits until a toast with this text has been shown, even if another came after it. */
+	protected static void waitForAnyToast(String text) {
+		waitFor("toast " + text, () -> org.robolectric.shadows.ShadowToast.showedToast(text));
 	}
 
 	protected static boolean inboxHas(String uid, String type, String from, String intro) {
