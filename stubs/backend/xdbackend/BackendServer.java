@@ -149,6 +149,23 @@ public final class BackendServer {
 		}
 	}
 
+	/** Reports about a user, oldest first: from, intro, pic (the stored screenshot's URL or ""). */
+	public List<Map<String, String>> reportsAbout(String uid) {
+		synchronized (store) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Store.Report r : store.reports) {
+				if (uid.equals(r.usersId)) {
+					Map<String, String> e = new HashMap<String, String>();
+					e.put("from", r.uid);
+					e.put("intro", r.intro);
+					e.put("pic", r.pic);
+					list.add(e);
+				}
+			}
+			return list;
+		}
+	}
+
 	/** The payment provider's notice that an order is paid. False when there is no such order. */
 	public boolean paymentNotify(String orderId) {
 		synchronized (store) {

@@ -2,23 +2,31 @@ package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.belvarex.xd.chat.ChatReportActivity;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.DynamicControl;
@@ -134,6 +142,43 @@ public class OtherUserTest extends SocialTestCase {
 		waitForAnyToast("解除黑名单成功");
 		assertEquals(View.GONE, his.findViewById(R.id.otherhomepage_black_vw).getVisibility());
 		assertTrue(((List<?>) backend.user(b).get("blacklist")).isEmpty());
+	}
+
+	@Test
+	public void reportAUserForAReasonOrWithAScreenshot() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret1", "小薇", "1");
+		OtherHomepageActivity hers = loaded(openFromNearby(startAs(aMail), b));
+		click(hers, R.id.next_btn);
+		chooseItem(1);
+		chooseItem(3);
+		waitForAnyToast("举报成功，我们会尽快处理");
+
+		click(hers, R.id.next_btn);
+		chooseItem(1);
+		chooseItem(0);
+		ChatReportActivity report = follow(hers, ChatReportActivity.class);
+		click(report, R.id.chat_report_confirm_bn);
+		waitForAnyToast("请添加该用户发送的不良信息附件");
+		// The phone has a memory card, where CameraTool keeps its copy of the picked picture.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+		click(report, R.id.chat_report_pic_uopload_iv);
+		chooseItem(1);
+		Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(report).callOnActivityResult(100130, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture()))));
+		click(report, R.id.chat_report_confirm_bn);
+		waitFor("the report screen to close", report::isFinishing);
+
+		List<Map<String, String>> reports = backend.reportsAbout(b);
+		assertEquals(2, reports.size());
+		assertEquals(a, reports.get(0).get("from"));
+		assertEquals("冒用他人照片", reports.get(0).get("intro"));
+		assertEquals("", reports.get(0).get("pic"));
+		assertEquals("色情低俗", reports.get(1).get("intro"));
+		assertTrue(reports.get(1).get("pic").startsWith("http://"));
 	}
 
 	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {
