@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +29,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belvarex.xd.chat.ChatReportActivity;
+import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.ui.contact.ContactInviteActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
@@ -179,6 +186,51 @@ public class OtherUserTest extends SocialTestCase {
 		assertEquals("", reports.get(0).get("pic"));
 		assertEquals("色情低俗", reports.get(1).get("intro"));
 		assertTrue(reports.get(1).get("pic").startsWith("http://"));
+	}
+
+	@Test
+	public void nudgesFromTheProfileAlbumAndDetailsReachTheirInvitations() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String bMail = newEmail();
+		String b = registerUser(bMail, "secret1", "小薇", "1");
+		OtherHomepageActivity hers = loaded(openFromNearby(startAs(aMail), b));
+		click(hers, R.id.otherhomepage_invite_uppic_tv);
+		waitForAnyToast("邀请上传图片成功");
+		click(hers, R.id.otherhomepage_invite_uppic_tv);
+		waitForAnyToast("已经发送过邀请");
+		click(hers, R.id.otherhomepage_invite_addtag_tv);
+		waitForAnyToast("邀请添加标签成功");
+		click(hers, R.id.otherhomepage_other_line_setting);
+		waitForAnyToast("邀请TA设置线路成功！");
+
+		click(hers, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList albums = follow(hers, MyhomepageAlbumList.class);
+		GridView grid = (GridView) albums.findViewById(R.id.homepage_pic_wall_gv);
+		grid.performItemClick(null, waitForRow(grid, o -> ((Album) o).getTitle().equals("默认相册")), 0);
+		MyhomepageAlbumDetailActivity album = follow(albums, MyhomepageAlbumDetailActivity.class);
+		click(album, R.id.myhomepage_album_up_more_album);
+		assertTrue(!album.findViewById(R.id.myhomepage_album_up_more_album).isEnabled());
+
+		click(hers, R.id.otherhomepage_basic_info_tv);
+		OtherHomepageBasicInfoActivity details = follow(hers, OtherHomepageBasicInfoActivity.class);
+		click(details, R.id.otherhomepage_basic_info_invite_tv);
+		waitForAnyToast("邀请已发送");
+		waitFor("five invitations", () -> backend.inbox(b).size() == 5);
+
+		ContactInviteActivity invitations = openInbox(startAs(bMail), "8", ContactInviteActivity.class);
+		ListView list = (ListView) invitations.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the invitations", () -> count(list) == 5);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals("阿杰", text(row, R.id.contact_fri_item_username_tv));
+			shown.add(text(row, R.id.contact_fri_item_intro_tv));
+		}
+		Collections.sort(shown);
+		List<String> sent = Arrays.asList("邀请你完善资料", "邀请您上传更多照片", "邀请设置线路", "邀请您添加更多标签", "邀请您上传更多照片");
+		Collections.sort(sent);
+		assertEquals(sent, shown);
 	}
 
 	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {
