@@ -35,6 +35,7 @@ import com.belvarex.xd.ui.contact.ContactInviteActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
 import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
+import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
@@ -231,6 +232,38 @@ public class OtherUserTest extends SocialTestCase {
 		List<String> sent = Arrays.asList("邀请你完善资料", "邀请您上传更多照片", "邀请设置线路", "邀请您添加更多标签", "邀请您上传更多照片");
 		Collections.sort(sent);
 		assertEquals(sent, shown);
+	}
+
+	@Test
+	public void theirDetailsAndTheGiftsTheyReceived() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret1", "小薇", "1");
+		ok(UserControl.userRestInfo(b, "", "设计师", "165", "5000-8000", "未婚", "A", "北京", "北京朝阳", "北京大学", ""));
+		ok(ShopMallControl.buyGift(a, "3", "10", "玫瑰"));
+		ok(GiftControl.giftSendGift(a, b, "3"));
+
+		OtherHomepageActivity hers = loaded(openFromNearby(startAs(aMail), b));
+		click(hers, R.id.otherhomepage_basic_info_tv);
+		OtherHomepageBasicInfoActivity details = follow(hers, OtherHomepageBasicInfoActivity.class);
+		View page = details.getWindow().getDecorView();
+		assertEquals("女", text(page, R.id.otherhomepage_basic_sex_tv));
+		assertEquals(backend.user(b).get("age") + "岁 摩羯座", text(page, R.id.otherhomepage_basic_age_tv));
+		assertEquals("设计师", text(page, R.id.otherhomepage_basic_job_tv));
+		assertEquals("165", text(page, R.id.otherhomepage_basic_height_tv));
+		assertEquals("A型", text(page, R.id.otherhomepage_basic_blood_tv));
+		assertEquals("北京大学", text(page, R.id.otherhomepage_basic_school_tv));
+		// Her profile is 91% complete, so there is nothing to nudge her about.
+		assertEquals(View.GONE, details.findViewById(R.id.otherhomepage_basic_info_invite_tv).getVisibility());
+
+		((GridView) hers.findViewById(R.id.otherhomepage_gift_mgv)).performItemClick(null, 0, 0);
+		ShowOtherGiftActivity gifts = follow(hers, ShowOtherGiftActivity.class);
+		assertEquals("小薇收到的礼物", text(gifts.getWindow().getDecorView(), R.id.title_tv));
+		GridView grid = (GridView) gifts.findViewById(R.id.other_gift_gv);
+		waitFor("her gift", () -> count(grid) == 1);
+		View gift = grid.getAdapter().getView(0, null, grid);
+		assertEquals("玫瑰", text(gift, R.id.giftshop_giftname_tv));
+		assertEquals("阿杰赠送", text(gift, R.id.giftshop_gifvalue_tv));
 	}
 
 	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {
