@@ -42,7 +42,9 @@ final class SocialApi extends Api {
 		on("Friends/recommend", r -> {
 			Store.User me = r.me();
 			List<Obj> list = new ArrayList<Obj>();
-			for (Store.User u : s.users.values()) {
+			List<Store.User> newestFirst = new ArrayList<Store.User>(s.users.values());
+			java.util.Collections.reverse(newestFirst);
+			for (Store.User u : newestFirst) {
 				if (u != me && !u.username.isEmpty() && !me.friends.contains(u.id) && !s.blockedEitherWay(me, u)
 						&& (me.sex.isEmpty() || !me.sex.equals(u.sex)) && list.size() < 20) {
 					list.add(brief(u));

@@ -274,20 +274,4 @@ public class OtherUserTest extends SocialTestCase {
 	private static String shownName(ListView list, int row) {
 		return text(list.getAdapter().getView(row, null, list), R.id.myhomepage_heartme_item_username_tv);
 	}
-
-	static JSONObject ok(String reply) throws Exception {
-		JSONObject o = new JSONObject(reply);
-		assertEquals(reply, "1", o.getString("state"));
-		return o;
-	}
-
-	static String picture() throws Exception {
-		File f = new File(app().getCacheDir(), "photo.jpg");
-		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xFF66AA33);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f.getPath();
-	}
 }

@@ -1,12 +1,17 @@
 package com.belvarex.xd;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,5 +120,21 @@ public abstract class SocialTestCase extends AppTestCase {
 
 	protected static String uid(String email) {
 		return (String) backend.user(email).get("uid");
+	}
+
+	protected static JSONObject ok(String reply) throws Exception {
+		JSONObject o = new JSONObject(reply);
+		assertEquals(reply, "1", o.getString("state"));
+		return o;
+	}
+
+	protected static String picture() throws Exception {
+		File f = new File(app().getCacheDir(), "photo.jpg");
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF66AA33);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
 	}
 }
