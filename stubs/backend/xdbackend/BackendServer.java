@@ -149,6 +149,19 @@ public final class BackendServer {
 		}
 	}
 
+	/** The backend's log lines of one kind (addressbook, weiboInvite, …), oldest first, each without its kind. */
+	public List<List<String>> log(String kind) {
+		synchronized (store) {
+			List<List<String>> list = new ArrayList<List<String>>();
+			for (String[] line : store.logs) {
+				if (line[0].equals(kind)) {
+					list.add(Arrays.asList(line).subList(1, line.length));
+				}
+			}
+			return list;
+		}
+	}
+
 	/** Reports about a user, oldest first: from, intro, pic (the stored screenshot's URL or ""). */
 	public List<Map<String, String>> reportsAbout(String uid) {
 		synchronized (store) {

@@ -4,13 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import java.util.Arrays;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
+import com.belvarex.xd.ui.homepage.HomepagePhoneInviteActivity;
+import com.belvarex.xd.ui.homepage.HomepageQqInviteActivity;
+import com.belvarex.xd.ui.homepage.HomepageSinaInviteActivity;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
@@ -87,5 +103,111 @@ public class FriendsTest extends SocialTestCase {
 		found.performItemClick(null, 0, 0);
 		OtherHomepageActivity profile = follow(results, OtherHomepageActivity.class);
 		assertEquals(c, profile.getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void inviteContactsFromThePhoneBook() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+		MyhomepageAddFriActivity find = findScreen(aMail);
+		HomepagePhoneInviteActivity invite = openInvite(find, 0, HomepagePhoneInviteActivity.class);
+		ListView contacts = (ListView) invite.findViewById(R.id.contact_msg_fri_lv);
+		assertEquals(2, count(contacts));
+		assertEquals("王芳", text(contacts.getAdapter().getView(1, null, contacts), R.id.homepage_invite_item_name_tv));
+		click(invite, R.id.next_btn);
+		waitForAnyToast("已选择好友为空");
+		contacts.performItemClick(null, 1, 0);
+		click(invite, R.id.next_btn);
+		waitForAnyToast("邀请成功");
+		assertTrue(invite.isFinishing());
+		assertTrue(backend.log("addressbook").contains(Arrays.asList(a, "13900000002")));
+	}
+
+	@Test
+	public void inviteWeiboAndQqFriendsAfterSigningIn() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret1", "小薇", "1");
+		// She signed in with Weibo and QQ on her own phone.
+		bind(b, "1", "5100000001");
+		bind(b, "2", "QQOPENIDOFXIAOWEI");
+		MyhomepageAddFriActivity find = findScreen(aMail);
+
+		// He has bound neither yet: each invite screen sends him to sign in first.
+		follow(openInvite(find, 1, HomepageSinaInviteActivity.class), SinaActivity.class);
+		waitForAnyToast("绑定成功");
+		HomepageSinaInviteActivity sina = openInvite(find, 1, HomepageSinaInviteActivity.class);
+		ListView weibo = (ListView) sina.findViewById(R.id.contact_msg_fri_lv);
+		weibo.performItemClick(null, waitForRow(weibo, o -> ((User) o).getId().equals(b)), 0);
+		click(sina, R.id.next_btn);
+		waitFor("the Weibo invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "1", "小薇")));
+
+		follow(openInvite(find, 2, HomepageQqInviteActivity.class), TencentActivity.class);
+		waitForAnyToast("绑定成功");
+		HomepageQqInviteActivity qq = openInvite(find, 2, HomepageQqInviteActivity.class);
+		ListView qqFriends = (ListView) qq.findViewById(R.id.contact_msg_fri_lv);
+		int row = waitForRow(qqFriends, o -> ((User) o).getId().equals(b));
+		assertEquals("小薇", text(qqFriends.getAdapter().getView(row, null, qqFriends), R.id.homepage_sina_invite_item_username_tv));
+		qqFriends.performItemClick(null, row, 0);
+		click(qq, R.id.next_btn);
+		waitFor("the QQ invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "2", "小薇")));
+		assertTrue(qq.isFinishing());
+	}
+
+	private static MyhomepageAddFriActivity findScreen(String email) {
+		XDMainActivity main = startAs(email);
+		click(main, R.id.main_item_search_tv);
+		return follow(main, MyhomepageAddFriActivity.class);
+	}
+
+	/** The add-friends screen's "邀请" menu: 0 phone book, 1 Weibo, 2 QQ. */
+	private static <T extends Activity> T openInvite(MyhomepageAddFriActivity find, int which, Class<T> cls) {
+		click(find, R.id.myhomepage_fri_invite_tv);
+		chooseItem(which);
+		return follow(find, cls);
+	}
+
+	/** Binds a Weibo (1) or QQ (2) account to a user, as the app does after that sign-in. */
+	private static void bind(String uid, String type, String weiboUid) throws Exception {
+		ok(HttpUtil.downMessageByPost(Constants.BASE + "Setting/weibobind",
+				new String[] { "uid", "type", "weibo_uid", "access_token", "expires_in" },
+				new String[] { uid, type, weiboUid, "token", "2592000" }));
+	}
+
+	/** The phone's address book: two contacts with numbers. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { "李雷", "13900000001" });
+			c.addRow(new Object[] { "王芳", "13900000002" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
