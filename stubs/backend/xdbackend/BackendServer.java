@@ -149,6 +149,36 @@ public final class BackendServer {
 		}
 	}
 
+	/** The backend's log lines of one kind (addressbook, weiboInvite, …), oldest first, each without its kind. */
+	public List<List<String>> log(String kind) {
+		synchronized (store) {
+			List<List<String>> list = new ArrayList<List<String>>();
+			for (String[] line : store.logs) {
+				if (line[0].equals(kind)) {
+					list.add(Arrays.asList(line).subList(1, line.length));
+				}
+			}
+			return list;
+		}
+	}
+
+	/** Reports about a user, oldest first: from, intro, pic (the stored screenshot's URL or ""). */
+	public List<Map<String, String>> reportsAbout(String uid) {
+		synchronized (store) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Store.Report r : store.reports) {
+				if (uid.equals(r.usersId)) {
+					Map<String, String> e = new HashMap<String, String>();
+					e.put("from", r.uid);
+					e.put("intro", r.intro);
+					e.put("pic", r.pic);
+					list.add(e);
+				}
+			}
+			return list;
+		}
+	}
+
 	/** The payment provider's notice that an order is paid. False when there is no such order. */
 	public boolean paymentNotify(String orderId) {
 		synchronized (store) {
