@@ -1,0 +1,160 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TabHost;
+
+import com.belvarex.xd.common.ImageCutActivity;
+import com.belvarex.xd.entity.control.RegistControl;
+import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.login.RegistActivity;
+import com.belvarex.xd.login.RegistMobileActivty;
+import com.belvarex.xd.login.RegistPasswordSetActivity;
+import com.belvarex.xd.login.RegistPrefectActivity;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.SetImageFilterActivity;
+
+/** Registration by mobile, the profile's avatar, forgotten and changed passwords, Weibo/QQ, verification. */
+public class AccountTest extends AppTestCase {
+
+	private static String newMobile() {
+		return "138" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	@Test
+	public void registerByMobileWithTheTextedCode() throws Exception {
+		RegistActivity tabs = launch(RegistActivity.class);
+		click(tabs, R.id.regist_mobileregist_rb);
+		assertEquals("mobile", ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		// Robolectric does not run a TabHost's activities, so the mobile tab's activity is brought up as the tab would.
+		RegistMobileActivty mobile = launch(RegistMobileActivty.class);
+		String phone = newMobile();
+		type(mobile, R.id.mobileregist_mobilenumber_edt, phone);
+		click(mobile, R.id.mobileregist_getcode_btn);
+		waitForToast("验证码已发送，请注意查收短信");
+		String code = backend.latestCode(phone);
+		type(mobile, R.id.mobileregist_mobilecode_edt, code.equals("000000") ? "111111" : "000000");
+		click(mobile, R.id.mobileregist_nextstep_btn);
+		waitForToast("验证码错误或已过期");
+		type(mobile, R.id.mobileregist_mobilecode_edt, code);
+		click(mobile, R.id.mobileregist_nextstep_btn);
+
+		RegistPasswordSetActivity password = follow(mobile, RegistPasswordSetActivity.class);
+		type(password, R.id.regist_passwordset_edt, "secret1");
+		click(password, R.id.regist_passwordset_regist_btn);
+		RegistPrefectActivity prefect = follow(password, RegistPrefectActivity.class);
+		assertTrue(ShadowToast.showedToast("注册成功"));
+		fillProfile(prefect, "阿福", R.id.registprefect_male_ibn);
+		String before = String.valueOf(backend.user(phone).get("avatar"));
+		shadowOf(prefect).callOnActivityResult(1001, Activity.RESULT_OK,
+				new Intent().putExtra("IMAGE_PATH_KEY", pictureFile("face.jpg", 64, 64)));
+		waitFor("the avatar upload", () -> !before.equals(String.valueOf(backend.user(phone).get("avatar"))));
+		click(prefect, R.id.next_btn);
+
+		follow(prefect, XDMainActivity.class);
+		assertEquals("阿福", backend.user(phone).get("username"));
+		assertEquals("0", backend.user(phone).get("sex"));
+	}
+
+	/** A phone with its SD card mounted, which the app checks once at start before it offers camera or gallery. */
+	public static class PhoneWithSdCard extends XDApplication {
+		@Override
+		public void onCreate() {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			super.onCreate();
+		}
+	}
+
+	@Test
+	@Config(application = PhoneWithSdCard.class)
+	public void avatarFromTheGalleryIsCroppedFilteredAndShownInTheMenu() throws Exception {
+		String email = newEmail();
+		RegistControl.registByMail(email, "secret1");
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_username_edt, email);
+		type(login, R.id.login_password_edt, "secret1");
+		click(login, R.id.login_btn);
+		RegistPrefectActivity prefect = follow(login, RegistPrefectActivity.class);
+		ShadowActivity prefectShadow = shadowOf(prefect);
+
+		click(prefect, R.id.regist_prefect_uploadphoto_iv);
+		AlertDialog way = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(way).clickOnItem(1); // 手机相册
+		ShadowActivity.IntentForResult pick = prefectShadow.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		prefectShadow.callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(pictureFile("gallery.jpg", 96, 128)))));
+
+		ShadowActivity.IntentForResult crop = prefectShadow.getNextStartedActivityForResult();
+		ImageCutActivity cut = launch(ImageCutActivity.class, crop.intent);
+		click(cut, R.id.confirm);
+		prefectShadow.callOnActivityResult(crop.requestCode, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+
+		ShadowActivity.IntentForResult filterStart = prefectShadow.getNextStartedActivityForResult();
+		SetImageFilterActivity filter = launch(SetImageFilterActivity.class, filterStart.intent);
+		click(filter, R.id.confirm);
+		prefectShadow.callOnActivityResult(filterStart.requestCode, shadowOf(filter).getResultCode(),
+				shadowOf(filter).getResultIntent());
+		waitFor("the avatar upload", () -> !"".equals(String.valueOf(backend.user(email).get("avatar"))));
+		String avatar = String.valueOf(backend.user(email).get("avatar"));
+
+		fillProfile(prefect, "青禾", R.id.registprefect_female_ibn);
+		while (prefectShadow.getNextStartedActivity() != null) {
+			// the picker, crop and filter screens were handled above
+		}
+		click(prefect, R.id.next_btn);
+		XDMainActivity main = follow(prefect, XDMainActivity.class);
+		ImageView head = (ImageView) main.findViewById(R.id.main_user_head_iv);
+		// The 96 x 128 picture was cropped square, so the menu's 96 x 96 head is the uploaded one.
+		waitFor("the menu to show the uploaded avatar", () -> avatar.equals(StaticPool.user.getAvatar())
+				&& head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 96
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight() == 96);
+	}
+
+	private static void fillProfile(RegistPrefectActivity prefect, String nickname, int sexButton) {
+		type(prefect, R.id.registprefect_nickname_edt, nickname);
+		click(prefect, sexButton);
+		click(prefect, R.id.registprefect_birthday_edt);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1995, 2, 8);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper(); // the dialog hands the click on through the main looper
+	}
+
+	static String pictureFile(String name, int width, int height) throws Exception {
+		File f = new File(app().getCacheDir(), name);
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
+	}
+}
