@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,12 +28,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.belvarex.xd.common.ImageCutActivity;
 import com.belvarex.xd.entity.control.RegistControl;
+import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.ForgetPasswordActivity;
 import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.login.PasswordModifyActivity;
 import com.belvarex.xd.login.RegistActivity;
 import com.belvarex.xd.login.RegistMobileActivty;
 import com.belvarex.xd.login.RegistPasswordSetActivity;
@@ -136,6 +141,68 @@ public class AccountTest extends AppTestCase {
 				&& head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 96
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight() == 96);
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
+		String email = newEmail();
+		registerUser(email, "oldpass1", "忘川", "1");
+		LoginActivity login = launch(LoginActivity.class);
+		click(login, R.id.login_forget_password_tv);
+		ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
+		type(forget, R.id.password_find_first_edt, email);
+		click(forget, R.id.password_find_getcode_btn);
+		waitForToast("验证码已发送，请注意查收");
+		type(forget, R.id.password_find_second_edt, backend.latestCode(email));
+		click(forget, R.id.password_find_action_btn);
+		waitFor("the new-password step", () -> text(forget.getWindow().getDecorView(), R.id.password_find_first_edt).isEmpty()
+				&& forget.findViewById(R.id.password_find_getcode_btn).getVisibility() == View.GONE);
+		type(forget, R.id.password_find_first_edt, "newpass1");
+		type(forget, R.id.password_find_second_edt, "newpass2");
+		click(forget, R.id.password_find_action_btn);
+		waitForToast("两次输入的密码不相同！");
+		type(forget, R.id.password_find_second_edt, "newpass1");
+		click(forget, R.id.password_find_action_btn);
+		waitFor("the reset screen to close", forget::isFinishing);
+
+		LoginActivity again = launch(LoginActivity.class);
+		type(again, R.id.login_username_edt, email);
+		type(again, R.id.login_password_edt, "oldpass1");
+		click(again, R.id.login_btn);
+		waitForToast("用户名或密码错误");
+		type(again, R.id.login_password_edt, "newpass1");
+		click(again, R.id.login_btn);
+		follow(again, XDMainActivity.class);
+	}
+
+	@Test
+	public void passwordIsChangedFromTheSettings() throws Exception {
+		String email = newEmail();
+		registerUser(email, "oldpass1", "改改", "0");
+		XDMainActivity main = logIn(email, "oldpass1");
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_passwordmodify_tv);
+		PasswordModifyActivity modify = follow(main, PasswordModifyActivity.class);
+		type(modify, R.id.password_modify_old_edt, "wrongold");
+		type(modify, R.id.password_modify_new_edt, "newpass1");
+		type(modify, R.id.password_modify_repeat_edt, "newpass1");
+		click(modify, R.id.next_btn);
+		waitForToast("原密码错误");
+		type(modify, R.id.password_modify_old_edt, "oldpass1");
+		click(modify, R.id.next_btn);
+		waitForToast("修改密码成功");
+		assertTrue(modify.isFinishing());
+		assertEquals("newpass1", app().getSharedPreferences("user_shared", 0).getString("password", ""));
+		assertEquals("9000", new JSONObject(UserControl.userLogin(email, "newpass1")).getString("code"));
+	}
+
+	/** Logs in through the login screen and returns the main screen it opens. */
+	static XDMainActivity logIn(String account, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_username_edt, account);
+		type(login, R.id.login_password_edt, password);
+		click(login, R.id.login_btn);
+		return follow(login, XDMainActivity.class);
 	}
 
 	private static void fillProfile(RegistPrefectActivity prefect, String nickname, int sexButton) {
