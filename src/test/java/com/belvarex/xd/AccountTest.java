@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,13 +30,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.belvarex.xd.common.ImageCutActivity;
 import com.belvarex.xd.entity.control.RegistControl;
 import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.ConnectYourfriendsActivity;
 import com.belvarex.xd.login.ForgetPasswordActivity;
+import com.belvarex.xd.login.GuideRegistLogin;
+import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.login.PasswordModifyActivity;
 import com.belvarex.xd.login.RegistActivity;
@@ -76,10 +81,8 @@ public class AccountTest extends AppTestCase {
 		RegistPrefectActivity prefect = follow(password, RegistPrefectActivity.class);
 		assertTrue(ShadowToast.showedToast("注册成功"));
 		fillProfile(prefect, "阿福", R.id.registprefect_male_ibn);
-		String before = String.valueOf(backend.user(phone).get("avatar"));
-		shadowOf(prefect).callOnActivityResult(1001, Activity.RESULT_OK,
-				new Intent().putExtra("IMAGE_PATH_KEY", pictureFile("face.jpg", 64, 64)));
-		waitFor("the avatar upload", () -> !before.equals(String.valueOf(backend.user(phone).get("avatar"))));
+		chooseFilteredAvatar(prefect, "face.jpg");
+		assertNotEquals("", backend.user(phone).get("avatar"));
 		click(prefect, R.id.next_btn);
 
 		follow(prefect, XDMainActivity.class);
@@ -126,7 +129,7 @@ public class AccountTest extends AppTestCase {
 		click(filter, R.id.confirm);
 		prefectShadow.callOnActivityResult(filterStart.requestCode, shadowOf(filter).getResultCode(),
 				shadowOf(filter).getResultIntent());
-		waitFor("the avatar upload", () -> !"".equals(String.valueOf(backend.user(email).get("avatar"))));
+		waitForUpload();
 		String avatar = String.valueOf(backend.user(email).get("avatar"));
 
 		fillProfile(prefect, "青禾", R.id.registprefect_female_ibn);
@@ -196,6 +199,48 @@ public class AccountTest extends AppTestCase {
 		assertEquals("9000", new JSONObject(UserControl.userLogin(email, "newpass1")).getString("code"));
 	}
 
+	@Test
+	public void newSinaAccountCompletesItsProfileAndInvitesWeiboFriends() throws Exception {
+		// A friend already on 心动 has bound the same Weibo circle from another phone.
+		String friend = registerUser(newEmail(), "secret1", "老友", "1");
+		StaticPool.uid = friend;
+		SinaActivity bind = launch(SinaActivity.class, new Intent(app(), SinaActivity.class).putExtra("uid", 1));
+		waitFor("the friend's binding", bind::isFinishing);
+		assertTrue(ShadowToast.showedToast("绑定成功"));
+		app().getSharedPreferences("sina_weibo_standin", 0).edit().clear().commit(); // this phone's own account
+		resetSession();
+
+		GuideRegistLogin guide = launch(GuideRegistLogin.class);
+		click(guide, R.id.guideregist_login_sina_btn);
+		SinaActivity sina = follow(guide, SinaActivity.class);
+		RegistPrefectActivity prefect = follow(sina, RegistPrefectActivity.class);
+		String uid = StaticPool.uid;
+		assertEquals(View.VISIBLE, prefect.findViewById(R.id.regist_agreement_cb).getVisibility());
+		fillProfile(prefect, "微微", R.id.registprefect_female_ibn);
+		chooseFilteredAvatar(prefect, "sina.jpg");
+		click(prefect, R.id.next_btn);
+
+		ConnectYourfriendsActivity connect = follow(prefect, ConnectYourfriendsActivity.class);
+		GridView grid = (GridView) connect.findViewById(R.id.conect_yourfridengs_mgv);
+		View[] cell = new View[1];
+		waitFor("the friend among the Weibo friends", () -> {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				if ("老友".equals(text(grid.getChildAt(i), R.id.connect_yourfriend_name_tv))) {
+					cell[0] = grid.getChildAt(i);
+				}
+			}
+			return cell[0] != null;
+		});
+		click(connect, R.id.next_btn);
+		waitForToast("邀请好友失败");
+		cell[0].findViewById(R.id.conect_yourfridends_item_checkbox_cb).performClick();
+		click(connect, R.id.next_btn);
+		follow(connect, XDMainActivity.class);
+		assertTrue(ShadowToast.showedToast("邀请好友成功"));
+		assertEquals("微微", backend.user(uid).get("username"));
+		assertNotEquals("", backend.user(uid).get("sina_uid"));
+	}
+
 	/** Logs in through the login screen and returns the main screen it opens. */
 	static XDMainActivity logIn(String account, String password) {
 		LoginActivity login = launch(LoginActivity.class);
@@ -203,6 +248,19 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.login_password_edt, password);
 		click(login, R.id.login_btn);
 		return follow(login, XDMainActivity.class);
+	}
+
+	/** The filter screen's result, as in FirstScreensTest; the gallery test runs the screens before it. */
+	private static void chooseFilteredAvatar(RegistPrefectActivity prefect, String name) throws Exception {
+		shadowOf(prefect).callOnActivityResult(1001, Activity.RESULT_OK,
+				new Intent().putExtra("IMAGE_PATH_KEY", pictureFile(name, 64, 64)));
+		waitForUpload();
+	}
+
+	/** The profile screen's loading dialog closes when the avatar upload has been answered. */
+	private static void waitForUpload() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor("the avatar upload", () -> !loading.isShowing());
 	}
 
 	private static void fillProfile(RegistPrefectActivity prefect, String nickname, int sexButton) {
