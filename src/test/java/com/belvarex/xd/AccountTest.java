@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
@@ -14,6 +15,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,8 +30,10 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -47,7 +54,11 @@ import com.belvarex.xd.login.RegistActivity;
 import com.belvarex.xd.login.RegistMobileActivty;
 import com.belvarex.xd.login.RegistPasswordSetActivity;
 import com.belvarex.xd.login.RegistPrefectActivity;
+import com.belvarex.xd.login.validate.VaildateVideoCompeleteActivty;
+import com.belvarex.xd.login.validate.ValidateManagerActivity;
+import com.belvarex.xd.login.validate.ValidateVideoActivity;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 
 /** Registration by mobile, the profile's avatar, forgotten and changed passwords, Weibo/QQ, verification. */
@@ -114,17 +125,17 @@ public class AccountTest extends AppTestCase {
 		click(prefect, R.id.regist_prefect_uploadphoto_iv);
 		AlertDialog way = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(way).clickOnItem(1); // 手机相册
-		ShadowActivity.IntentForResult pick = prefectShadow.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = startedForResult(prefect);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		prefectShadow.callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(new File(pictureFile("gallery.jpg", 96, 128)))));
 
-		ShadowActivity.IntentForResult crop = prefectShadow.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult crop = startedForResult(prefect);
 		ImageCutActivity cut = launch(ImageCutActivity.class, crop.intent);
 		click(cut, R.id.confirm);
 		prefectShadow.callOnActivityResult(crop.requestCode, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
 
-		ShadowActivity.IntentForResult filterStart = prefectShadow.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult filterStart = startedForResult(prefect);
 		SetImageFilterActivity filter = launch(SetImageFilterActivity.class, filterStart.intent);
 		click(filter, R.id.confirm);
 		prefectShadow.callOnActivityResult(filterStart.requestCode, shadowOf(filter).getResultCode(),
@@ -133,9 +144,6 @@ public class AccountTest extends AppTestCase {
 		String avatar = String.valueOf(backend.user(email).get("avatar"));
 
 		fillProfile(prefect, "青禾", R.id.registprefect_female_ibn);
-		while (prefectShadow.getNextStartedActivity() != null) {
-			// the picker, crop and filter screens were handled above
-		}
 		click(prefect, R.id.next_btn);
 		XDMainActivity main = follow(prefect, XDMainActivity.class);
 		ImageView head = (ImageView) main.findViewById(R.id.main_user_head_iv);
@@ -239,6 +247,75 @@ public class AccountTest extends AppTestCase {
 		assertTrue(ShadowToast.showedToast("邀请好友成功"));
 		assertEquals("微微", backend.user(uid).get("username"));
 		assertNotEquals("", backend.user(uid).get("sina_uid"));
+	}
+
+	/** The phone's front camera: Robolectric's camera hands back no picture data, this one a real JPEG still. */
+	@Implements(Camera.class)
+	public static class FrontCamera extends ShadowCamera {
+		@RealObject
+		private Camera camera;
+
+		@Override
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			Bitmap face = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			jpeg.onPictureTaken(out.toByteArray(), camera);
+		}
+	}
+
+	@Test
+	@Config(application = PhoneWithSdCard.class, shadows = FrontCamera.class)
+	public void videoVerificationUploadsAStillAndTheProfileShowsItPending() throws Exception {
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "镜中", "1");
+		UserControl.userUploadAvatar(uid, pictureFile("me.jpg", 64, 64));
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+
+		XDMainActivity main = logIn(email, "secret1");
+		click(main, R.id.main_user_head_iv);
+		waitFor("my homepage", () -> "镜中".equals(text(main.getWindow().getDecorView(), R.id.myhomepage_username_tv)));
+		click(main, R.id.myhomepage_menu_info_tv);
+		ShadowActivity.IntentForResult toBasic = startedForResult(main);
+		MyhomepageBasic basic = launch(MyhomepageBasic.class, toBasic.intent);
+		click(basic, R.id.myhomepage_basic_isvideo_tv);
+		ShadowActivity.IntentForResult toManage = startedForResult(basic);
+		ValidateManagerActivity manage = launch(ValidateManagerActivity.class, toManage.intent);
+		GridView verified = (GridView) manage.findViewById(R.id.validate_manage_gv);
+		waitFor("the grid of verified users", () -> verified.getAdapter() != null);
+		click(manage, R.id.validate_manage_but);
+
+		// The verification screens pass the result on to the profile, as the system does for FLAG_ACTIVITY_FORWARD_RESULT.
+		ValidateVideoActivity video = forwarding(manage, ValidateVideoActivity.class);
+		VaildateVideoCompeleteActivty complete = forwarding(video, VaildateVideoCompeleteActivty.class);
+		assertTrue(ShadowToast.showedToast("视频认证已提交审核"));
+		assertEquals("3", backend.user(uid).get("is_video"));
+		click(complete, R.id.next_btn);
+		assertTrue(complete.isFinishing());
+		shadowOf(basic).callOnActivityResult(toManage.requestCode, shadowOf(complete).getResultCode(), null);
+		assertEquals("待审核", text(basic.getWindow().getDecorView(), R.id.myhomepage_basic_isvideo_tv));
+	}
+
+	/** The screen a started for a result; Robolectric also lists it among plain starts, which follow reads. */
+	private static ShadowActivity.IntentForResult startedForResult(Activity a) {
+		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// drop it there
+		}
+		return next;
+	}
+
+	/** Like follow, for a screen that must hand its result on to whoever waits for the one before it. */
+	private static <T extends Activity> T forwarding(Activity from, Class<T> cls) {
+		Intent[] next = new Intent[1];
+		waitFor("a screen after " + from.getClass().getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		assertTrue(cls.getSimpleName() + " forwards the result", (next[0].getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		return launch(cls, next[0]);
 	}
 
 	/** Logs in through the login screen and returns the main screen it opens. */

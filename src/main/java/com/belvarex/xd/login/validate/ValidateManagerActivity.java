@@ -168,6 +168,7 @@ public class ValidateManagerActivity extends BaseActivity implements
 				Intent upload_intent = new Intent();
 				upload_intent.setClass(this, ValidateVideoActivity.class);
 				upload_intent.putExtra("type", type);
+				upload_intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(upload_intent);
 				// In the registration flow (type 1) this screen stays on the stack so the user can
 				// come back to it; otherwise it closes.

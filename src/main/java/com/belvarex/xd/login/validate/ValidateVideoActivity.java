@@ -89,6 +89,7 @@ public class ValidateVideoActivity extends BaseActivity {
                     // The "type" extra received in onCreate is passed on unchanged to the
                     // completion screen.
                     vidatecomplete.putExtra("type", theActivity.type);
+                    vidatecomplete.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     theActivity.startActivity(vidatecomplete);
                     theActivity.finish();
                     break;
