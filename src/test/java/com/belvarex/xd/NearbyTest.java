@@ -1,0 +1,126 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.XDNearByControl;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Nearby people: the list and grid, the filter, and the focus slots. */
+public class NearbyTest extends AppTestCase {
+
+	@Test
+	public void nearbyPeopleByDistanceInListAndGridPagedWithFocusHeader() throws Exception {
+		double[] here = place();
+		String email = newEmail();
+		registerUser(email, "secret1", "近邻", "0");
+		List<String> near = new ArrayList<String>();
+		for (int i = 0; i < 21; i++) {
+			near.add(registerAt(newEmail(), "邻居" + i, "1", here, 0.01 * (i + 1)));
+		}
+		String focused = registerAt(newEmail(), "焦点", "1", here, 1);
+		XDNearByControl.xdNearByBuyFocus(focused, "1");
+
+		XDMainActivity main = logIn(email, here);
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
+		waitFor("the nearest 20", () -> users(list).size() == 20);
+		for (int i = 0; i < 20; i++) {
+			assertEquals(near.get(i), users(list).get(i).getId());
+		}
+		settle();
+		ListView rows = list.getRefreshableView();
+		View firstRow = rows.getChildAt(rows.getHeaderViewsCount());
+		double km = 6371 * Math.toRadians(0.01) * Math.cos(Math.toRadians(here[1]));
+		assertEquals(String.format(Locale.ROOT, "%.2fkm", km), text(firstRow, R.id.xdnearby_new_list_item_distance_tv));
+		rows.performItemClick(firstRow, rows.getHeaderViewsCount(), 0);
+		assertEquals(near.get(0), follow(main, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+
+		click(main, R.id.title_tv);
+		PullToRefreshListView grid = (PullToRefreshListView) main.findViewById(R.id.xdnearby_gv);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(5, grid.getRefreshableView().getAdapter().getCount() - grid.getRefreshableView().getHeaderViewsCount() - grid.getRefreshableView().getFooterViewsCount());
+		pull(grid, true);
+		waitFor("the next page", () -> users(list).size() > 20);
+		assertEquals(near.get(20), users(list).get(20).getId());
+		pull(grid, false);
+		waitFor("a fresh first page", () -> users(list).size() == 20);
+
+		ViewGroup gallery = (ViewGroup) ((ViewGroup) grid.findViewById(R.id.xdnearby_focus_gallery)).getChildAt(0);
+		gallery.getChildAt(0).performClick();
+		assertEquals(focused, follow(main, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	/** A spot of the map no other test uses, so the people placed around it are the nearest. */
+	private static double[] place() {
+		return new double[] { 80 + Math.random() * 40, 20 + Math.random() * 20 };
+	}
+
+	/** Registers a user who then opens nearby at lonOffset degrees east of here. */
+	private static String registerAt(String email, String name, String sex, double[] here, double lonOffset) throws Exception {
+		String uid = registerUser(email, "secret1", name, sex);
+		XDNearByControl.xdNearBySearch(uid, "", "", "", "", String.valueOf(here[0] + lonOffset), String.valueOf(here[1]), "", "", 0);
+		return uid;
+	}
+
+	private static List<User> users(PullToRefreshListView list) {
+		List<User> shown = new ArrayList<User>();
+		ListAdapter adapter = list.getRefreshableView().getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof User) {
+				shown.add((User) adapter.getItem(i));
+			}
+		}
+		return shown;
+	}
+
+	/** Swipes down the list (a refresh), or up until its end is pulled (the next page). */
+	private static void pull(PullToRefreshListView view, boolean up) {
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, d = up ? -view.getHeight() : view.getHeight();
+		for (int swipe = 0; swipe < 5 && !view.isRefreshing(); swipe++) {
+			long t = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + d * i / 10, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + d, 0));
+			settle();
+		}
+	}
+
+	private static void settle() {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	/** Starts the app with a saved account at the device position here; returns the main screen once the menu shows the user. */
+	private static XDMainActivity logIn(String email, double[] here) {
+		StaticPool.longitude = String.valueOf(here[0]);
+		StaticPool.latitude = String.valueOf(here[1]);
+		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();
+		app().getSharedPreferences("user_shared", 0).edit().putString("username", email)
+				.putString("password", "secret1").commit();
+		XDMainActivity main = follow(launch(WelcomeActivity.class), XDMainActivity.class);
+		waitFor("the menu to load the user", () -> StaticPool.user.getMoney() != null && StaticPool.user.getMoney().length() > 0);
+		return main;
+	}
+}
