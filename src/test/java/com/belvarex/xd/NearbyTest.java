@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
@@ -21,8 +23,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.entity.control.XDNearByControl;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.recommend.XDNearbyCondtionActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -69,6 +73,72 @@ public class NearbyTest extends AppTestCase {
 		ViewGroup gallery = (ViewGroup) ((ViewGroup) grid.findViewById(R.id.xdnearby_focus_gallery)).getChildAt(0);
 		gallery.getChildAt(0).performClick();
 		assertEquals(focused, follow(main, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void filterShowsOnlyMatchingPeople() throws Exception {
+		double[] here = place();
+		String email = newEmail();
+		registerUser(email, "secret1", "挑剔", "0");
+		String match = person(here, 0.01, "1", "浙江 杭州", "IT/互联网", "19960410");
+		person(here, 0.02, "0", "浙江 杭州", "IT/互联网", "19960410");
+		person(here, 0.03, "1", "江苏 南京", "IT/互联网", "19960410");
+		person(here, 0.04, "1", "浙江 杭州", "学生", "19960410");
+		person(here, 0.05, "1", "浙江 杭州", "IT/互联网", "19960101");
+		UserControl.userLogOut(person(here, 0.06, "1", "浙江 杭州", "IT/互联网", "19960410"));
+
+		XDMainActivity main = logIn(email, here);
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
+		waitFor("everyone nearby", () -> users(list).size() >= 6);
+		XDNearbyCondtionActivity filter = openFilter(main);
+		click(filter, R.id.xnearby_female_rbn);
+		click(filter, R.id.xnearby_isonline_rbn);
+		click(filter, R.id.xdnearby_area_tv);
+		chooseItem(indexIn(R.array.areas_provinces, "浙江") + 1);
+		chooseItem(Arrays.asList(Constants.CITIES[indexIn(R.array.areas_provinces, "浙江")]).indexOf("杭州") + 1);
+		click(filter, R.id.xdnearby_constellatory_tv);
+		chooseItem(indexIn(R.array.constellations_array, "白羊座"));
+		click(filter, R.id.xdnearby_industry_tv);
+		chooseItem(indexIn(R.array.job_array, "IT/互联网"));
+		assertEquals("地区：浙江 杭州", text(filter.getWindow().getDecorView(), R.id.xdnearby_area_tv));
+		applyFilter(main, filter);
+		waitFor("only the match", () -> users(list).size() == 1);
+		assertEquals(match, users(list).get(0).getId());
+
+		filter = openFilter(main);
+		click(filter, R.id.xnearby_authencationpass_rbn);
+		applyFilter(main, filter);
+		waitFor("nobody video-verified", () -> main.findViewById(R.id.xdnearby_no_msg_Ll).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	private static XDNearbyCondtionActivity openFilter(XDMainActivity main) {
+		click(main, R.id.next_btn);
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(XDNearbyCondtionActivity.class.getName(), intent.getComponent().getClassName());
+		return launch(XDNearbyCondtionActivity.class, intent);
+	}
+
+	private static void applyFilter(XDMainActivity main, XDNearbyCondtionActivity filter) {
+		click(filter, R.id.next_btn);
+		assertTrue(filter.isFinishing());
+		shadowOf(main).callOnActivityResult(3, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+	}
+
+	private static void chooseItem(int index) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	private static int indexIn(int arrayId, String item) {
+		return Arrays.asList(app().getResources().getStringArray(arrayId)).indexOf(item);
+	}
+
+	/** Someone with that profile who opens nearby lonOffset degrees east of here. */
+	private static String person(double[] here, double lonOffset, String sex, String address, String job, String birthday) throws Exception {
+		String uid = registerAt(newEmail(), "某人", sex, here, lonOffset);
+		UserControl.userRestInfo(uid, "", job, "", "", "", "", "", address, "", "");
+		UserControl.userUpBirth(uid, birthday);
+		return uid;
 	}
 
 	/** A spot of the map no other test uses, so the people placed around it are the nearest. */
