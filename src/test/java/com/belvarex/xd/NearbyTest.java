@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +27,10 @@ import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.entity.control.XDNearByControl;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.recommend.XDNearByFocusBuyActivity;
+import com.belvarex.xd.main.recommend.XDNearByFocusSuccessActivity;
 import com.belvarex.xd.main.recommend.XDNearbyCondtionActivity;
+import com.belvarex.xd.ui.money.MoneyDetailActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -110,6 +114,53 @@ public class NearbyTest extends AppTestCase {
 		applyFilter(main, filter);
 		waitFor("nobody video-verified", () -> main.findViewById(R.id.xdnearby_no_msg_Ll).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void buyAFocusSlotWithTheRegistrationCoinsAndHeadTheFocusList() throws Exception {
+		double[] here = place();
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "想出名", "0");
+		XDNearByControl.xdNearByBuyFocus(registerAt(newEmail(), "先到", "1", here, 0.01), "1");
+		XDMainActivity main = logIn(email, here);
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
+		waitFor("the focus header", () -> list.findViewById(R.id.xdnearby_focus_rl) != null);
+		list.findViewById(R.id.xdnearby_focus_rl).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		XDNearByFocusBuyActivity buy = launch(XDNearByFocusBuyActivity.class, intent);
+		ListView prices = (ListView) buy.findViewById(R.id.xdnearby_buy_focus_lv);
+		waitFor("the price list", () -> prices.getAdapter() != null && prices.getAdapter().getCount() == 3);
+		settle();
+
+		prices.getChildAt(1).findViewById(R.id.level_detail_item_right_tv).performClick();
+		confirm();
+		assertEquals("你的心动币余额不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertEquals(MoneyDetailActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+
+		prices.getChildAt(0).findViewById(R.id.level_detail_item_right_tv).performClick();
+		confirm();
+		waitForToast("购买焦点成功");
+		confirm();
+		XDNearByFocusSuccessActivity success = launch(XDNearByFocusSuccessActivity.class,
+				shadowOf(buy).getNextStartedActivityForResult().intent);
+		assertTrue(text(success.getWindow().getDecorView(), R.id.xdnearby_buy_focus_success_tv).matches("1小时|59分钟"));
+		assertEquals(30, backend.coins(me));
+		success.finish();
+		shadowOf(buy).callOnActivityResult(13, shadowOf(success).getResultCode(), null);
+		assertTrue(buy.isFinishing());
+		shadowOf(main).callOnActivityResult(13, shadowOf(buy).getResultCode(), null);
+		ViewGroup gallery = (ViewGroup) ((ViewGroup) list.findViewById(R.id.xdnearby_focus_gallery)).getChildAt(0);
+		waitFor("me heading the focus list", () -> gallery.getChildCount() == 2
+				&& gallery.getChildAt(0).findViewById(R.id.xdnearby_top_item_time_tv).getVisibility() == View.VISIBLE);
+		assertTrue(text(gallery.getChildAt(0), R.id.xdnearby_top_item_time_tv).matches("剩余(1小时|59分钟)"));
+		assertEquals("30", text(main.getWindow().getDecorView(), R.id.main_item_my_money_tv));
+	}
+
+	/** Presses the positive button of the dialog on screen. */
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static XDNearbyCondtionActivity openFilter(XDMainActivity main) {
