@@ -1,0 +1,155 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.belvarex.xd.entity.Dynamic;
+import com.belvarex.xd.entity.control.DynamicControl;
+import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.main.XDMainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Dynamics: the feeds, one person's posts, posting, reading, commenting, sharing, reporting and deleting. */
+public class DynamicTest extends AppTestCase {
+
+	@Test
+	public void feedsShowPostsWithTheirCommentsAndPage() throws Exception {
+		String friend = registerUser(newEmail(), "secret1", "山风", "0");
+		String commenter = registerUser(newEmail(), "secret1", "评论家", "1");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "看客", "1");
+		FriendControl.friAddFriend(friend, me, "");
+		FriendControl.friAddFriend(me, friend, "");
+		String first = post(friend, "第一条动态");
+		for (int i = 2; i <= 21; i++) {
+			post(friend, "动态" + i);
+		}
+		String newest = post(friend, "最新动态");
+		comment(commenter, newest, "说得好");
+		comment(commenter, newest, "再来一条");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		assertEquals("附近动态", text(main.getWindow().getDecorView(), R.id.title_tv));
+		PullToRefreshListView nearby = feed(main);
+		View row = row(nearby, newest);
+		assertEquals("最新动态", text(row, R.id.dynamic_item_content_tv));
+		assertEquals("山风", text(row, R.id.dynamic_item_username_tv));
+		assertEquals("所有2条评论", text(row, R.id.dynamic_item_more_tv));
+		ViewGroup comments = (ViewGroup) row.findViewById(R.id.dynamic_item_main_ll);
+		assertEquals(2, comments.getChildCount());
+		assertEquals("评论家", text(comments.getChildAt(0), R.id.dynamic_comment_item_commenter_tv));
+		assertEquals("再来一条", text(comments.getChildAt(0), R.id.dynamic_comment_item_content_tv));
+		assertTrue(shown(nearby).stream().noneMatch(d -> d.getId().equals(first)));
+
+		pull(nearby, true);
+		waitFor("the next page", () -> shown(nearby).stream().anyMatch(d -> d.getId().equals(first)));
+
+		click(main, R.id.dynamic_main_city_rb);
+		assertEquals("全城动态", text(main.getWindow().getDecorView(), R.id.title_tv));
+		PullToRefreshListView city = feed(main);
+		row(city, newest);
+		String fresh = post(friend, "刚刚发的");
+		pull(city, false);
+		assertEquals("刚刚发的", text(row(city, fresh), R.id.dynamic_item_content_tv));
+		click(main, R.id.dynamic_main_friend_rb);
+		assertEquals("好友动态", text(main.getWindow().getDecorView(), R.id.title_tv));
+		PullToRefreshListView friends = feed(main);
+		row(friends, newest);
+		assertTrue(shown(friends).stream().allMatch(d -> d.getUid().equals(friend) || d.getUid().equals(me)));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static XDMainActivity logIn(String email) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_username_edt, email);
+		type(login, R.id.login_password_edt, "secret1");
+		click(login, R.id.login_btn);
+		return follow(login, XDMainActivity.class);
+	}
+
+	/** Someone else posts, through the app's own control on their device; returns the new dynamic's id. */
+	private static String post(String uid, String intro) throws Exception {
+		return new JSONObject(add(uid, "", intro)).getJSONObject("data").getString("id");
+	}
+
+	private static void comment(String uid, String dynamicId, String intro) {
+		assertTrue(add(uid, dynamicId, intro).contains("评论成功"));
+	}
+
+	private static String add(String uid, String pid, String intro) {
+		String session = StaticPool.loginToken;
+		StaticPool.loginToken = "";
+		try {
+			return DynamicControl.dynamicAdd(new String[0], new String[0], uid, pid, "0", intro, "", "", "", "0", "0",
+					"", "", "", "");
+		} finally {
+			StaticPool.loginToken = session;
+		}
+	}
+
+	/** The feed list on screen (the shown tab of DynamicMain, or DynamicUI). */
+	private static PullToRefreshListView feed(android.app.Activity a) {
+		return (PullToRefreshListView) a.findViewById(R.id.dynamic_lv);
+	}
+
+	private static List<Dynamic> shown(PullToRefreshListView list) {
+		List<Dynamic> out = new ArrayList<Dynamic>();
+		ListAdapter adapter = list.getRefreshableView().getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Dynamic) {
+				out.add((Dynamic) adapter.getItem(i));
+			}
+		}
+		return out;
+	}
+
+	/** Waits for the dynamic's row and returns it as the list's adapter draws it. */
+	private static View row(PullToRefreshListView list, String id) {
+		waitFor("dynamic " + id + " in the list", () -> shown(list).stream().anyMatch(d -> d.getId().equals(id)));
+		ListView lv = list.getRefreshableView();
+		for (int i = 0; i < lv.getCount(); i++) {
+			Object item = lv.getItemAtPosition(i);
+			if (item instanceof Dynamic && ((Dynamic) item).getId().equals(id)) {
+				return lv.getAdapter().getView(i, null, lv);
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	/** A finger drags the list down from its top (refresh) or up at its last row (next page). */
+	private static void pull(PullToRefreshBase<?> view, boolean up) {
+		ListView lv = (ListView) view.getRefreshableView();
+		lv.setSelection(up ? lv.getCount() - lv.getFooterViewsCount() - 1 : 0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		int x = view.getWidth() / 2;
+		float from = up ? view.getHeight() - 10 : 10;
+		float to = up ? 10 : view.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+		// The list scrolls to its loading row before it calls the app's listener: let that animation run.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+}
