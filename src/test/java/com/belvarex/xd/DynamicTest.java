@@ -23,6 +23,8 @@ import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.dynamic.DynamicActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -74,6 +76,35 @@ public class DynamicTest extends AppTestCase {
 		PullToRefreshListView friends = feed(main);
 		row(friends, newest);
 		assertTrue(shown(friends).stream().allMatch(d -> d.getUid().equals(friend) || d.getUid().equals(me)));
+	}
+
+	@Test
+	public void ownAndAnothersDynamicsFromTheirHomepages() throws Exception {
+		String other = registerUser(newEmail(), "secret1", "远方", "0");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "自己", "1");
+		String mine = post(me, "我写的");
+		String hisPost = post(other, "他写的");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_username_tv);
+		click(main, R.id.myhomepage_dynamic_main_rl);
+		DynamicActivity own = follow(main, DynamicActivity.class);
+		assertEquals("我的动态", text(own.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals(View.VISIBLE, own.findViewById(R.id.next_btn).getVisibility());
+		assertEquals("我写的", text(row(feed(own), mine), R.id.dynamic_item_content_tv));
+		assertTrue(shown(feed(own)).stream().allMatch(d -> d.getUid().equals(me)));
+
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		row(feed(main), hisPost).findViewById(R.id.dynamic_item_head_iv).performClick();
+		OtherHomepageActivity homepage = follow(main, OtherHomepageActivity.class);
+		waitFor("his homepage", () -> "远方".equals(text(homepage.getWindow().getDecorView(), R.id.title_tv)));
+		click(homepage, R.id.otherhomepage_dynamic_main_rl);
+		DynamicActivity theirs = follow(homepage, DynamicActivity.class);
+		assertEquals("个人动态", text(theirs.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals(View.GONE, theirs.findViewById(R.id.next_btn).getVisibility());
+		row(feed(theirs), hisPost);
+		assertTrue(shown(feed(theirs)).stream().allMatch(d -> d.getUid().equals(other)));
 	}
 
 	// ---------------------------------------------------------------- helpers
