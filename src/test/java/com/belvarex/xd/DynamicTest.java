@@ -2,19 +2,43 @@ package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -24,12 +48,23 @@ import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.dynamic.DynamicActivity;
+import com.belvarex.xd.main.dynamic.DynamicAddActivity;
+import com.belvarex.xd.main.dynamic.DynamicRecorderActivity;
+import com.belvarex.xd.myview.ScrollLayout;
+import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Dynamics: the feeds, one person's posts, posting, reading, commenting, sharing, reporting and deleting. */
+@LazyApplication(LazyLoad.ON)
 public class DynamicTest extends AppTestCase {
+
+	/** The phone has its SD card in when the app starts: photos and voice clips need it. */
+	@Before
+	public void insertSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	@Test
 	public void feedsShowPostsWithTheirCommentsAndPage() throws Exception {
@@ -107,7 +142,122 @@ public class DynamicTest extends AppTestCase {
 		assertTrue(shown(feed(theirs)).stream().allMatch(d -> d.getUid().equals(other)));
 	}
 
+	@Test
+	@Config(shadows = Microphone.class)
+	public void postTextEmoticonPhotoAndVoiceFromTheFeed() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "发帖人", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		feed(main);
+		click(main, R.id.next_btn);
+		DynamicAddActivity add = follow(main, DynamicAddActivity.class);
+		click(add, R.id.next_btn);
+		waitForToast("发送内容不能为空");
+
+		type(add, R.id.dynamic_add_Et, "今天天气好");
+		click(add, R.id.chat_bottom_more_cb);
+		ScrollLayout emoji = (ScrollLayout) add.findViewById(R.id.chat_emo_mysl);
+		tap((GridView) emoji.getChildAt(0), 0);
+		assertEquals("今天天气好【微笑】", text(add.getWindow().getDecorView(), R.id.dynamic_add_Et));
+
+		click(add, R.id.dynamic_add_pic_Iv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(add).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writePicture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		SetImageFilterActivity filter = follow(add, SetImageFilterActivity.class);
+		click(filter, R.id.confirm);
+		returnResult(add, filter);
+
+		click(add, R.id.dynamic_add_voice_Cb);
+		DynamicRecorderActivity recorder = follow(add, DynamicRecorderActivity.class);
+		View button = recorder.findViewById(R.id.dynamic_recorder_record_tv);
+		touch(button, MotionEvent.ACTION_DOWN);
+		waitFor("five seconds of recording",
+				() -> text(recorder.getWindow().getDecorView(), R.id.dynamic_recorder_recording_tv).startsWith("5\""));
+		touch(button, MotionEvent.ACTION_UP);
+		click(recorder, R.id.next_btn);
+		returnResult(add, recorder);
+		assertEquals("5''", text(add.getWindow().getDecorView(), R.id.dynamic_add_sound_tv));
+
+		click(add, R.id.next_btn);
+		waitForToast("发送动态成功");
+		assertTrue(add.isFinishing());
+		returnResult(main, add);
+
+		Dynamic posted = waitForMine(feed(main), me);
+		assertEquals("今天天气好【微笑】", posted.getIntro());
+		assertEquals("5", posted.getRadio_time());
+		assertTrue(download(posted.getPicture()).length > 0);
+		assertTrue(download(posted.getAudio()).length > 0);
+		View row = row(feed(main), posted.getId());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_item_pic_iv).getVisibility());
+		assertEquals("5''", text(row, R.id.dynamic_item_voice_iv));
+		click(main, R.id.dynamic_main_city_rb);
+		row(feed(main), posted.getId());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Robolectric's recorder writes nothing; this microphone leaves a short AMR clip in the output file. */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			if (getState() == STATE_RECORDING) {
+				try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+					out.write("#!AMR\n".getBytes());
+					out.write(new byte[320]);
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			super.stop();
+		}
+	}
+
+	private static void writePicture(String path) throws IOException {
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF33AA66);
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** Hands the finished child's result back to the screen that started it. */
+	private static void returnResult(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static void tap(AdapterView<?> grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	/** The first of my own posts the feed shows once it has reloaded. */
+	private static Dynamic waitForMine(PullToRefreshListView list, String uid) {
+		Dynamic[] mine = new Dynamic[1];
+		waitFor("my post in the feed", () -> {
+			mine[0] = shown(list).stream().filter(d -> d.getUid().equals(uid)).findFirst().orElse(null);
+			return mine[0] != null;
+		});
+		return mine[0];
+	}
+
+	private static byte[] download(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
 
 	private static XDMainActivity logIn(String email) {
 		LoginActivity login = launch(LoginActivity.class);

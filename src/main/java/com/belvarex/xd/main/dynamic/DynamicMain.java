@@ -1,5 +1,6 @@
 package com.belvarex.xd.main.dynamic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,9 @@ import com.belvarex.xd.R;
 import com.belvarex.xd.common.CommFuc;
 import com.belvarex.xd.ui.BaseUI;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 动态类
@@ -35,6 +39,9 @@ public class DynamicMain extends BaseUI implements View.OnClickListener {
 	private byte mType = 0;
 
 	private String mUidStr = "";
+
+	/** The tabs built so far, which a post or a deletion reloads. */
+	private List<DynamicChild> mChildren = new ArrayList<DynamicChild>();
 
 	/**
 	 * 
@@ -126,7 +133,8 @@ public class DynamicMain extends BaseUI implements View.OnClickListener {
 			if (mXDNear_Vw == null) {
 				// The first argument picks the feed for DynamicChild: "0" nearby, "1" city, "2"
 				// friends.
-				mXDNear_Vw = new DynamicChild(mActivity, "0", mUidStr).getmMain();
+				mChildren.add(new DynamicChild(mActivity, "0", mUidStr));
+				mXDNear_Vw = mChildren.get(mChildren.size() - 1).getmMain();
 			}
 			setShow();
 			mMain_Rl.addView(mXDNear_Vw, params);
@@ -134,7 +142,8 @@ public class DynamicMain extends BaseUI implements View.OnClickListener {
 		case R.id.dynamic_main_city_rb:
 			mDynamic_Rg.setBackgroundResource(R.drawable.dynamic_city);
 			if (mCity_Vw == null) {
-				mCity_Vw = new DynamicChild(mActivity, "1", mUidStr).getmMain();
+				mChildren.add(new DynamicChild(mActivity, "1", mUidStr));
+				mCity_Vw = mChildren.get(mChildren.size() - 1).getmMain();
 			}
 			mTitle_Tv.setText("全城动态");
 			mMain_Rl.addView(mCity_Vw, params);
@@ -142,11 +151,22 @@ public class DynamicMain extends BaseUI implements View.OnClickListener {
 		case R.id.dynamic_main_friend_rb:
 			mDynamic_Rg.setBackgroundResource(R.drawable.dynamic_friend);
 			if (mFriend_Vw == null) {
-				mFriend_Vw = new DynamicChild(mActivity, "2", mUidStr).getmMain();
+				mChildren.add(new DynamicChild(mActivity, "2", mUidStr));
+				mFriend_Vw = mChildren.get(mChildren.size() - 1).getmMain();
 			}
 			mTitle_Tv.setText("好友动态");
 			mMain_Rl.addView(mFriend_Vw, params);
 			break;
+		}
+	}
+
+	@Override
+	public void onResult(int requestCode, int resultCode, Intent data) {
+		// Request 2 is a new post (the write button), request 1 a row's detail page, which may have deleted it.
+		if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 2)) {
+			for (DynamicChild child : mChildren) {
+				child.onPullDownToRefresh(null);
+			}
 		}
 	}
 
