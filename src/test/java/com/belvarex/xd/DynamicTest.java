@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
@@ -50,6 +51,7 @@ import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.dynamic.DynamicActivity;
 import com.belvarex.xd.main.dynamic.DynamicAddActivity;
 import com.belvarex.xd.main.dynamic.DynamicRecorderActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.myview.ScrollLayout;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
@@ -197,6 +199,37 @@ public class DynamicTest extends AppTestCase {
 		assertEquals("5''", text(row, R.id.dynamic_item_voice_iv));
 		click(main, R.id.dynamic_main_city_rb);
 		row(feed(main), posted.getId());
+	}
+
+	@Test
+	public void postAStickerFromTheMenu() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "贴图控", "1");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_add_dynamic_tv);
+		DynamicAddActivity add = follow(main, DynamicAddActivity.class);
+		click(add, R.id.dynamic_add_pic_Iv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		waitFor("my sticker packs", () -> ((ViewGroup) add.findViewById(R.id.radioGroup)).getChildCount() > 0
+				&& add.findViewById(R.id.chat_new_emo_relativelayout).getVisibility() == View.VISIBLE);
+		click(add, R.id.chat_new_emo_download);
+		ExpressionDetailActivity pack = follow(add, ExpressionDetailActivity.class);
+		click(pack, R.id.expression_detail_Tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("表情下载完成");
+		click(pack, R.id.back_btn);
+		returnResult(add, pack);
+		ScrollLayout stickers = (ScrollLayout) add.findViewById(R.id.chat_emo_mysl);
+		waitFor("the pack's stickers", () -> stickers.getChildCount() > 0);
+		tap((GridView) stickers.getChildAt(0), 0);
+		click(add, R.id.next_btn);
+		waitForToast("发送动态成功");
+
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		Dynamic posted = waitForMine(feed(main), me);
+		assertTrue(posted.getEmo_url().startsWith("http://xd-api.example"));
+		assertTrue(download(posted.getEmo_url()).length > 0);
+		assertEquals(View.VISIBLE, row(feed(main), posted.getId()).findViewById(R.id.dynamic_item_pic_iv).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers
