@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +25,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -42,14 +45,20 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
+import com.belvarex.xd.common.CommFuc;
+import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Dynamic;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.active.ActivitePicAdater;
+import com.belvarex.xd.main.active.ActivitePicWall;
 import com.belvarex.xd.main.dynamic.DynamicActivity;
 import com.belvarex.xd.main.dynamic.DynamicAddActivity;
+import com.belvarex.xd.main.dynamic.DynamicDetailActivity;
 import com.belvarex.xd.main.dynamic.DynamicRecorderActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.myview.ScrollLayout;
@@ -232,6 +241,56 @@ public class DynamicTest extends AppTestCase {
 		assertEquals(View.VISIBLE, row(feed(main), posted.getId()).findViewById(R.id.dynamic_item_pic_iv).getVisibility());
 	}
 
+	@Test
+	public void readADynamicWithPagedCommentsItsPhotoAndVoice() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "作者", "1");
+		String fan = registerUser(newEmail(), "secret1", "粉丝", "0");
+		String email = newEmail();
+		registerUser(email, "secret1", "读者", "0");
+		File picture = new File(app().getCacheDir(), "sea.jpg");
+		writePicture(picture.getPath());
+		File voice = new File(app().getCacheDir(), "hello.amr");
+		Files.write(voice.toPath(), "#!AMR\nhello".getBytes());
+		String id = new JSONObject(DynamicControl.dynamicAdd(new String[] { "pfile", "afile" },
+				new String[] { picture.getPath(), voice.getPath() }, author, "", "", "看海去", "7", "", "", "0", "0", "",
+				"", "", "")).getJSONObject("data").getString("id");
+		for (int i = 1; i <= 21; i++) {
+			comment(fan, id, "评论" + i);
+		}
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		View row = row(feed(main), id);
+		String audio = shown(feed(main)).stream().filter(d -> d.getId().equals(id)).findFirst().get().getAudio();
+		row.findViewById(R.id.dynamic_item_more_tv).performClick();
+		DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.dynamic_detail_ll);
+		waitFor("the first page of comments", () -> comments.getChildCount() == 20);
+		assertEquals("看海去", text(screen, R.id.dynamic_item_content_tv));
+		assertEquals("作者", text(screen, R.id.dynamic_item_username_tv));
+		assertEquals("所有21条评论", text(screen, R.id.dynamic_item_more_tv));
+		assertEquals("1", text(screen, R.id.dynamic_item_vistory_num_tv));
+		assertEquals("评论2", text(comments.getChildAt(0), R.id.dynamic_comment_item_content_tv));
+		assertEquals("粉丝", text(comments.getChildAt(0), R.id.dynamic_comment_item_commenter_tv));
+		pull((PullToRefreshBase<?>) detail.findViewById(R.id.dynamic_detail_scroll_sv), true);
+		waitFor("the second page", () -> comments.getChildCount() == 21);
+		assertEquals("评论1", text(comments.getChildAt(20), R.id.dynamic_comment_item_content_tv));
+
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+		click(detail, R.id.dynamic_item_voice_iv);
+		waitFor("the voice to play", () -> CommFuc.getMediaPlayer() != null && CommFuc.getMediaPlayer().isPlaying());
+		String played = HttpUtil.getAudioFromCacheAndUrl(audio);
+		assertEquals(DataSource.toDataSource(played), shadowOf(CommFuc.getMediaPlayer()).getDataSource());
+		assertEquals("#!AMR\nhello", new String(Files.readAllBytes(new File(played).toPath())));
+
+		click(detail, R.id.dynamic_item_pic_iv);
+		ActivitePicWall photo = follow(detail, ActivitePicWall.class);
+		assertEquals(1, ActivitePicAdater.mActivityPicList.size());
+		assertTrue(download(ActivitePicAdater.mActivityPicList.get(0).getPic()).length > 0);
+		assertTrue(photo.findViewById(R.id.myhomepage_pic_gallery_Mpg).isShown());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Robolectric's recorder writes nothing; this microphone leaves a short AMR clip in the output file. */
@@ -349,10 +408,15 @@ public class DynamicTest extends AppTestCase {
 		throw new AssertionError(id);
 	}
 
-	/** A finger drags the list down from its top (refresh) or up at its last row (next page). */
+	/** A finger drags the list down from its top (refresh) or up at its end (next page). */
 	private static void pull(PullToRefreshBase<?> view, boolean up) {
-		ListView lv = (ListView) view.getRefreshableView();
-		lv.setSelection(up ? lv.getCount() - lv.getFooterViewsCount() - 1 : 0);
+		if (view.getRefreshableView() instanceof ListView) {
+			ListView lv = (ListView) view.getRefreshableView();
+			lv.setSelection(up ? lv.getCount() - lv.getFooterViewsCount() - 1 : 0);
+		} else {
+			ScrollView sv = (ScrollView) view.getRefreshableView();
+			sv.scrollTo(0, up ? sv.getChildAt(0).getHeight() : 0);
+		}
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		int x = view.getWidth() / 2;
 		float from = up ? view.getHeight() - 10 : 10;
