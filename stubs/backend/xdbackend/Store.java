@@ -200,7 +200,8 @@ final class Store {
 
 	final String base;
 	private final SecureRandom random = new SecureRandom();
-	private int seq = 1000;
+	/** Ids start at a random thousand, so users of backends that share one chat server get distinct accounts. */
+	private int seq = 1000 + random.nextInt(100000) * 1000;
 
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	final Map<String, Album> albums = new LinkedHashMap<String, Album>();

@@ -162,7 +162,7 @@ public class XmppManager {
 		if (!isConnected()) {
 			try {
 				connConfig = new ConnectionConfiguration(
-						"chat-server.example", 5209);
+						"chat-server.example", 5209, "im.example");
 				// TLS is required, so connecting fails against a server without it.
 				connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 				connConfig.setSASLAuthenticationEnabled(true);
