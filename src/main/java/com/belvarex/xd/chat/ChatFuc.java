@@ -60,7 +60,7 @@ public class ChatFuc {
 												
 												"msg","fromId","fromName","fromAvatar",
 												"picUrl","typestyle","voice","voiceTime",
-												"add_time","read_time","xPoint","yPoint","gameRisk","giftCode","giftImgSrc","gameGuss","gameGussLeft","gameGussRight","expressionCode","emoKind","emoType"
+												"add_time","read_time","xPoint","yPoint","fromSex","gameRisk","giftCode","giftImgSrc","gameGuss","gameGussLeft","gameGussRight","expressionCode","emoKind","emoType"
 											};								
 										Map<String, String> mMessage = new HashMap<String, String>();									
 										String key ="";
@@ -81,6 +81,7 @@ public class ChatFuc {
 										chatMsg.setUserId(mMessage.get("fromId"));
 										chatMsg.setUserName(mMessage.get("fromName"));
 										chatMsg.setUserAvatar(mMessage.get("fromAvatar"));
+										chatMsg.setUserGender(CommFuc.parseInt(mMessage.get("fromSex"), 0));
 										chatMsg.setUserType(1);
 										chatMsg.setMsgType(Integer.parseInt(mMessage.get("typestyle")));
 										chatMsg.setAddTime(mMessage.get("add_time"));

@@ -1034,7 +1034,7 @@ public class ChatTransactionMessage {
 				// order. picUrl, voice and giftImgSrc all carry getUrl(), xPoint is the longitude,
 				// yPoint is the latitude, and read_time is always sent empty.
 				String[] fileds = { "msg", "fromId", "fromName", "fromAvatar", "picUrl", "typestyle", "voice", "voiceTime", "add_time", "read_time", "xPoint", "yPoint", "fromSex", "gameRisk", "gameGuss", "gameGussLeft", "gameGussRight", "expressionCode", "giftCode", "giftImgSrc", "emoKind", "emoType" };
-				String[] contents = { chatMsg.getMsgBody(), CommFuc.getUid(mContext), user.getUsername(), user.getAvatar(), chatMsg.getUrl(), chatMsg.getMsgType() + "", chatMsg.getUrl(), chatMsg.getVoicTime(), chatMsg.getAddTime(), "", chatMsg.getLongitude(), chatMsg.getLatitude(), chatMsg.getUserGender() + "", chatMsg.getGameType() + "", chatMsg.getGameResult() + "", chatMsg.getGameLeft() + "", chatMsg.getGameRight() + "", chatMsg.getEmoCode() + "", chatMsg.getGiftDode(), chatMsg.getUrl(), chatMsg.getEmoKind() + "", chatMsg.getEmoType() + "" };
+				String[] contents = { chatMsg.getMsgBody(), CommFuc.getUid(mContext), user.getUsername(), user.getAvatar(), chatMsg.getUrl(), chatMsg.getMsgType() + "", chatMsg.getUrl(), chatMsg.getVoicTime(), chatMsg.getAddTime(), "", chatMsg.getLongitude(), chatMsg.getLatitude(), user.getSex(), chatMsg.getGameType() + "", chatMsg.getGameResult() + "", chatMsg.getGameLeft() + "", chatMsg.getGameRight() + "", chatMsg.getEmoCode() + "", chatMsg.getGiftDode(), chatMsg.getUrl(), chatMsg.getEmoKind() + "", chatMsg.getEmoType() + "" };
 				// Each field is wrapped as {@name@}value{@/name@}, in array order. For example, a
 				// body of "hi" becomes {@msg@}hi{@/msg@}. A null value is appended as the text
 				// "null" by string concatenation.

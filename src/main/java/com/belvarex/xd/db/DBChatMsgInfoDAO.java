@@ -224,9 +224,9 @@ public class DBChatMsgInfoDAO {
 		Cursor result = null;
 		try {
 			db = mHelper.getReadableDatabase();
-			// Returns one row per USERID, where MSGNUM is that user's unread count. Column
-			// positions are read by index below, so a reordered select list must be matched there.
-			String selectCmd = "SELECT SUM(ISREAD) AS MSGNUM,USERNAME,USERID,USERAVATAR,USERGENDER,MSGBODY,ADDTIME FROM CHATMSG " + " GROUP BY USERID " + " ORDER BY  ADDTIME DESC";
+			// Returns one row per USERID, where MSGNUM is that user's unread count; MAX(_id) makes
+			// SQLite take the other columns from the newest row. Column positions are read by index below, so a reordered select list must be matched there.
+			String selectCmd = "SELECT SUM(ISREAD) AS MSGNUM,USERNAME,USERID,USERAVATAR,USERGENDER,MSGBODY,ADDTIME,MAX(_id) FROM CHATMSG " + " GROUP BY USERID " + " ORDER BY  ADDTIME DESC";
 			result = db.rawQuery(selectCmd, null);
 
 			if (result != null && result.moveToFirst()) {

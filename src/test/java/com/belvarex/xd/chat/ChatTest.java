@@ -15,26 +15,47 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.belvarex.xd.AppTestCase;
 import com.belvarex.xd.R;
 import com.belvarex.xd.StaticPool;
 import com.belvarex.xd.db.DBChatMsgInfoDAO;
+import com.belvarex.xd.entity.User;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.model.ChatMsg;
+import com.belvarex.xd.model.FriendMessage;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Chat over the real XMPP server: the app's connection, and a second Smack connection as the other user. */
 public class ChatTest extends AppTestCase {
 
 	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
+
+	/** The unread count and the open chat are process-wide statics, which outlive one test. */
+	@Before
+	public void resetChatState() {
+		StaticPool.nowMessageNumber = 0;
+		StaticPool.chatuid = "";
+	}
 
 	@After
 	public void closeConnections() {
@@ -51,19 +72,81 @@ public class ChatTest extends AppTestCase {
 		String peer = registerUser(newEmail(), "secret2", "远山", "1");
 		XDMainActivity main = logIn(email, "secret1");
 		startChatService();
-		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
-		XMPPConnection other = peer(peer, "secret2", inbox);
-
-		other.getChatManager().createChat(me + "@im.example", null)
-				.sendMessage(body("msg", "你好", "fromId", peer, "fromName", "远山", "typestyle", "0"));
-
-		waitFor("the unread badge", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
+		say(main, peer(peer, "secret2", null), me, peer, "远山", "你好", "1");
 		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
 		assertEquals(1, stored.size());
 		assertEquals("你好", stored.get(0).getMsgBody());
 		assertEquals("远山", stored.get(0).getUserName());
 		assertEquals(1, stored.get(0).getIsRead());
 		assertNotNull(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+	}
+
+	@Test
+	public void conversationsShowEachPeerOpenOrDelete() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String ann = registerUser(newEmail(), "secret2", "小安", "1");
+		String bea = registerUser(newEmail(), "secret2", "小蓓", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		say(main, peer(ann, "secret2", null), me, ann, "小安", "在吗", "1");
+		say(main, peer(bea, "secret2", null), me, bea, "小蓓", "嗨", "2");
+		say(main, peers.get(0), me, ann, "小安", "晚上好", "3");
+
+		click(main, R.id.main_msg_fri_tv);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.friend_message_list)).getRefreshableView();
+		waitFor("two conversations", () -> rowOf(list, ann) > 0 && rowOf(list, bea) > 0);
+		View row = list.getAdapter().getView(rowOf(list, ann), null, list);
+		assertEquals("小安", text(row, R.id.contact_fri_item_username_tv));
+		assertEquals("晚上好", text(row, R.id.contact_fri_item_intro_tv));
+		assertEquals("2", text(row, R.id.contact_fri_item_msgnum_tv));
+
+		list.performItemClick(row, rowOf(list, ann), 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ann, chat.getStringExtra("userid"));
+		assertEquals(1, chat.getIntExtra("sex", -1));
+		waitFor("ann's messages read", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
+
+		int pos = rowOf(list, bea);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("删除成功");
+		assertEquals(-1, rowOf(list, bea));
+		assertTrue(new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(bea, 10).isEmpty());
+		assertEquals(View.GONE, main.findViewById(R.id.main_msg_fri_num_tv).getVisibility());
+	}
+
+	@Test
+	public void textGoesOutInTheBodyFormatAndTheReplyShowsLive() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		XMPPConnection other = peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		assertEquals("远山", text(chat.getWindow().getDecorView(), R.id.title_tv));
+
+		type(chat, R.id.chat_bottom_msg_edt, "你好【微笑】");
+		click(chat, R.id.chat_bottom_send_btn);
+		TextView mine = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
+		assertTrue(mine.getText().toString().startsWith("你好"));
+		assertEquals(1, ((Spanned) mine.getText()).getSpans(0, mine.length(), ImageSpan.class).length);
+		String body = inbox.poll(20, TimeUnit.SECONDS).getBody();
+		for (String field : new String[] { "{@msg@}你好【微笑】{@/msg@}", "{@fromId@}" + me + "{@/fromId@}",
+				"{@fromName@}林间{@/fromName@}", "{@typestyle@}0{@/typestyle@}", "{@fromSex@}0{@/fromSex@}" }) {
+			assertTrue(body, body.contains(field));
+		}
+
+		other.getChatManager().createChat(me + "@im.example", null)
+				.sendMessage(body("msg", "你也好", "fromId", peer, "fromName", "远山", "typestyle", "0", "fromSex", "1"));
+		waitFor("the reply in the chat", () -> lastBubble(chat).findViewById(R.id.chat_new_get_content_tv) != null
+				&& "你也好".equals(text(lastBubble(chat), R.id.chat_new_get_content_tv)));
+		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
+		assertEquals(2, stored.size());
+		assertEquals(0, stored.get(1).getIsRead());
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -101,8 +184,56 @@ public class ChatTest extends AppTestCase {
 		peers.add(c);
 		c.connect();
 		c.login(uid, password);
-		c.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> inbox.add(m)));
+		if (inbox != null) {
+			c.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> inbox.add(m)));
+		}
 		return c;
+	}
+
+	/** Finds the peer in the nearby list, opens their homepage and taps its chat button. */
+	private static ChatActivity chatFromProfile(XDMainActivity main, String peer) {
+		ListView nearby = ((PullToRefreshListView) main.findViewById(R.id.xdnearby_lv)).getRefreshableView();
+		int[] pos = { -1 };
+		waitFor("the peer in the nearby list", () -> {
+			ListAdapter adapter = nearby.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) instanceof User && peer.equals(((User) adapter.getItem(i)).getId())) {
+					pos[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		nearby.performItemClick(null, pos[0], 0);
+		OtherHomepageActivity home = follow(main, OtherHomepageActivity.class);
+		String name = String.valueOf(backend.user(peer).get("username"));
+		waitFor("the homepage", () -> name.equals(text(home.getWindow().getDecorView(), R.id.title_tv)));
+		click(home, R.id.otherhomepage_bottom_chat_tv);
+		return follow(home, ChatActivity.class);
+	}
+
+	private static View lastBubble(ChatActivity chat) {
+		LinearLayout bubbles = (LinearLayout) chat.findViewById(R.id.chat_main_ll);
+		return bubbles.getChildAt(bubbles.getChildCount() - 1);
+	}
+
+	/** The position of peer's conversation in the list, or -1. */
+	private static int rowOf(ListView list, String peer) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof FriendMessage && peer.equals(((FriendMessage) adapter.getItem(i)).getFirendId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The peer's client sends a text message in the app's format; then the main screen's unread badge shows unread. */
+	private static void say(XDMainActivity main, XMPPConnection from, String to, String fromId, String fromName, String text,
+			String unread) throws Exception {
+		from.getChatManager().createChat(to + "@im.example", null)
+				.sendMessage(body("msg", text, "fromId", fromId, "fromName", fromName, "typestyle", "0", "fromSex", "1"));
+		waitFor(unread + " unread", () -> unread.equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
 	}
 
 	/** A message body in the app's wire format: {@name@}value{@/name@} for each pair. */
