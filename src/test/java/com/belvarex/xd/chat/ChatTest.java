@@ -1,15 +1,18 @@
 package com.belvarex.xd.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -20,13 +23,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +44,8 @@ import android.widget.ListView;
 import com.belvarex.xd.AppTestCase;
 import com.belvarex.xd.R;
 import com.belvarex.xd.StaticPool;
+import com.belvarex.xd.XDApplication;
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.db.DBChatMsgInfoDAO;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.login.LoginActivity;
@@ -134,7 +144,7 @@ public class ChatTest extends AppTestCase {
 		TextView mine = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
 		assertTrue(mine.getText().toString().startsWith("你好"));
 		assertEquals(1, ((Spanned) mine.getText()).getSpans(0, mine.length(), ImageSpan.class).length);
-		String body = inbox.poll(20, TimeUnit.SECONDS).getBody();
+		String body = received(inbox);
 		for (String field : new String[] { "{@msg@}你好【微笑】{@/msg@}", "{@fromId@}" + me + "{@/fromId@}",
 				"{@fromName@}林间{@/fromName@}", "{@typestyle@}0{@/typestyle@}", "{@fromSex@}0{@/fromSex@}" }) {
 			assertTrue(body, body.contains(field));
@@ -147,6 +157,43 @@ public class ChatTest extends AppTestCase {
 		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
 		assertEquals(2, stored.size());
 		assertEquals(0, stored.get(1).getIsRead());
+	}
+
+	@Test
+	public void voiceIsRecordedUploadedSentAndPlayed() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		List<DataSource> played = new ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(2000, 0);
+		});
+
+		sdCardMounted();
+		click(chat, R.id.chat_bottom_record_or_text_cb);
+		View record = chat.findViewById(R.id.chat_bottom_press_record_tv);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 700, 0));
+		byte[] voice = "#!AMR\n voice of 林间".getBytes("UTF-8");
+		// The microphone: Robolectric's recorder writes nothing to the file the app records into.
+		Files.write(new File(FileUtils.APP_BASE_PATH + "/cache/audio.caf").toPath(), voice);
+		Thread.sleep(1500);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 200, 700, 0));
+
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}1{@/typestyle@}") && body.contains("{@msg@}[语音]{@/msg@}"));
+		String url = field(body, "voice");
+		assertArrayEquals(voice, new URL(url).openStream().readAllBytes());
+		TextView bubble = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
+		assertEquals(field(body, "voiceTime") + "\"", bubble.getText().toString());
+		assertTrue(Integer.parseInt(field(body, "voiceTime")) >= 1);
+		bubble.performClick();
+		assertTrue(played.contains(DataSource.toDataSource(url)));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -234,6 +281,24 @@ public class ChatTest extends AppTestCase {
 		from.getChatManager().createChat(to + "@im.example", null)
 				.sendMessage(body("msg", text, "fromId", fromId, "fromName", fromName, "typestyle", "0", "fromSex", "1"));
 		waitFor(unread + " unread", () -> unread.equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
+	}
+
+	/** Robolectric's device has no SD card mounted when the app checks for one at start; this one has. */
+	private static void sdCardMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+	}
+
+	/** Lets the app run until the peer's client has a message; returns its body. */
+	private static String received(BlockingQueue<Message> inbox) {
+		waitFor("a message at the peer", () -> !inbox.isEmpty());
+		return inbox.poll().getBody();
+	}
+
+	/** The value of one field of a message body. */
+	private static String field(String body, String name) {
+		int start = body.indexOf("{@" + name + "@}") + name.length() + 4;
+		return body.substring(start, body.indexOf("{@/" + name + "@}"));
 	}
 
 	/** A message body in the app's wire format: {@name@}value{@/name@} for each pair. */
