@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,11 +28,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -45,6 +51,8 @@ import com.belvarex.xd.AppTestCase;
 import com.belvarex.xd.R;
 import com.belvarex.xd.StaticPool;
 import com.belvarex.xd.XDApplication;
+import com.belvarex.xd.common.CameraTool;
+import com.belvarex.xd.common.ImageShowActivity;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.db.DBChatMsgInfoDAO;
 import com.belvarex.xd.entity.User;
@@ -52,6 +60,7 @@ import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.model.ChatMsg;
 import com.belvarex.xd.model.FriendMessage;
+import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -194,6 +203,45 @@ public class ChatTest extends AppTestCase {
 		assertTrue(Integer.parseInt(field(body, "voiceTime")) >= 1);
 		bubble.performClick();
 		assertTrue(played.contains(DataSource.toDataSource(url)));
+	}
+
+	@Test
+	public void photoIsTakenFilteredUploadedSentAndOpened() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		sdCardMounted();
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_pic_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// The camera writes its picture where the app asked.
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(0xFFCC3366);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(chat).callOnActivityResult(CameraTool.REQUEST_CAMERA_IMAGE, Activity.RESULT_OK, null);
+		SetImageFilterActivity filter = follow(chat, SetImageFilterActivity.class);
+		click(filter, R.id.confirm);
+		shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}2{@/typestyle@}") && body.contains("{@msg@}[照片]{@/msg@}"));
+		String url = field(body, "picUrl");
+		byte[] uploaded = new URL(url).openStream().readAllBytes();
+		assertEquals(60, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getHeight());
+		lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).performClick();
+		ImageShowActivity shown = follow(chat, ImageShowActivity.class);
+		assertEquals(url, shown.getIntent().getStringExtra("url"));
 	}
 
 	// ---------------------------------------------------------------- helpers
