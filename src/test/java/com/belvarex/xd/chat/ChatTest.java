@@ -47,6 +47,8 @@ import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
 import com.belvarex.xd.AppTestCase;
 import com.belvarex.xd.R;
 import com.belvarex.xd.StaticPool;
@@ -161,8 +163,7 @@ public class ChatTest extends AppTestCase {
 
 		other.getChatManager().createChat(me + "@im.example", null)
 				.sendMessage(body("msg", "你也好", "fromId", peer, "fromName", "远山", "typestyle", "0", "fromSex", "1"));
-		waitFor("the reply in the chat", () -> lastBubble(chat).findViewById(R.id.chat_new_get_content_tv) != null
-				&& "你也好".equals(text(lastBubble(chat), R.id.chat_new_get_content_tv)));
+		waitFor("the reply in the chat", () -> "你也好".equals(lastReceived(chat)));
 		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
 		assertEquals(2, stored.size());
 		assertEquals(0, stored.get(1).getIsRead());
@@ -244,6 +245,26 @@ public class ChatTest extends AppTestCase {
 		assertEquals(url, shown.getIntent().getStringExtra("url"));
 	}
 
+	@Test
+	public void locationFromThePeerOpensTheMapThere() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		XMPPConnection other = peer(peer, "secret2", null);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "北京市东城区天安门", "fromId", peer,
+				"fromName", "远山", "typestyle", "3", "xPoint", "116.404", "yPoint", "39.915", "fromSex", "1"));
+		waitFor("the location bubble", () -> "北京市东城区天安门".equals(lastReceived(chat)));
+		lastBubble(chat).findViewById(R.id.chat_new_get_content_tv).performClick();
+		MapShowActivity map = follow(chat, MapShowActivity.class);
+		GeoPoint centre = ((MapView) map.findViewById(R.id.map_mapview_mv)).getMapCenter();
+		assertEquals(39915000, centre.getLatitudeE6());
+		assertEquals(116404000, centre.getLongitudeE6());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -310,6 +331,13 @@ public class ChatTest extends AppTestCase {
 	private static View lastBubble(ChatActivity chat) {
 		LinearLayout bubbles = (LinearLayout) chat.findViewById(R.id.chat_main_ll);
 		return bubbles.getChildAt(bubbles.getChildCount() - 1);
+	}
+
+	/** The text of the newest bubble if it is a received one, else null. */
+	private static String lastReceived(ChatActivity chat) {
+		View last = lastBubble(chat);
+		TextView content = last == null ? null : (TextView) last.findViewById(R.id.chat_new_get_content_tv);
+		return content == null ? null : content.getText().toString();
 	}
 
 	/** The position of peer's conversation in the list, or -1. */
