@@ -581,6 +581,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 			emo_layout.setVisibility(View.VISIBLE);
 			mVisableType = 2;
 			chatNewEmo = new ChatNewEmo(mContext, chatMsg, mMain_Ll, mFirst_Ll, mscroll_Sv, medit_Edt);
+			mNewEmo_Ll.removeAllViews();
 			mNewEmo_Ll.addView(chatNewEmo.getmView());
 			CommFuc.downKeyboard(this);
 			break;

@@ -42,10 +42,14 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
@@ -60,6 +64,8 @@ import com.belvarex.xd.db.DBChatMsgInfoDAO;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionShopActivity;
 import com.belvarex.xd.model.ChatMsg;
 import com.belvarex.xd.model.FriendMessage;
 import com.belvarex.xd.ui.SetImageFilterActivity;
@@ -265,6 +271,61 @@ public class ChatTest extends AppTestCase {
 		assertEquals(116404000, centre.getLongitudeE6());
 	}
 
+	@Test
+	public void emoticonsBuiltInAndDownloadedPacks() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		sdCardMounted();
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_smile_tv);
+		tapEmoticon(chat, 0);
+		assertEquals("【微笑】", text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
+
+		click(chat, R.id.chat_smlie_pic_rb);
+		tapEmoticon(chat, 0);
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}14{@/typestyle@}") && body.contains("{@expressionCode@}30001{@/expressionCode@}")
+				&& body.contains("{@emoKind@}3{@/emoKind@}"));
+		assertEquals(R.drawable.emo_30001, shadowOf(lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).getBackground())
+				.getCreatedFromResId());
+
+		RadioGroup kinds = (RadioGroup) chat.findViewById(R.id.radioGroup);
+		RadioButton[] pack = new RadioButton[1];
+		waitFor("the free pack among the kinds", () -> {
+			for (int i = 0; i < kinds.getChildCount(); i++) {
+				if ("心动小兔".equals(((RadioButton) kinds.getChildAt(i)).getText().toString())) {
+					pack[0] = (RadioButton) kinds.getChildAt(i);
+				}
+			}
+			return pack[0] != null;
+		});
+		pack[0].performClick();
+		waitFor("the download offer", () -> chat.findViewById(R.id.chat_new_emo_relativelayout).getVisibility() == View.VISIBLE);
+		click(chat, R.id.chat_new_emo_download);
+		ExpressionDetailActivity detail = follow(chat, ExpressionDetailActivity.class);
+		click(detail, R.id.expression_detail_Tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("表情下载完成");
+		click(detail, R.id.back_btn);
+		shadowOf(chat).callOnActivityResult(13, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		waitFor("the pack's emoticons", () -> chat.findViewById(R.id.chat_new_emo_picsl).getVisibility() == View.VISIBLE);
+		tapEmoticon(chat, 0);
+		body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}15{@/typestyle@}") && body.contains("{@emoType@}1{@/emoType@}"));
+		assertTrue(new URL(field(body, "picUrl")).openStream().readAllBytes().length > 0);
+
+		click(chat, R.id.chat_new_shop_tv);
+		assertEquals(ExpressionShopActivity.class.getName(),
+				shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -331,6 +392,12 @@ public class ChatTest extends AppTestCase {
 	private static View lastBubble(ChatActivity chat) {
 		LinearLayout bubbles = (LinearLayout) chat.findViewById(R.id.chat_main_ll);
 		return bubbles.getChildAt(bubbles.getChildCount() - 1);
+	}
+
+	/** Taps an emoticon on the first page of the open emoticon panel. */
+	private static void tapEmoticon(ChatActivity chat, int position) {
+		GridView page = (GridView) ((ViewGroup) chat.findViewById(R.id.chat_new_emo_picsl)).getChildAt(0);
+		page.performItemClick(null, position, position);
 	}
 
 	/** The text of the newest bubble if it is a received one, else null. */
