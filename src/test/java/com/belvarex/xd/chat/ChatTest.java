@@ -1,0 +1,455 @@
+package com.belvarex.xd.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+import com.belvarex.xd.AppTestCase;
+import com.belvarex.xd.R;
+import com.belvarex.xd.StaticPool;
+import com.belvarex.xd.XDApplication;
+import com.belvarex.xd.common.CameraTool;
+import com.belvarex.xd.common.ImageShowActivity;
+import com.belvarex.xd.common.util.FileUtils;
+import com.belvarex.xd.db.DBChatMsgInfoDAO;
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionShopActivity;
+import com.belvarex.xd.model.ChatMsg;
+import com.belvarex.xd.model.FriendMessage;
+import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Chat over the real XMPP server: the app's connection, and a second Smack connection as the other user. */
+public class ChatTest extends AppTestCase {
+
+	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
+
+	/** The unread count and the open chat are process-wide statics, which outlive one test. */
+	@Before
+	public void resetChatState() {
+		StaticPool.nowMessageNumber = 0;
+		StaticPool.chatuid = "";
+	}
+
+	@After
+	public void closeConnections() {
+		XmppManager.disconnect();
+		for (XMPPConnection c : peers) {
+			c.disconnect();
+		}
+	}
+
+	@Test
+	public void afterLoginTheAppReceivesMessages() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		say(main, peer(peer, "secret2", null), me, peer, "远山", "你好", "1");
+		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
+		assertEquals(1, stored.size());
+		assertEquals("你好", stored.get(0).getMsgBody());
+		assertEquals("远山", stored.get(0).getUserName());
+		assertEquals(1, stored.get(0).getIsRead());
+		assertNotNull(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+	}
+
+	@Test
+	public void conversationsShowEachPeerOpenOrDelete() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String ann = registerUser(newEmail(), "secret2", "小安", "1");
+		String bea = registerUser(newEmail(), "secret2", "小蓓", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		say(main, peer(ann, "secret2", null), me, ann, "小安", "在吗", "1");
+		say(main, peer(bea, "secret2", null), me, bea, "小蓓", "嗨", "2");
+		say(main, peers.get(0), me, ann, "小安", "晚上好", "3");
+
+		click(main, R.id.main_msg_fri_tv);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.friend_message_list)).getRefreshableView();
+		waitFor("two conversations", () -> rowOf(list, ann) > 0 && rowOf(list, bea) > 0);
+		View row = list.getAdapter().getView(rowOf(list, ann), null, list);
+		assertEquals("小安", text(row, R.id.contact_fri_item_username_tv));
+		assertEquals("晚上好", text(row, R.id.contact_fri_item_intro_tv));
+		assertEquals("2", text(row, R.id.contact_fri_item_msgnum_tv));
+
+		list.performItemClick(row, rowOf(list, ann), 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ann, chat.getStringExtra("userid"));
+		assertEquals(1, chat.getIntExtra("sex", -1));
+		waitFor("ann's messages read", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
+
+		int pos = rowOf(list, bea);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("删除成功");
+		assertEquals(-1, rowOf(list, bea));
+		assertTrue(new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(bea, 10).isEmpty());
+		assertEquals(View.GONE, main.findViewById(R.id.main_msg_fri_num_tv).getVisibility());
+	}
+
+	@Test
+	public void textGoesOutInTheBodyFormatAndTheReplyShowsLive() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		XMPPConnection other = peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		assertEquals("远山", text(chat.getWindow().getDecorView(), R.id.title_tv));
+
+		type(chat, R.id.chat_bottom_msg_edt, "你好【微笑】");
+		click(chat, R.id.chat_bottom_send_btn);
+		TextView mine = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
+		assertTrue(mine.getText().toString().startsWith("你好"));
+		assertEquals(1, ((Spanned) mine.getText()).getSpans(0, mine.length(), ImageSpan.class).length);
+		String body = received(inbox);
+		for (String field : new String[] { "{@msg@}你好【微笑】{@/msg@}", "{@fromId@}" + me + "{@/fromId@}",
+				"{@fromName@}林间{@/fromName@}", "{@typestyle@}0{@/typestyle@}", "{@fromSex@}0{@/fromSex@}" }) {
+			assertTrue(body, body.contains(field));
+		}
+
+		other.getChatManager().createChat(me + "@im.example", null)
+				.sendMessage(body("msg", "你也好", "fromId", peer, "fromName", "远山", "typestyle", "0", "fromSex", "1"));
+		waitFor("the reply in the chat", () -> "你也好".equals(lastReceived(chat)));
+		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
+		assertEquals(2, stored.size());
+		assertEquals(0, stored.get(1).getIsRead());
+	}
+
+	@Test
+	public void voiceIsRecordedUploadedSentAndPlayed() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		List<DataSource> played = new ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(2000, 0);
+		});
+
+		sdCardMounted();
+		click(chat, R.id.chat_bottom_record_or_text_cb);
+		View record = chat.findViewById(R.id.chat_bottom_press_record_tv);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 700, 0));
+		byte[] voice = "#!AMR\n voice of 林间".getBytes("UTF-8");
+		// The microphone: Robolectric's recorder writes nothing to the file the app records into.
+		Files.write(new File(FileUtils.APP_BASE_PATH + "/cache/audio.caf").toPath(), voice);
+		Thread.sleep(1500);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 200, 700, 0));
+
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}1{@/typestyle@}") && body.contains("{@msg@}[语音]{@/msg@}"));
+		String url = field(body, "voice");
+		assertArrayEquals(voice, new URL(url).openStream().readAllBytes());
+		TextView bubble = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
+		assertEquals(field(body, "voiceTime") + "\"", bubble.getText().toString());
+		assertTrue(Integer.parseInt(field(body, "voiceTime")) >= 1);
+		bubble.performClick();
+		assertTrue(played.contains(DataSource.toDataSource(url)));
+	}
+
+	@Test
+	public void photoIsTakenFilteredUploadedSentAndOpened() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		sdCardMounted();
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_pic_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// The camera writes its picture where the app asked.
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(0xFFCC3366);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(chat).callOnActivityResult(CameraTool.REQUEST_CAMERA_IMAGE, Activity.RESULT_OK, null);
+		SetImageFilterActivity filter = follow(chat, SetImageFilterActivity.class);
+		click(filter, R.id.confirm);
+		shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}2{@/typestyle@}") && body.contains("{@msg@}[照片]{@/msg@}"));
+		String url = field(body, "picUrl");
+		byte[] uploaded = new URL(url).openStream().readAllBytes();
+		assertEquals(60, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getHeight());
+		lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).performClick();
+		ImageShowActivity shown = follow(chat, ImageShowActivity.class);
+		assertEquals(url, shown.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void locationFromThePeerOpensTheMapThere() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		XMPPConnection other = peer(peer, "secret2", null);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "北京市东城区天安门", "fromId", peer,
+				"fromName", "远山", "typestyle", "3", "xPoint", "116.404", "yPoint", "39.915", "fromSex", "1"));
+		waitFor("the location bubble", () -> "北京市东城区天安门".equals(lastReceived(chat)));
+		lastBubble(chat).findViewById(R.id.chat_new_get_content_tv).performClick();
+		MapShowActivity map = follow(chat, MapShowActivity.class);
+		GeoPoint centre = ((MapView) map.findViewById(R.id.map_mapview_mv)).getMapCenter();
+		assertEquals(39915000, centre.getLatitudeE6());
+		assertEquals(116404000, centre.getLongitudeE6());
+	}
+
+	@Test
+	public void emoticonsBuiltInAndDownloadedPacks() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+		sdCardMounted();
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_smile_tv);
+		tapEmoticon(chat, 0);
+		assertEquals("【微笑】", text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
+
+		click(chat, R.id.chat_smlie_pic_rb);
+		tapEmoticon(chat, 0);
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}14{@/typestyle@}") && body.contains("{@expressionCode@}30001{@/expressionCode@}")
+				&& body.contains("{@emoKind@}3{@/emoKind@}"));
+		assertEquals(R.drawable.emo_30001, shadowOf(lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).getBackground())
+				.getCreatedFromResId());
+
+		RadioGroup kinds = (RadioGroup) chat.findViewById(R.id.radioGroup);
+		RadioButton[] pack = new RadioButton[1];
+		waitFor("the free pack among the kinds", () -> {
+			for (int i = 0; i < kinds.getChildCount(); i++) {
+				if ("心动小兔".equals(((RadioButton) kinds.getChildAt(i)).getText().toString())) {
+					pack[0] = (RadioButton) kinds.getChildAt(i);
+				}
+			}
+			return pack[0] != null;
+		});
+		pack[0].performClick();
+		waitFor("the download offer", () -> chat.findViewById(R.id.chat_new_emo_relativelayout).getVisibility() == View.VISIBLE);
+		click(chat, R.id.chat_new_emo_download);
+		ExpressionDetailActivity detail = follow(chat, ExpressionDetailActivity.class);
+		click(detail, R.id.expression_detail_Tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("表情下载完成");
+		click(detail, R.id.back_btn);
+		shadowOf(chat).callOnActivityResult(13, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		waitFor("the pack's emoticons", () -> chat.findViewById(R.id.chat_new_emo_picsl).getVisibility() == View.VISIBLE);
+		tapEmoticon(chat, 0);
+		body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}15{@/typestyle@}") && body.contains("{@emoType@}1{@/emoType@}"));
+		assertTrue(new URL(field(body, "picUrl")).openStream().readAllBytes().length > 0);
+
+		click(chat, R.id.chat_new_shop_tv);
+		assertEquals(ExpressionShopActivity.class.getName(),
+				shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static XDMainActivity logIn(String email, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_username_edt, email);
+		type(login, R.id.login_password_edt, password);
+		click(login, R.id.login_btn);
+		return follow(login, XDMainActivity.class);
+	}
+
+	/** Robolectric does not start services: checks the app asked for the chat service, then brings it up. */
+	private static void startChatService() {
+		Intent[] asked = new Intent[1];
+		waitFor("the app to start the chat service", () -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (ChatService.SERVICE_NAME.equals(i.getAction())) {
+					asked[0] = i;
+				}
+			}
+			return asked[0] != null;
+		});
+		assertEquals(ChatService.class.getName(),
+				app().getPackageManager().resolveService(asked[0], 0).serviceInfo.name);
+		Robolectric.buildService(ChatService.class, asked[0]).create();
+		waitFor("the chat login", () -> XmppManager.isAuthenticated()
+				&& !XmppManager.connection.getChatManager().getChatListeners().isEmpty());
+	}
+
+	/** The other user: a second connection to the chat server, whose incoming messages land in inbox. */
+	private XMPPConnection peer(String uid, String password, BlockingQueue<Message> inbox) throws Exception {
+		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("chat-server.example", 5209, "im.example"));
+		peers.add(c);
+		c.connect();
+		c.login(uid, password);
+		if (inbox != null) {
+			c.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> inbox.add(m)));
+		}
+		return c;
+	}
+
+	/** Finds the peer in the nearby list, opens their homepage and taps its chat button. */
+	private static ChatActivity chatFromProfile(XDMainActivity main, String peer) {
+		ListView nearby = ((PullToRefreshListView) main.findViewById(R.id.xdnearby_lv)).getRefreshableView();
+		int[] pos = { -1 };
+		waitFor("the peer in the nearby list", () -> {
+			ListAdapter adapter = nearby.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) instanceof User && peer.equals(((User) adapter.getItem(i)).getId())) {
+					pos[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		nearby.performItemClick(null, pos[0], 0);
+		OtherHomepageActivity home = follow(main, OtherHomepageActivity.class);
+		String name = String.valueOf(backend.user(peer).get("username"));
+		waitFor("the homepage", () -> name.equals(text(home.getWindow().getDecorView(), R.id.title_tv)));
+		click(home, R.id.otherhomepage_bottom_chat_tv);
+		return follow(home, ChatActivity.class);
+	}
+
+	private static View lastBubble(ChatActivity chat) {
+		LinearLayout bubbles = (LinearLayout) chat.findViewById(R.id.chat_main_ll);
+		return bubbles.getChildAt(bubbles.getChildCount() - 1);
+	}
+
+	/** Taps an emoticon on the first page of the open emoticon panel. */
+	private static void tapEmoticon(ChatActivity chat, int position) {
+		GridView page = (GridView) ((ViewGroup) chat.findViewById(R.id.chat_new_emo_picsl)).getChildAt(0);
+		page.performItemClick(null, position, position);
+	}
+
+	/** The text of the newest bubble if it is a received one, else null. */
+	private static String lastReceived(ChatActivity chat) {
+		View last = lastBubble(chat);
+		TextView content = last == null ? null : (TextView) last.findViewById(R.id.chat_new_get_content_tv);
+		return content == null ? null : content.getText().toString();
+	}
+
+	/** The position of peer's conversation in the list, or -1. */
+	private static int rowOf(ListView list, String peer) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof FriendMessage && peer.equals(((FriendMessage) adapter.getItem(i)).getFirendId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The peer's client sends a text message in the app's format; then the main screen's unread badge shows unread. */
+	private static void say(XDMainActivity main, XMPPConnection from, String to, String fromId, String fromName, String text,
+			String unread) throws Exception {
+		from.getChatManager().createChat(to + "@im.example", null)
+				.sendMessage(body("msg", text, "fromId", fromId, "fromName", fromName, "typestyle", "0", "fromSex", "1"));
+		waitFor(unread + " unread", () -> unread.equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
+	}
+
+	/** Robolectric's device has no SD card mounted when the app checks for one at start; this one has. */
+	private static void sdCardMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+	}
+
+	/** Lets the app run until the peer's client has a message; returns its body. */
+	private static String received(BlockingQueue<Message> inbox) {
+		waitFor("a message at the peer", () -> !inbox.isEmpty());
+		return inbox.poll().getBody();
+	}
+
+	/** The value of one field of a message body. */
+	private static String field(String body, String name) {
+		int start = body.indexOf("{@" + name + "@}") + name.length() + 4;
+		return body.substring(start, body.indexOf("{@/" + name + "@}"));
+	}
+
+	/** A message body in the app's wire format: {@name@}value{@/name@} for each pair. */
+	private static String body(String... pairs) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			sb.append("{@").append(pairs[i]).append("@}").append(pairs[i + 1]).append("{@/").append(pairs[i]).append("@}");
+		}
+		return sb.toString();
+	}
+}
