@@ -196,8 +196,8 @@ public class VipBuyActivity extends BaseActivity implements View.OnClickListener
 					public void onClick(View v) {
 						// The check uses the locally cached balance. The server is contacted only
 						// after the user confirms.
-						int mymoney = Integer.parseInt(StaticPool.user
-								.getMoney());
+						int mymoney = CommFuc.parseInt(StaticPool.user
+								.getMoney(), 0);
 						int choicemoney = Integer.parseInt(mVipList.get(
 								position).getPrice());
 						MobclickAgent.onEvent(VipBuyActivity.this, "xd131");

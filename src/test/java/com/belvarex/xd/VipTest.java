@@ -1,0 +1,70 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.android.app.sdk.AliPay;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.money.MoneyDetailActivity;
+import com.belvarex.xd.vip.VipBuyActivity;
+
+/** VIP: privileges and expiry, bought with coins; too few coins leads to the coin screen. */
+public class VipTest extends MoneyAreaCase {
+
+	/** Presses the price button of the VIP row that shows months. */
+	private static void choose(VipBuyActivity buy, String months) {
+		ListView list = (ListView) buy.findViewById(R.id.activity_vip_buy_Lv);
+		int row = waitForRow(list, months);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.activity_vip_buy_Tv).performClick();
+	}
+
+	@Test
+	public void buyVipAfterToppingUpTheCoinsItNeeds() throws Exception {
+		String email = newUser("会员候选");
+		XDMainActivity main = logIn(email);
+		TextView level = (TextView) main.findViewById(R.id.main_username_lev);
+		assertNull(level.getCompoundDrawables()[0]);
+		click(main, R.id.main_item_vip_tv);
+		assertEquals("你还不是VIP会员", text(main.getWindow().getDecorView(), R.id.actvity_vip_timeleft_tv));
+		click(main, R.id.activity_vip_Tv);
+		Intent toBuy = shadowOf(main).peekNextStartedActivityForResult().intent;
+		VipBuyActivity buy = follow(main, VipBuyActivity.class);
+
+		choose(buy, "1个月 100心动币");
+		answer("你的心动币不足", YES);
+		MoneyDetailActivity coins = follow(buy, MoneyDetailActivity.class);
+		ListView packages = (ListView) coins.findViewById(R.id.money_account_acc_lv);
+		int row = waitForRow(packages, "60心动币");
+		AliPay.markNextPaid();
+		packages.performItemClick(null, row, row);
+		answer("确定支付6元购买60心动币吗？", YES);
+		waitForToast("充值成功，当前心动币：110");
+		coins.finish();
+
+		choose(buy, "1个月 100心动币");
+		answer("你确定要购买1个月的VIP会员，需要花费100心动币？", YES);
+		waitForToast("购买成功");
+		assertEquals("当前心动币：10", text(buy.getWindow().getDecorView(), R.id.activity_vip_mymoney_tv));
+		assertEquals(10, backend.coins(email));
+		assertEquals("1", backend.user(email).get("vip"));
+		waitFor("the VIP tag in the menu", () -> level.getCompoundDrawables()[0] != null);
+		assertEquals("10", menuCoins(main));
+
+		click(buy, R.id.back_btn);
+		shadowOf(main).receiveResult(toBuy, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
+		assertEquals("延长VIP的时间", text(main.getWindow().getDecorView(), R.id.activity_vip_Tv));
+		long until = Long.parseLong(String.valueOf(backend.user(email).get("vipTime")));
+		assertEquals("到期时间: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(until * 1000)),
+				text(main.getWindow().getDecorView(), R.id.actvity_vip_timeleft_tv));
+	}
+}
