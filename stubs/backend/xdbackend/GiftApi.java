@@ -21,15 +21,17 @@ final class GiftApi extends Api {
 		on("Gift/mygift", this::stock);
 		on("Gift/sendgift", this::send);
 		on("Shop/getlist", r -> {
+			// The shop groups its gifts by type: 1 ordinary, 2 luxury, 3 festival.
 			Obj data = new Obj();
-			for (String category : new String[] { "Ordinary", "luxus", "festival" }) {
+			String[] categories = { "Ordinary", "luxus", "festival" };
+			for (int i = 0; i < categories.length; i++) {
 				List<Obj> list = new ArrayList<Obj>();
 				for (Store.ShopGift g : s.shopGifts.values()) {
-					if (g.category.equals(category)) {
-						list.add(shopGift(g));
+					if (g.category.equals(categories[i])) {
+						list.add(shopGift(g).with("type", i + 1));
 					}
 				}
-				data.with(category, list);
+				data.with(categories[i], list);
 			}
 			return Reply.ok().data(data);
 		});
