@@ -2,15 +2,32 @@ package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import com.belvarex.xd.db.DBEmoInfoDAO;
+import com.belvarex.xd.entity.Expression;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.dynamic.DynamicAddActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
+import com.belvarex.xd.main.ui.giftshop.ExpressionShopActivity;
+import com.belvarex.xd.model.NewEmo;
 import com.belvarex.xd.main.ui.giftshop.GiftShopActivity;
 import com.belvarex.xd.ui.homepage.GiftManageActivity;
 
@@ -56,5 +73,48 @@ public class ShopTest extends MoneyAreaCase {
 		click(manage, R.id.gift_manager_main_tab_sys_btn);
 		GridView stock = (GridView) manage.findViewById(R.id.gift_manager_sys_gv);
 		waitForRow(stock, "玫瑰 X1 商城购买");
+	}
+
+	@Test
+	public void buyAndDownloadAStickerPackThenPostWithIt() throws Exception {
+		XDApplication.HAS_SDCARD = true; // the app found no card on Robolectric's device; this phone has one
+		String email = newUser("表情控");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_bottom_is_sign_rl);
+		ShadowDialog.getLatestDialog().findViewById(R.id.recive_money).performClick();
+		waitFor("the sign-in coins", () -> "60".equals(menuCoins(main)));
+		openShop(main, 1);
+		ExpressionShopActivity shop = follow(main, ExpressionShopActivity.class);
+		ListView packs = (ListView) shop.findViewById(R.id.shop_expression_buy_Lv);
+		int row = waitForRow(packs, "开心萌宠 60");
+		packs.getAdapter().getView(row, null, packs).performClick();
+		ExpressionDetailActivity detail = follow(shop, ExpressionDetailActivity.class);
+		assertEquals("VIP价格:48心动币", text(detail.getWindow().getDecorView(), R.id.expression_detail_vip_price_Tv));
+
+		click(detail, R.id.expression_detail_Tv);
+		answer("你将使用60心动币购买开心萌宠表情一套", YES);
+		waitForToast("购买表情成功");
+		assertEquals(0, backend.coins(email));
+		answer("你已成功购买该表情,是否下载该表情", YES);
+		waitFor("the download", () -> "已下载".equals(text(detail.getWindow().getDecorView(), R.id.expression_detail_Tv)));
+		String kind = ((Expression) detail.getIntent().getSerializableExtra("expression")).getId();
+		List<NewEmo> stickers = new DBEmoInfoDAO(app(), StaticPool.uid).getNewEmoByKindId(kind, 2);
+		assertEquals(8, stickers.size());
+		assertTrue(new File(stickers.get(0).getEmoContents()).length() > 0);
+		click(detail, R.id.back_btn);
+		shop.finish();
+
+		click(main, R.id.main_item_add_dynamic_tv);
+		DynamicAddActivity post = follow(main, DynamicAddActivity.class);
+		click(post, R.id.dynamic_add_pic_Iv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		RadioGroup kinds = (RadioGroup) post.findViewById(R.id.radioGroup);
+		waitFor("the bought pack in the sticker panel", () -> kinds.getChildCount() == 2);
+		RadioButton bought = (RadioButton) kinds.getChildAt(1);
+		assertEquals("开心萌宠", bought.getText().toString());
+		bought.performClick();
+		ViewGroup pages = (ViewGroup) post.findViewById(R.id.chat_emo_mysl);
+		waitFor("the pack's stickers", () -> pages.getChildCount() == 1
+				&& ((GridView) pages.getChildAt(0)).getAdapter().getCount() == 8);
 	}
 }
