@@ -28,6 +28,7 @@ import com.belvarex.xd.main.dynamic.DynamicAddActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionShopActivity;
 import com.belvarex.xd.model.NewEmo;
+import com.belvarex.xd.ui.money.MoneyDetailActivity;
 import com.belvarex.xd.main.ui.giftshop.GiftShopActivity;
 import com.belvarex.xd.ui.homepage.GiftManageActivity;
 
@@ -116,5 +117,30 @@ public class ShopTest extends MoneyAreaCase {
 		ViewGroup pages = (ViewGroup) post.findViewById(R.id.chat_emo_mysl);
 		waitFor("the pack's stickers", () -> pages.getChildCount() == 1
 				&& ((GridView) pages.getChildAt(0)).getAdapter().getCount() == 8);
+	}
+
+	@Test
+	public void tooFewCoinsLeadToTheCoinScreen() throws Exception {
+		String email = newUser("囊中羞涩");
+		XDMainActivity main = logIn(email);
+		openShop(main, 0);
+		GiftShopActivity gifts = follow(main, GiftShopActivity.class);
+		tapGift(gifts, R.id.giftshop_luxuries_mlv, "钻戒 500心动币", R.id.giftshop_item_new_gift1_rl);
+		answer("钻戒  500心动币/个", YES);
+		answer("您的心动币不足,获取心动币?", YES);
+		follow(gifts, MoneyDetailActivity.class);
+		assertEquals(50, backend.coins(email));
+		assertEquals("当前心动币 50", text(gifts.getWindow().getDecorView(), R.id.giftshop_mymoney_tv));
+
+		openShop(main, 1);
+		ExpressionShopActivity stickers = follow(main, ExpressionShopActivity.class);
+		ListView packs = (ListView) stickers.findViewById(R.id.shop_expression_buy_Lv);
+		int row = waitForRow(packs, "浪漫告白 100");
+		packs.getAdapter().getView(row, null, packs).performClick();
+		ExpressionDetailActivity detail = follow(stickers, ExpressionDetailActivity.class);
+		click(detail, R.id.expression_detail_Tv);
+		answer("你的心动币不足", YES);
+		follow(detail, MoneyDetailActivity.class);
+		assertEquals(50, backend.coins(email));
 	}
 }

@@ -10,15 +10,17 @@ import java.util.Date;
 import org.junit.Test;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.ui.giftshop.GiftShopActivity;
 import com.belvarex.xd.ui.money.MoneyDetailActivity;
 import com.belvarex.xd.vip.VipBuyActivity;
 
-/** VIP: privileges and expiry, bought with coins; too few coins leads to the coin screen. */
+/** VIP: privileges and expiry, bought with coins; too few coins leads to the coin screen; the shop's VIP price follows. */
 public class VipTest extends MoneyAreaCase {
 
 	/** Presses the price button of the VIP row that shows months. */
@@ -44,9 +46,9 @@ public class VipTest extends MoneyAreaCase {
 		answer("你的心动币不足", YES);
 		MoneyDetailActivity coins = follow(buy, MoneyDetailActivity.class);
 		ListView packages = (ListView) coins.findViewById(R.id.money_account_acc_lv);
-		int row = waitForRow(packages, "60心动币");
+		int pack = waitForRow(packages, "60心动币");
 		AliPay.markNextPaid();
-		packages.performItemClick(null, row, row);
+		packages.performItemClick(null, pack, pack);
 		answer("确定支付6元购买60心动币吗？", YES);
 		waitForToast("充值成功，当前心动币：110");
 		coins.finish();
@@ -66,5 +68,18 @@ public class VipTest extends MoneyAreaCase {
 		long until = Long.parseLong(String.valueOf(backend.user(email).get("vipTime")));
 		assertEquals("到期时间: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(until * 1000)),
 				text(main.getWindow().getDecorView(), R.id.actvity_vip_timeleft_tv));
+
+		// A VIP pays 80% in the gift shop.
+		click(main, R.id.main_item_mall_tv);
+		ListView shops = (ListView) main.findViewById(R.id.shop_main_lv);
+		shops.getAdapter().getView(0, null, shops).performClick();
+		GiftShopActivity shop = follow(main, GiftShopActivity.class);
+		AdapterView<?> gifts = (AdapterView<?>) shop.findViewById(R.id.giftshop_ordinary_mlv);
+		int row = waitForRow(gifts, "玫瑰");
+		gifts.getAdapter().getView(row, null, gifts).findViewById(R.id.giftshop_item_new_gift1_rl).performClick();
+		answer("玫瑰  8心动币/个", YES);
+		waitForToast("购买成功");
+		assertEquals("当前心动币 2", text(shop.getWindow().getDecorView(), R.id.giftshop_mymoney_tv));
+		assertEquals(2, backend.coins(email));
 	}
 }
