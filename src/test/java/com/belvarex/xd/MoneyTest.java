@@ -7,6 +7,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.view.View;
 import android.widget.ListView;
@@ -72,5 +76,40 @@ public class MoneyTest extends MoneyAreaCase {
 
 		click(main, R.id.money_detail_paid_rb);
 		waitForRow(records(main), "充值6.00元，获得60心动币 60心动币");
+	}
+
+	@Test
+	public void recordsPageOnAsTheListIsPulledUp() throws Exception {
+		String email = newUser("常客");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_my_money_tv);
+		ListView packages = (ListView) main.findViewById(R.id.money_account_acc_lv);
+		int row = waitForRow(packages, "10心动币");
+		for (int i = 1; i <= 21; i++) {
+			int coins = 50 + 10 * i;
+			AliPay.markNextPaid();
+			packages.performItemClick(null, row, row);
+			answer("确定支付1元购买10心动币吗？", YES);
+			waitFor("top-up " + i, () -> backend.coins(email) == coins && ShadowDialog.getLatestDialog().isShowing() == false);
+		}
+		click(main, R.id.money_detail_paid_rb);
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.head_foot_list_plv);
+		waitFor("the first page", () -> rows(list.getRefreshableView()).size() == 20);
+		waitFor("the second page after pulling up at the end", () -> {
+			dragUp(list);
+			return rows(list.getRefreshableView()).size() == 21;
+		});
+	}
+
+	/** Drags a finger up the list, from near its bottom edge. */
+	private static void dragUp(PullToRefreshListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, y - 320, 0));
+		ShadowLooper.idleMainLooper();
 	}
 }
