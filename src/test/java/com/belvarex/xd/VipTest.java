@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import com.alipay.android.app.sdk.AliPay;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.ui.giftshop.GiftShopActivity;
 import com.belvarex.xd.ui.money.MoneyDetailActivity;
+import com.belvarex.xd.vip.VipActivity;
 import com.belvarex.xd.vip.VipBuyActivity;
 
 /** VIP: privileges and expiry, bought with coins; too few coins leads to the coin screen; the shop's VIP price follows. */
@@ -81,5 +83,34 @@ public class VipTest extends MoneyAreaCase {
 		waitForToast("购买成功");
 		assertEquals("当前心动币 2", text(shop.getWindow().getDecorView(), R.id.giftshop_mymoney_tv));
 		assertEquals(2, backend.coins(email));
+	}
+
+	@Test
+	public void vipBoughtFromTheHeartbeatOfferShowsOnTheVipPage() throws Exception {
+		registerUser(newEmail(), "secret1", "心动对象", "0");
+		String email = newUser("想看资料");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_my_money_tv);
+		ListView packages = (ListView) main.findViewById(R.id.money_account_acc_lv);
+		int pack = waitForRow(packages, "60心动币");
+		AliPay.markNextPaid();
+		packages.performItemClick(null, pack, pack);
+		answer("确定支付6元购买60心动币吗？", YES);
+		waitForToast("充值成功，当前心动币：110");
+
+		click(main, R.id.main_item_heart_meet_tv);
+		waitFor("a recommended person", () -> text(main.getWindow().getDecorView(), R.id.heartbeatage).endsWith("岁"));
+		click(main, R.id.recommend_new_basic_info_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		VipActivity vip = follow(main, VipActivity.class);
+		click(vip, R.id.activity_vip_Tv);
+		Intent toBuy = shadowOf(vip).peekNextStartedActivityForResult().intent;
+		VipBuyActivity buy = follow(vip, VipBuyActivity.class);
+		choose(buy, "1个月 100心动币");
+		answer("你确定要购买1个月的VIP会员，需要花费100心动币？", YES);
+		waitForToast("购买成功");
+		click(buy, R.id.back_btn);
+		shadowOf(vip).receiveResult(toBuy, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
+		assertEquals("延长VIP的时间", text(vip.getWindow().getDecorView(), R.id.activity_vip_Tv));
 	}
 }
