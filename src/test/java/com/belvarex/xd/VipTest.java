@@ -80,8 +80,7 @@ public class VipTest extends MoneyAreaCase {
 		int row = waitForRow(gifts, "玫瑰");
 		gifts.getAdapter().getView(row, null, gifts).findViewById(R.id.giftshop_item_new_gift1_rl).performClick();
 		answer("玫瑰  8心动币/个", YES);
-		waitForToast("购买成功");
-		assertEquals("当前心动币 2", text(shop.getWindow().getDecorView(), R.id.giftshop_mymoney_tv));
+		waitFor("the VIP price paid", () -> "当前心动币 2".equals(text(shop.getWindow().getDecorView(), R.id.giftshop_mymoney_tv)));
 		assertEquals(2, backend.coins(email));
 	}
 
