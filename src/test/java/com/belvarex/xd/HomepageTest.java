@@ -55,6 +55,8 @@ import com.belvarex.xd.entity.Tag;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
@@ -175,6 +177,10 @@ public class HomepageTest extends AppTestCase {
 	private static void pickFrom(Activity a, int fieldId, int choice) {
 		click(a, fieldId);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
+	}
+
+	private static int backgroundRes(Activity a, int viewId) {
+		return shadowOf(a.findViewById(viewId).getBackground()).getCreatedFromResId();
 	}
 
 	private static WebView findWebView(View v) {
@@ -522,5 +528,33 @@ public class HomepageTest extends AppTestCase {
 		StaticPool.tagsList = new ArrayList<Tag>();
 		pullDown(main);
 		waitFor("the tags after reloading", () -> new HashSet<String>(tagsShown(main)).equals(Set.of("旅行", "跑步")));
+	}
+
+	@Test
+	public void bindSinaAndTencentWeiboThenUnbindSina() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "远航", "0");
+		XDMainActivity main = openMyHomepage(email);
+		assertEquals(R.drawable.myhomepage_sina_default_bg, backgroundRes(main, R.id.myhomepage_sina_tv));
+		assertEquals(R.drawable.myhomepage_qq_default_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
+
+		click(main, R.id.myhomepage_sina_tv);
+		runForResult(main, SinaActivity.class, sina -> waitForToast("绑定成功"));
+		assertEquals(R.drawable.myhomepage_sina_checked_bg, backgroundRes(main, R.id.myhomepage_sina_tv));
+		click(main, R.id.myhomepage_tencent_tv);
+		runForResult(main, TencentActivity.class, qq -> waitForToast("绑定成功"));
+		assertEquals(R.drawable.myhomepage_qq_checked_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
+		String sinaUid = String.valueOf(backend.user(me).get("sina_uid"));
+		assertEquals(sinaUid, StaticPool.user.getSina_uid());
+		assertEquals(StaticPool.user.getQq_uid(), backend.user(me).get("qq_uid"));
+
+		click(main, R.id.myhomepage_sina_tv);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("你真的要解除与新浪微博的绑定吗？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the Sina icon to turn off", () -> backgroundRes(main, R.id.myhomepage_sina_tv) == R.drawable.myhomepage_sina_default_bg);
+		assertEquals("", backend.user(me).get("sina_uid"));
+		assertTrue(!String.valueOf(backend.user(me).get("qq_uid")).isEmpty());
+		assertEquals(R.drawable.myhomepage_qq_checked_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
 	}
 }
