@@ -28,6 +28,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -52,6 +53,7 @@ import com.belvarex.xd.common.ImageCutActivity;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Tag;
+import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.UserControl;
@@ -66,6 +68,8 @@ import com.belvarex.xd.ui.homepage.MyTagEditActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageLevelDetailActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageVisitorActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.set.SetOpinionActivity;
 import com.belvarex.xd.ui.set.SetWebView;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
@@ -556,5 +560,38 @@ public class HomepageTest extends AppTestCase {
 		assertEquals("", backend.user(me).get("sina_uid"));
 		assertTrue(!String.valueOf(backend.user(me).get("qq_uid")).isEmpty());
 		assertEquals(R.drawable.myhomepage_qq_checked_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
+	}
+
+	@Test
+	public void visitorsShowInTheTilesAndTheVisitorList() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "主人", "1");
+		List<String> visitors = new ArrayList<String>();
+		for (int i = 1; i <= 7; i++) {
+			String v = registerUser(newEmail(), "secret1", "访客" + i, "0");
+			UserControl.getUserInfo(v, me);
+			visitors.add(0, v);
+		}
+		XDMainActivity main = openMyHomepage(email);
+		GridView tiles = (GridView) main.findViewById(R.id.myhomepage_visitor_mgv);
+		assertEquals(7, tiles.getAdapter().getCount());
+
+		// The newest visitor comes first; tapping it opens that user's page.
+		tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.myhomepage_visitor_item_iv).performClick();
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		assertEquals(OtherHomepageActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(visitors.get(0), profile.getStringExtra("uid"));
+
+		// With more than six, the seventh tile opens the full list.
+		tiles.getAdapter().getView(6, null, tiles).findViewById(R.id.myhomepage_visitor_item_iv).performClick();
+		MyhomepageVisitorActivity list = follow(main, MyhomepageVisitorActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the visitor list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 7);
+		for (int i = 0; i < 7; i++) {
+			assertEquals(visitors.get(i), ((User) rows.getAdapter().getItem(i)).getId());
+		}
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("访客7", text(first, R.id.myhomepage_heartme_item_username_tv));
+		assertTrue(text(first, R.id.myhomepage_heartme_item_time_tv).endsWith("访问您的主页"));
 	}
 }
