@@ -56,12 +56,14 @@ import com.belvarex.xd.entity.Tag;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
+import com.belvarex.xd.ui.homepage.MyGlamourActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
 import com.belvarex.xd.ui.homepage.MyTagDetailEdit;
 import com.belvarex.xd.ui.homepage.MyTagEditActivity;
@@ -593,5 +595,33 @@ public class HomepageTest extends AppTestCase {
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("访客7", text(first, R.id.myhomepage_heartme_item_username_tv));
 		assertTrue(text(first, R.id.myhomepage_heartme_item_time_tv).endsWith("访问您的主页"));
+	}
+
+	@Test
+	public void myCharmAndWhoGaveIt() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "月光", "1");
+		String flowerGiver = registerUser(newEmail(), "secret1", "送花人", "0");
+		String buyer = registerUser(newEmail(), "secret1", "买礼人", "0");
+		GiftControl.giftSendGift("0", flowerGiver, "1");
+		GiftControl.giftSendGift(flowerGiver, me, "1");
+		// The buyer pays for chocolate (charm 20) with the coins registration gave him.
+		ShopMallControl.buyGift(buyer, "4", "20", "巧克力");
+		GiftControl.giftSendGift(buyer, me, "4");
+		assertEquals("21", backend.user(me).get("charm"));
+
+		XDMainActivity main = openMyHomepage(email);
+		assertEquals("21   ", text(main.getWindow().getDecorView(), R.id.myhomepage_menu_gift_tv));
+		click(main, R.id.myhomepage_menu_gift_tv);
+		MyGlamourActivity charm = follow(main, MyGlamourActivity.class);
+		waitFor("my charm", () -> "魅力值  21".equals(text(charm.getWindow().getDecorView(), R.id.glamour_value_tv)));
+		ListView givers = (ListView) charm.findViewById(R.id.glamour_mlv);
+		assertEquals(2, givers.getAdapter().getCount());
+		View top = givers.getAdapter().getView(0, null, givers);
+		assertEquals("买礼人", text(top, R.id.glamour_item_username_tv));
+		assertEquals("95% 贡献值 20", text(top, R.id.glamour_item_intro_tv));
+		View second = givers.getAdapter().getView(1, null, givers);
+		assertEquals("送花人", text(second, R.id.glamour_item_username_tv));
+		assertEquals("4% 贡献值 1", text(second, R.id.glamour_item_intro_tv));
 	}
 }
