@@ -55,7 +55,9 @@ import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Tag;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.DynamicControl;
+import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.MessageControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.SinaActivity;
@@ -63,7 +65,9 @@ import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
+import com.belvarex.xd.ui.contact.ContactInviteActivity;
 import com.belvarex.xd.ui.homepage.MyGlamourActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
 import com.belvarex.xd.ui.homepage.MyTagDetailEdit;
 import com.belvarex.xd.ui.homepage.MyTagEditActivity;
@@ -76,6 +80,7 @@ import com.belvarex.xd.ui.set.SetOpinionActivity;
 import com.belvarex.xd.ui.set.SetWebView;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /** My own homepage: what it shows, and the screens it opens to edit the profile. */
@@ -623,5 +628,36 @@ public class HomepageTest extends AppTestCase {
 		View second = givers.getAdapter().getView(1, null, givers);
 		assertEquals("送花人", text(second, R.id.glamour_item_username_tv));
 		assertEquals("4% 贡献值 1", text(second, R.id.glamour_item_intro_tv));
+	}
+
+	@Test
+	public void anInvitationOpensMyHomepageOnItsOwnScreen() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "被邀请", "1");
+		String friend = registerUser(newEmail(), "secret1", "热心人", "0");
+		MessageControl.messageSendInviteMsg(friend, me, "8", "邀请你上传更多照片");
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.main_msg_sys_tv);
+		PullToRefreshListView inbox = (PullToRefreshListView) main.findViewById(R.id.head_pull_list_plv);
+		ListView rows = inbox.getRefreshableView();
+		int[] invite = { -1 };
+		waitFor("the invitation in the inbox", () -> {
+			for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+				Object item = rows.getAdapter().getItem(i);
+				if (item instanceof XDSysMsg && "8".equals(((XDSysMsg) item).getType())) {
+					invite[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		tapItem(rows, invite[0]);
+		ContactInviteActivity invites = follow(main, ContactInviteActivity.class);
+		ListView list = (ListView) invites.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the invitation", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		tapItem(list, 0);
+		MyhomepageActivity mine = follow(invites, MyhomepageActivity.class);
+		waitFor("my homepage", () -> "被邀请".equals(text(mine.getWindow().getDecorView(), R.id.myhomepage_username_tv)));
+		assertEquals("(" + backend.user(me).get("xd_number") + ")", text(mine.getWindow().getDecorView(), R.id.myhomepage_xd_number_tv));
 	}
 }
