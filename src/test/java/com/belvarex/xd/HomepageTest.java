@@ -12,16 +12,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,9 +54,10 @@ import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Tag;
 import com.belvarex.xd.entity.User;
-import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.XDSysMsg;
+import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.LineControl;
 import com.belvarex.xd.entity.control.MessageControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
@@ -64,22 +65,22 @@ import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
-import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.contact.ContactInviteActivity;
-import com.belvarex.xd.ui.homepage.MyGlamourActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageActivity;
+import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
+import com.belvarex.xd.ui.homepage.MyGlamourActivity;
 import com.belvarex.xd.ui.homepage.MyTagDetailEdit;
 import com.belvarex.xd.ui.homepage.MyTagEditActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageLevelDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageVisitorActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
-import com.belvarex.xd.ui.set.SetOpinionActivity;
-import com.belvarex.xd.ui.set.SetWebView;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
+import com.belvarex.xd.ui.set.SetOpinionActivity;
+import com.belvarex.xd.ui.set.SetWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -140,10 +141,21 @@ public class HomepageTest extends AppTestCase {
 		return screen;
 	}
 
+	private static Boolean cardAtStart;
+
 	/** Robolectric's phone has no memory card, which the app looks for when it starts; these tests run on one that has. */
 	private static void phoneWithMemoryCard() {
+		cardAtStart = XDApplication.HAS_SDCARD;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		XDApplication.HAS_SDCARD = true;
+	}
+
+	@After
+	public void takeTheCardOut() {
+		if (cardAtStart != null) {
+			XDApplication.HAS_SDCARD = cardAtStart;
+			cardAtStart = null;
+		}
 	}
 
 	/**
@@ -175,10 +187,10 @@ public class HomepageTest extends AppTestCase {
 		}
 	}
 
-	private static void writePicture(File f, int color) throws Exception {
+	private static void writePicture(File f, int width, int height) throws Exception {
 		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
@@ -251,8 +263,8 @@ public class HomepageTest extends AppTestCase {
 		return a == null ? 0 : a.getCount();
 	}
 
-	private static String tagId(String name) throws Exception {
-		org.json.JSONArray tags = new org.json.JSONObject(UserControl.tagGetTypeTagsList(StaticPool.uid, "0"))
+	private static String tagId(String uid, String name) throws Exception {
+		org.json.JSONArray tags = new org.json.JSONObject(UserControl.tagGetTypeTagsList(uid, "0"))
 				.getJSONObject("data").getJSONArray("system_tags");
 		for (int i = 0; i < tags.length(); i++) {
 			if (tags.getJSONObject(i).getString("tags").equals(name)) {
@@ -284,15 +296,19 @@ public class HomepageTest extends AppTestCase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.myhomepage_no_tag_tv).getVisibility());
 		assertEquals("(0份)", text(page, R.id.homepage_giftnumber_tv));
 
-		// A gift arrives, I add a tag and set my route elsewhere; pulling the page down shows them.
+		assertEquals(8, count(main, R.id.myhomepage_pic_mgv));
+		assertEquals(R.drawable.myhomepage_sina_default_bg, backgroundRes(main, R.id.myhomepage_sina_tv));
+
+		// A gift arrives, and I add a tag and set my route elsewhere; pulling the page down shows them.
 		GiftControl.giftSendGift("0", friend, "1");
 		GiftControl.giftSendGift(friend, me, "1");
-		StaticPool.uid = me;
-		UserControl.tagSetTags(me, "2", tagId("电影"));
+		UserControl.tagSetTags(me, "2", tagId(me, "电影"));
+		LineControl.setMyLine(me, "北京", "朝阳区", "05-01", "上海", "浦东新区", "05-03");
 		pullDown(main);
 		waitFor("the gift after refresh", () -> "(1份)".equals(text(page, R.id.homepage_giftnumber_tv)));
 		assertEquals(List.of("电影"), tagsShown(main));
-		assertTrue(text(page, R.id.myhomepage_menu_gift_tv).startsWith(String.valueOf(backend.user(me).get("charm"))));
+		assertEquals("朝阳区———————浦东新区\n05-01———————05-03", text(page, R.id.myhomepage_myline_tv));
+		assertEquals("1   ", text(page, R.id.myhomepage_menu_gift_tv));
 	}
 
 	@Test
@@ -307,7 +323,7 @@ public class HomepageTest extends AppTestCase {
 		// The camera app writes its shot where it was asked to.
 		IntentForResult camera = startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writePicture(new File(shot.getPath()), 0xFF3366CC);
+		writePicture(new File(shot.getPath()), 200, 160);
 		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		runForResult(main, ImageCutActivity.class, cut -> click(cut, R.id.confirm));
 		runForResult(main, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
@@ -659,5 +675,38 @@ public class HomepageTest extends AppTestCase {
 		MyhomepageActivity mine = follow(invites, MyhomepageActivity.class);
 		waitFor("my homepage", () -> "被邀请".equals(text(mine.getWindow().getDecorView(), R.id.myhomepage_username_tv)));
 		assertEquals("(" + backend.user(me).get("xd_number") + ")", text(mine.getWindow().getDecorView(), R.id.myhomepage_xd_number_tv));
+	}
+
+	@Test
+	public void changeMyAvatarFromTheGalleryInMyProfile() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "画眉", "1");
+		phoneWithMemoryCard();
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_menu_info_tv);
+		runForResult(main, MyhomepageBasic.class, basic -> {
+			click(basic, R.id.myhomepage_basic_head_tv);
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+			// The gallery hands back a 120×90 picture from the phone's pictures.
+			IntentForResult gallery = startedForResult(basic, Intent.ACTION_PICK);
+			File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/lake.jpg");
+			try {
+				writePicture(picture, 120, 90);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(basic).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			runForResult(basic, ImageCutActivity.class, cut -> click(cut, R.id.confirm));
+			runForResult(basic, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+			waitFor("the new avatar on the backend", () -> !String.valueOf(backend.user(me).get("avatar")).isEmpty());
+			waitFor("the profile to reload it", () -> backend.user(me).get("avatar").equals(StaticPool.user.getAvatar()));
+			click(basic, R.id.back_btn);
+		});
+		// Back on the homepage, which reloads, the head shows the square cut from the picture.
+		ImageView head = (ImageView) main.findViewById(R.id.myhomepage_user_head_iv);
+		waitFor("the homepage head to show it", () -> {
+			Bitmap b = ((BitmapDrawable) head.getDrawable()).getBitmap();
+			return b.getWidth() == 90 && b.getHeight() == 90;
+		});
 	}
 }
