@@ -12,22 +12,23 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -52,22 +53,35 @@ import com.belvarex.xd.common.ImageCutActivity;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Tag;
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.LineControl;
+import com.belvarex.xd.entity.control.MessageControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactInviteActivity;
 import com.belvarex.xd.ui.homepage.HomepageMoodEditActivity;
 import com.belvarex.xd.ui.homepage.HomepageRadioActivity;
+import com.belvarex.xd.ui.homepage.MyGlamourActivity;
 import com.belvarex.xd.ui.homepage.MyTagDetailEdit;
 import com.belvarex.xd.ui.homepage.MyTagEditActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.homepage.MyhomepageBgSetActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageLevelDetailActivity;
-import com.belvarex.xd.ui.set.SetOpinionActivity;
-import com.belvarex.xd.ui.set.SetWebView;
+import com.belvarex.xd.ui.homepage.MyhomepageVisitorActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.homepage.UpdateUserSloganActivity;
 import com.belvarex.xd.ui.set.SetAllBackActivity;
+import com.belvarex.xd.ui.set.SetOpinionActivity;
+import com.belvarex.xd.ui.set.SetWebView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /** My own homepage: what it shows, and the screens it opens to edit the profile. */
@@ -127,10 +141,21 @@ public class HomepageTest extends AppTestCase {
 		return screen;
 	}
 
+	private static Boolean cardAtStart;
+
 	/** Robolectric's phone has no memory card, which the app looks for when it starts; these tests run on one that has. */
 	private static void phoneWithMemoryCard() {
+		cardAtStart = XDApplication.HAS_SDCARD;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		XDApplication.HAS_SDCARD = true;
+	}
+
+	@After
+	public void takeTheCardOut() {
+		if (cardAtStart != null) {
+			XDApplication.HAS_SDCARD = cardAtStart;
+			cardAtStart = null;
+		}
 	}
 
 	/**
@@ -162,10 +187,10 @@ public class HomepageTest extends AppTestCase {
 		}
 	}
 
-	private static void writePicture(File f, int color) throws Exception {
+	private static void writePicture(File f, int width, int height) throws Exception {
 		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
@@ -175,6 +200,10 @@ public class HomepageTest extends AppTestCase {
 	private static void pickFrom(Activity a, int fieldId, int choice) {
 		click(a, fieldId);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
+	}
+
+	private static int backgroundRes(Activity a, int viewId) {
+		return shadowOf(a.findViewById(viewId).getBackground()).getCreatedFromResId();
 	}
 
 	private static WebView findWebView(View v) {
@@ -234,8 +263,8 @@ public class HomepageTest extends AppTestCase {
 		return a == null ? 0 : a.getCount();
 	}
 
-	private static String tagId(String name) throws Exception {
-		org.json.JSONArray tags = new org.json.JSONObject(UserControl.tagGetTypeTagsList(StaticPool.uid, "0"))
+	private static String tagId(String uid, String name) throws Exception {
+		org.json.JSONArray tags = new org.json.JSONObject(UserControl.tagGetTypeTagsList(uid, "0"))
 				.getJSONObject("data").getJSONArray("system_tags");
 		for (int i = 0; i < tags.length(); i++) {
 			if (tags.getJSONObject(i).getString("tags").equals(name)) {
@@ -267,15 +296,19 @@ public class HomepageTest extends AppTestCase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.myhomepage_no_tag_tv).getVisibility());
 		assertEquals("(0份)", text(page, R.id.homepage_giftnumber_tv));
 
-		// A gift arrives, I add a tag and set my route elsewhere; pulling the page down shows them.
+		assertEquals(8, count(main, R.id.myhomepage_pic_mgv));
+		assertEquals(R.drawable.myhomepage_sina_default_bg, backgroundRes(main, R.id.myhomepage_sina_tv));
+
+		// A gift arrives, and I add a tag and set my route elsewhere; pulling the page down shows them.
 		GiftControl.giftSendGift("0", friend, "1");
 		GiftControl.giftSendGift(friend, me, "1");
-		StaticPool.uid = me;
-		UserControl.tagSetTags(me, "2", tagId("电影"));
+		UserControl.tagSetTags(me, "2", tagId(me, "电影"));
+		LineControl.setMyLine(me, "北京", "朝阳区", "05-01", "上海", "浦东新区", "05-03");
 		pullDown(main);
 		waitFor("the gift after refresh", () -> "(1份)".equals(text(page, R.id.homepage_giftnumber_tv)));
 		assertEquals(List.of("电影"), tagsShown(main));
-		assertTrue(text(page, R.id.myhomepage_menu_gift_tv).startsWith(String.valueOf(backend.user(me).get("charm"))));
+		assertEquals("朝阳区———————浦东新区\n05-01———————05-03", text(page, R.id.myhomepage_myline_tv));
+		assertEquals("1   ", text(page, R.id.myhomepage_menu_gift_tv));
 	}
 
 	@Test
@@ -290,7 +323,7 @@ public class HomepageTest extends AppTestCase {
 		// The camera app writes its shot where it was asked to.
 		IntentForResult camera = startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writePicture(new File(shot.getPath()), 0xFF3366CC);
+		writePicture(new File(shot.getPath()), 200, 160);
 		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		runForResult(main, ImageCutActivity.class, cut -> click(cut, R.id.confirm));
 		runForResult(main, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
@@ -522,5 +555,158 @@ public class HomepageTest extends AppTestCase {
 		StaticPool.tagsList = new ArrayList<Tag>();
 		pullDown(main);
 		waitFor("the tags after reloading", () -> new HashSet<String>(tagsShown(main)).equals(Set.of("旅行", "跑步")));
+	}
+
+	@Test
+	public void bindSinaAndTencentWeiboThenUnbindSina() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "远航", "0");
+		XDMainActivity main = openMyHomepage(email);
+		assertEquals(R.drawable.myhomepage_sina_default_bg, backgroundRes(main, R.id.myhomepage_sina_tv));
+		assertEquals(R.drawable.myhomepage_qq_default_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
+
+		click(main, R.id.myhomepage_sina_tv);
+		runForResult(main, SinaActivity.class, sina -> waitForToast("绑定成功"));
+		assertEquals(R.drawable.myhomepage_sina_checked_bg, backgroundRes(main, R.id.myhomepage_sina_tv));
+		click(main, R.id.myhomepage_tencent_tv);
+		runForResult(main, TencentActivity.class, qq -> waitForToast("绑定成功"));
+		assertEquals(R.drawable.myhomepage_qq_checked_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
+		String sinaUid = String.valueOf(backend.user(me).get("sina_uid"));
+		assertEquals(sinaUid, StaticPool.user.getSina_uid());
+		assertEquals(StaticPool.user.getQq_uid(), backend.user(me).get("qq_uid"));
+
+		click(main, R.id.myhomepage_sina_tv);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("你真的要解除与新浪微博的绑定吗？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the Sina icon to turn off", () -> backgroundRes(main, R.id.myhomepage_sina_tv) == R.drawable.myhomepage_sina_default_bg);
+		assertEquals("", backend.user(me).get("sina_uid"));
+		assertTrue(!String.valueOf(backend.user(me).get("qq_uid")).isEmpty());
+		assertEquals(R.drawable.myhomepage_qq_checked_bg, backgroundRes(main, R.id.myhomepage_tencent_tv));
+	}
+
+	@Test
+	public void visitorsShowInTheTilesAndTheVisitorList() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "主人", "1");
+		List<String> visitors = new ArrayList<String>();
+		for (int i = 1; i <= 7; i++) {
+			String v = registerUser(newEmail(), "secret1", "访客" + i, "0");
+			UserControl.getUserInfo(v, me);
+			visitors.add(0, v);
+		}
+		XDMainActivity main = openMyHomepage(email);
+		GridView tiles = (GridView) main.findViewById(R.id.myhomepage_visitor_mgv);
+		assertEquals(7, tiles.getAdapter().getCount());
+
+		// The newest visitor comes first; tapping it opens that user's page.
+		tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.myhomepage_visitor_item_iv).performClick();
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		assertEquals(OtherHomepageActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(visitors.get(0), profile.getStringExtra("uid"));
+
+		// With more than six, the seventh tile opens the full list.
+		tiles.getAdapter().getView(6, null, tiles).findViewById(R.id.myhomepage_visitor_item_iv).performClick();
+		MyhomepageVisitorActivity list = follow(main, MyhomepageVisitorActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the visitor list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 7);
+		for (int i = 0; i < 7; i++) {
+			assertEquals(visitors.get(i), ((User) rows.getAdapter().getItem(i)).getId());
+		}
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("访客7", text(first, R.id.myhomepage_heartme_item_username_tv));
+		assertTrue(text(first, R.id.myhomepage_heartme_item_time_tv).endsWith("访问您的主页"));
+	}
+
+	@Test
+	public void myCharmAndWhoGaveIt() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "月光", "1");
+		String flowerGiver = registerUser(newEmail(), "secret1", "送花人", "0");
+		String buyer = registerUser(newEmail(), "secret1", "买礼人", "0");
+		GiftControl.giftSendGift("0", flowerGiver, "1");
+		GiftControl.giftSendGift(flowerGiver, me, "1");
+		// The buyer pays for chocolate (charm 20) with the coins registration gave him.
+		ShopMallControl.buyGift(buyer, "4", "20", "巧克力");
+		GiftControl.giftSendGift(buyer, me, "4");
+		assertEquals("21", backend.user(me).get("charm"));
+
+		XDMainActivity main = openMyHomepage(email);
+		assertEquals("21   ", text(main.getWindow().getDecorView(), R.id.myhomepage_menu_gift_tv));
+		click(main, R.id.myhomepage_menu_gift_tv);
+		MyGlamourActivity charm = follow(main, MyGlamourActivity.class);
+		waitFor("my charm", () -> "魅力值  21".equals(text(charm.getWindow().getDecorView(), R.id.glamour_value_tv)));
+		ListView givers = (ListView) charm.findViewById(R.id.glamour_mlv);
+		assertEquals(2, givers.getAdapter().getCount());
+		View top = givers.getAdapter().getView(0, null, givers);
+		assertEquals("买礼人", text(top, R.id.glamour_item_username_tv));
+		assertEquals("95% 贡献值 20", text(top, R.id.glamour_item_intro_tv));
+		View second = givers.getAdapter().getView(1, null, givers);
+		assertEquals("送花人", text(second, R.id.glamour_item_username_tv));
+		assertEquals("4% 贡献值 1", text(second, R.id.glamour_item_intro_tv));
+	}
+
+	@Test
+	public void anInvitationOpensMyHomepageOnItsOwnScreen() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "被邀请", "1");
+		String friend = registerUser(newEmail(), "secret1", "热心人", "0");
+		MessageControl.messageSendInviteMsg(friend, me, "8", "邀请你上传更多照片");
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.main_msg_sys_tv);
+		PullToRefreshListView inbox = (PullToRefreshListView) main.findViewById(R.id.head_pull_list_plv);
+		ListView rows = inbox.getRefreshableView();
+		int[] invite = { -1 };
+		waitFor("the invitation in the inbox", () -> {
+			for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+				Object item = rows.getAdapter().getItem(i);
+				if (item instanceof XDSysMsg && "8".equals(((XDSysMsg) item).getType())) {
+					invite[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		tapItem(rows, invite[0]);
+		ContactInviteActivity invites = follow(main, ContactInviteActivity.class);
+		ListView list = (ListView) invites.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the invitation", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		tapItem(list, 0);
+		MyhomepageActivity mine = follow(invites, MyhomepageActivity.class);
+		waitFor("my homepage", () -> "被邀请".equals(text(mine.getWindow().getDecorView(), R.id.myhomepage_username_tv)));
+		assertEquals("(" + backend.user(me).get("xd_number") + ")", text(mine.getWindow().getDecorView(), R.id.myhomepage_xd_number_tv));
+	}
+
+	@Test
+	public void changeMyAvatarFromTheGalleryInMyProfile() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "画眉", "1");
+		phoneWithMemoryCard();
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_menu_info_tv);
+		runForResult(main, MyhomepageBasic.class, basic -> {
+			click(basic, R.id.myhomepage_basic_head_tv);
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+			// The gallery hands back a 120×90 picture from the phone's pictures.
+			IntentForResult gallery = startedForResult(basic, Intent.ACTION_PICK);
+			File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/lake.jpg");
+			try {
+				writePicture(picture, 120, 90);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(basic).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			runForResult(basic, ImageCutActivity.class, cut -> click(cut, R.id.confirm));
+			runForResult(basic, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+			waitFor("the new avatar on the backend", () -> !String.valueOf(backend.user(me).get("avatar")).isEmpty());
+			waitFor("the profile to reload it", () -> backend.user(me).get("avatar").equals(StaticPool.user.getAvatar()));
+			click(basic, R.id.back_btn);
+		});
+		// Back on the homepage, which reloads, the head shows the square cut from the picture.
+		ImageView head = (ImageView) main.findViewById(R.id.myhomepage_user_head_iv);
+		waitFor("the homepage head to show it", () -> {
+			Bitmap b = ((BitmapDrawable) head.getDrawable()).getBitmap();
+			return b.getWidth() == 90 && b.getHeight() == 90;
+		});
 	}
 }
