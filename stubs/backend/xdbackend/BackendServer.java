@@ -174,6 +174,27 @@ public final class BackendServer {
 		}
 	}
 
+	/** Publishes a newer version: its APK, and a patch from each earlier APK given. */
+	public void publishRelease(String version, String message, byte[] apk, byte[]... earlier) {
+		synchronized (store) {
+			Release rel = new Release();
+			rel.version = version;
+			rel.message = message;
+			rel.url = store.saveFile(apk, "xd-" + version + ".apk", "apk");
+			for (byte[] old : earlier) {
+				rel.patches.put(Release.md5(old), store.saveFile(Release.patch(old, apk), "xd.patch", "patch"));
+			}
+			store.release = rel;
+		}
+	}
+
+	/** Takes the newer version off offer again. */
+	public void withdrawRelease() {
+		synchronized (store) {
+			store.release = null;
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

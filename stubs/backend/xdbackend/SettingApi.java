@@ -109,8 +109,20 @@ final class SettingApi extends Api {
 			}
 			return Reply.ok().intro("绑定成功");
 		});
-		on("Setting/version", r -> Reply.ok().data(new Obj().with("version", CURRENT_VERSION).with("url", "")
-				.with("forced", "0").with("message", "当前已是最新版本")));
+		on("Setting/version", r -> {
+			Release rel = s.release;
+			if (rel == null) {
+				return Reply.ok().data(new Obj().with("version", CURRENT_VERSION).with("url", "")
+						.with("forced", "0").with("message", "当前已是最新版本"));
+			}
+			Obj data = new Obj().with("version", rel.version).with("url", rel.url).with("forced", "0")
+					.with("message", rel.message);
+			String patch = rel.patches.get(r.s("sign").toUpperCase());
+			if (patch != null) {
+				data.with("patch", patch).with("is_patch", "1");
+			}
+			return Reply.ok().data(data);
+		});
 
 		on("Share/photosina", r -> share(r, "1", "score"));
 		on("Share/phototencent", r -> share(r, "2", "score"));

@@ -234,6 +234,8 @@ final class Store {
 	final List<Report> reports = new ArrayList<Report>();
 	final List<String[]> feedback = new ArrayList<String[]>();
 	final List<String[]> logs = new ArrayList<String[]>();
+	/** The newer version on offer, or null when the app is up to date. */
+	Release release;
 	/** "from|to" → cohesion points given. */
 	final Map<String, Integer> cohesion = new HashMap<String, Integer>();
 	/** "a|b" (sorted) pairs that are dating. */

@@ -37,7 +37,7 @@ public class ChatService extends Service {
 	}
 
 	public static Intent getIntent() {
-		return new Intent(SERVICE_NAME);
+		return new Intent(SERVICE_NAME).setPackage("com.belvarex.xd");
 	}
 
 	/**
