@@ -2,12 +2,15 @@ package com.belvarex.xd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,6 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.entity.control.MoneyControl;
+import com.belvarex.xd.myview.FlipperLayout;
 
 import com.belvarex.xd.main.XDMainActivity;
 
@@ -58,6 +69,60 @@ public class ShellTest extends AppTestCase {
 		} finally {
 			backend.withdrawRelease();
 		}
+	}
+
+	@Test
+	public void menuShowsTheAccountAndOpensEachPanel() throws Exception {
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "主人", "1");
+		String order = "T" + System.nanoTime();
+		MoneyControl.moneyPayOrderInfo(uid, "60心动币", order, "6", "6", "1", "1.0");
+		backend.paymentNotify(order); // the payment provider's notice
+		MoneyControl.moneyCheckOrederInfo(uid, order);
+		MoneyControl.moneyVipBuy("100", uid);
+		String admirer = registerUser(newEmail(), "secret1", "路人", "0");
+		FriendControl.friAddFriend(admirer, uid, "你好");
+
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		View menu = main.getWindow().getDecorView();
+		TextView level = (TextView) main.findViewById(R.id.main_username_lev);
+		waitFor("the account in the menu", () -> "主人".equals(text(menu, R.id.main_username_tv)));
+		assertEquals("LV" + backend.user(email).get("level"), level.getText().toString());
+		assertNotNull("VIP tag", level.getCompoundDrawables()[0]);
+		assertEquals(String.valueOf(backend.coins(uid)), text(menu, R.id.main_item_my_money_tv));
+		assertEquals(10, backend.coins(uid));
+		TextView sysBadge = (TextView) main.findViewById(R.id.main_msg_sys_num_tv);
+		waitFor("the new-message poll to set the badge", () -> sysBadge.getVisibility() == View.VISIBLE);
+		assertEquals(String.valueOf(unread(uid)), sysBadge.getText().toString());
+
+		FlipperLayout root = (FlipperLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		Object[] panels = { R.id.main_msg_fri_tv, "私信", R.id.main_msg_sys_tv, "消息", R.id.main_bottom_set_tv, "设置",
+				R.id.main_item_nearby_user_rl, "附近的人", R.id.main_item_nearby_dynamic_rl, "附近动态",
+				R.id.main_item_activite_tv, "活动", R.id.main_item_talent_tv, "全球富豪榜", R.id.main_item_look_score_tv, "看颜值",
+				R.id.main_item_heart_meet_tv, "心动邂逅", R.id.main_item_my_money_tv, "心动币", R.id.main_item_mall_tv, "商城",
+				R.id.main_item_nearby_global_tv, "全球焦点", R.id.main_item_app_recommend_tv, "精品推荐", R.id.main_item_vip_tv, "VIP",
+				R.id.main_item_location_friend_tv, "同路人", R.id.main_user_head_iv, "主人" };
+		for (int i = 0; i < panels.length; i += 2) {
+			String title = (String) panels[i + 1];
+			click(main, (Integer) panels[i]);
+			waitFor("the panel " + title, () -> title.equals(text(root.getChildAt(1), R.id.title_tv)) && root.getScreenState() == 0);
+		}
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, root.getScreenState());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitForToast("再按一次退出程序");
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	private static int unread(String uid) {
+		int n = 0;
+		for (Map<String, String> m : backend.inbox(uid)) {
+			n += "0".equals(m.get("read")) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Waits for a toast, which later toasts may already have covered. */
