@@ -12,21 +12,28 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.MoneyControl;
+import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.myview.FlipperLayout;
 
 import com.belvarex.xd.main.XDMainActivity;
@@ -115,6 +122,91 @@ public class ShellTest extends AppTestCase {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void dailySignInGivesTenCoinsOncePerDay() throws Exception {
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "签到人", "0");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		TextView signTag = (TextView) main.findViewById(R.id.main_bottom_is_video_tv);
+		waitFor("the unsigned tag", () -> shows(signTag, R.drawable.unsign_tag));
+		int before = backend.coins(uid);
+		click(main, R.id.main_bottom_is_sign_rl);
+		View signDialog = dialogShowing(R.id.recive_money);
+		assertEquals("签到奖励", text(signDialog, R.id.content));
+		signDialog.findViewById(R.id.recive_money).performClick();
+		waitFor("the signed tag", () -> shows(signTag, R.drawable.sign_tag));
+		assertEquals(String.valueOf(before + 10), text(main.getWindow().getDecorView(), R.id.main_item_my_money_tv));
+		assertEquals(before + 10, backend.coins(uid));
+		click(main, R.id.main_bottom_is_sign_rl);
+		waitForToast("不能重复签到");
+
+		// The backend keeps it: a new session of the same day starts signed, and the backend refuses a second sign-in.
+		XDMainActivity again = AccountTest.logIn(email, "secret1");
+		TextView againTag = (TextView) again.findViewById(R.id.main_bottom_is_video_tv);
+		waitFor("the signed tag after logging in again", () -> shows(againTag, R.drawable.sign_tag));
+		JSONObject refused = new JSONObject(UserControl.userSign(uid));
+		assertEquals("0051", refused.getString("code"));
+		assertEquals(before + 10, backend.coins(uid));
+	}
+
+	@Test
+	public void firstLoginOfTheDayShowsTheNoticeWhichOpensItsActivity() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "看公告", "1");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		View notice = dialogShowing(R.id.noticeContent);
+		String content = text(notice, R.id.noticeContent);
+		assertTrue(content, content.startsWith("新活动「"));
+		notice.findViewById(R.id.noticeContent).performClick();
+		ActiviteDetail detail = follow(main, ActiviteDetail.class);
+		String aid = detail.getIntent().getStringExtra("aid");
+		JSONObject activity = new JSONObject(ActivtyControl.activityDetail(StaticPool.uid, aid)).getJSONObject("data");
+		assertTrue(content, content.contains("「" + activity.getString("title") + "」"));
+		waitFor("the activity's details", () -> showsTextEnding(detail.getWindow().getDecorView(), "天后结束"));
+
+		StaticPool.TOADY_FIRST_LOGIN = true; // as it stood after the first login
+		AccountTest.logIn(email, "secret1");
+		assertFalse("no notice on the second login of the day", StaticPool.TOADY_FIRST_LOGIN);
+	}
+
+	/** Waits for a showing dialog whose view holds that id, and returns its view. */
+	private static View dialogShowing(int id) {
+		View[] found = new View[1];
+		waitFor("a dialog with " + id, () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				View v = d.getWindow() == null ? null : d.getWindow().getDecorView().findViewById(id);
+				if (d.isShowing() && v != null) {
+					found[0] = d.getWindow().getDecorView();
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static boolean shows(TextView tv, int drawable) {
+		for (Drawable d : tv.getCompoundDrawables()) {
+			if (d != null && shadowOf(d).getCreatedFromResId() == drawable) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean showsTextEnding(View v, String end) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().endsWith(end)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (showsTextEnding(((ViewGroup) v).getChildAt(i), end)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static int unread(String uid) {
