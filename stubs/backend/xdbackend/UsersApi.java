@@ -132,29 +132,31 @@ final class UsersApi extends Api {
 	// ---------------------------------------------------------------- homepage
 
 	private Reply homepage(Req r) {
-		Store.User me = r.me();
+		// A guest (uid "0" or none, no session) may view someone's profile; it then has no relation to them.
+		boolean guest = (r.s("uid").isEmpty() || "0".equals(r.s("uid"))) && r.s("login_token").isEmpty();
+		Store.User me = guest ? null : r.me();
 		Store.User u = s.user(r.s("users_id"));
 		if (u == null) {
-			if (!r.s("users_id").isEmpty() && !"0".equals(r.s("users_id"))) {
+			if (guest || !r.s("users_id").isEmpty() && !"0".equals(r.s("users_id"))) {
 				throw new Fail("该用户不存在");
 			}
 			u = me;
 		}
 		boolean self = u == me;
-		if (!self) {
+		if (!self && !guest) {
 			visit(me, u);
 		}
 		Obj data = new Obj()
 				.with("info", user(u, me))
 				.with("sign", flag(s.signedToday(u)))
-				.with("visitor_finish", Store.finished(me))
+				.with("visitor_finish", guest ? 0 : Store.finished(me))
 				.with("be_visitor_finish", Store.finished(u))
-				.with("degree", self ? "" : String.valueOf(degree(me, u)))
-				.with("friends", flag(me.friends.contains(u.id)))
+				.with("degree", self || guest ? "" : String.valueOf(degree(me, u)))
+				.with("friends", flag(!guest && me.friends.contains(u.id)))
 				.with("cohesion_new", self ? newGifts(me) : 0)
-				.with("to_him_cohesion", s.cohesion(me.id, u.id))
-				.with("is_date", flag(s.isDating(me.id, u.id)))
-				.with("blacklist", blacklist(me, u));
+				.with("to_him_cohesion", guest ? 0 : s.cohesion(me.id, u.id))
+				.with("is_date", flag(!guest && s.isDating(me.id, u.id)))
+				.with("blacklist", blacklist(guest ? u : me, u));
 		List<Obj> visitors = new ArrayList<Obj>();
 		for (Store.Visit v : visitorsOf(u)) {
 			Store.User x = s.user(v.visitor);

@@ -301,7 +301,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	/** The screen a started for a result; Robolectric also lists it among plain starts, which follow reads. */
-	private static ShadowActivity.IntentForResult startedForResult(Activity a) {
+	static ShadowActivity.IntentForResult startedForResult(Activity a) {
 		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
 		while (shadowOf(a).getNextStartedActivity() != null) {
 			// drop it there
@@ -310,7 +310,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	/** Like follow, for a screen that must hand its result on to whoever waits for the one before it. */
-	private static <T extends Activity> T forwarding(Activity from, Class<T> cls) {
+	static <T extends Activity> T forwarding(Activity from, Class<T> cls) {
 		Intent[] next = new Intent[1];
 		waitFor("a screen after " + from.getClass().getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(cls.getName(), next[0].getComponent().getClassName());
@@ -328,7 +328,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	/** The filter screen's result, as in FirstScreensTest; the gallery test runs the screens before it. */
-	private static void chooseFilteredAvatar(RegistPrefectActivity prefect, String name) throws Exception {
+	static void chooseFilteredAvatar(RegistPrefectActivity prefect, String name) throws Exception {
 		shadowOf(prefect).callOnActivityResult(1001, Activity.RESULT_OK,
 				new Intent().putExtra("IMAGE_PATH_KEY", pictureFile(name, 64, 64)));
 		waitForUpload();
@@ -340,7 +340,7 @@ public class AccountTest extends AppTestCase {
 		waitFor("the avatar upload", () -> !loading.isShowing());
 	}
 
-	private static void fillProfile(RegistPrefectActivity prefect, String nickname, int sexButton) {
+	static void fillProfile(RegistPrefectActivity prefect, String nickname, int sexButton) {
 		type(prefect, R.id.registprefect_nickname_edt, nickname);
 		click(prefect, sexButton);
 		click(prefect, R.id.registprefect_birthday_edt);

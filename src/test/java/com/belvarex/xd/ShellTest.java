@@ -15,6 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belvarex.xd.entity.control.ActivtyControl;
@@ -36,7 +38,15 @@ import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.myview.FlipperLayout;
 
+import com.belvarex.xd.entity.User;
+import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.login.RegistActivity;
+import com.belvarex.xd.login.RegistMailActivty;
+import com.belvarex.xd.login.RegistPrefectActivity;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.recommend.XDNearbyMainActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /** The app shell: update, main menu, sign-in, notice, guest prompt, logout, push, system flowers, crash log. */
 public class ShellTest extends AppTestCase {
@@ -169,6 +179,81 @@ public class ShellTest extends AppTestCase {
 		StaticPool.TOADY_FIRST_LOGIN = true; // as it stood after the first login
 		AccountTest.logIn(email, "secret1");
 		assertFalse("no notice on the second login of the day", StaticPool.TOADY_FIRST_LOGIN);
+	}
+
+	@Test
+	public void guestLogsInFromAMembersOnlyActionAndComesBackToIt() throws Exception {
+		String her = registerUser(newEmail(), "secret1", "邻家", "1");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "访客", "0");
+		OtherHomepageActivity page = guestOpens(her);
+
+		click(page, R.id.otherhomepage_invite_addtag_tv);
+		AlertDialog ask = waitForDialog("对不起，此操作需要登录");
+		shadowOf(ask).clickOnItem(0); // 登录
+		ShadowActivity.IntentForResult toLogin = AccountTest.startedForResult(page);
+		LoginActivity login = launch(LoginActivity.class, toLogin.intent);
+		type(login, R.id.login_username_edt, email);
+		type(login, R.id.login_password_edt, "secret1");
+		click(login, R.id.login_btn);
+		waitFor("the login screen to close", login::isFinishing);
+		shadowOf(page).callOnActivityResult(toLogin.requestCode, shadowOf(login).getResultCode(), null);
+		assertFalse(page.isFinishing());
+		// loginReturn reloads her page, now as a member: she has a visitor.
+		waitFor("the reload as a member", () -> UserControl.userGetVisitorList(me, her).contains("\"id\":\"" + me + "\""));
+
+		click(page, R.id.otherhomepage_invite_addtag_tv);
+		waitForToast("邀请添加标签成功");
+		waitFor("her invitation", () -> backend.inbox(her).stream()
+				.anyMatch(m -> me.equals(m.get("from")) && "邀请您添加更多标签".equals(m.get("intro"))));
+	}
+
+	/** A guest launches the app and opens her page from the guest grid. */
+	private static OtherHomepageActivity guestOpens(String her) {
+		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();
+		XDNearbyMainActivity guest = follow(launch(WelcomeActivity.class), XDNearbyMainActivity.class);
+		GridView grid = ((PullToRefreshGridView) guest.findViewById(R.id.xdnearby_nologin_gv)).getRefreshableView();
+		int[] at = { -1 };
+		waitFor("her in the guest grid", () -> {
+			for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+				if (((User) grid.getAdapter().getItem(i)).getId().equals(her)) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		grid.performItemClick(null, at[0], at[0]);
+		OtherHomepageActivity page = launch(OtherHomepageActivity.class, AccountTest.startedForResult(guest).intent);
+		waitFor("her page", () -> "邻家".equals(text(page.getWindow().getDecorView(), R.id.otherhomepage_username_tv)));
+		return page;
+	}
+
+	@Test
+	public void guestRegistersFromAMembersOnlyActionAndComesBackToIt() throws Exception {
+		String her = registerUser(newEmail(), "secret1", "邻家", "1");
+		OtherHomepageActivity page = guestOpens(her);
+		click(page, R.id.otherhomepage_invite_addtag_tv);
+		shadowOf(waitForDialog("对不起，此操作需要登录")).clickOnItem(1); // 注册
+		ShadowActivity.IntentForResult toRegist = AccountTest.startedForResult(page);
+		assertEquals(RegistActivity.class.getName(), toRegist.intent.getComponent().getClassName());
+		launch(RegistActivity.class, toRegist.intent);
+		// Robolectric does not run a TabHost's activities, so the mail tab's activity is brought up as the tab would.
+		RegistMailActivty mail = launch(RegistMailActivty.class);
+		String email = newEmail();
+		type(mail, R.id.mailregist_mail_edt, email);
+		type(mail, R.id.mailregist_password_edt, "secret1");
+		click(mail, R.id.mailregist_regist_btn);
+		// The registration screens hand the guest's result on to the profile screen, which answers it when done.
+		RegistPrefectActivity prefect = AccountTest.forwarding(mail, RegistPrefectActivity.class);
+		AccountTest.fillProfile(prefect, "新人", R.id.registprefect_male_ibn);
+		AccountTest.chooseFilteredAvatar(prefect, "newcomer.jpg");
+		click(prefect, R.id.next_btn);
+		waitFor("the profile screen to close", prefect::isFinishing);
+		shadowOf(page).callOnActivityResult(toRegist.requestCode, shadowOf(prefect).getResultCode(), null);
+
+		String me = String.valueOf(backend.user(email).get("uid"));
+		waitFor("the reload as a member", () -> UserControl.userGetVisitorList(me, her).contains("\"id\":\"" + me + "\""));
+		assertFalse(page.isFinishing());
 	}
 
 	/** Waits for a showing dialog whose view holds that id, and returns its view. */

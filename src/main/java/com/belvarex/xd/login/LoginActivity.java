@@ -214,6 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				perfect_intent.putExtra("birthday", userInfo.getBrithday());
 				perfect_intent.putExtra("nickname", userInfo.getUsername());
 				perfect_intent.putExtra("avavtar", userInfo.getAvatar());
+				perfect_intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				theActivity.startActivity(perfect_intent);
 				theActivity.finish();
 				break;

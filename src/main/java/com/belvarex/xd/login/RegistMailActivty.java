@@ -211,6 +211,7 @@ public class RegistMailActivty extends BaseActivity implements
 				Intent mail_pre_intent = new Intent();
 				mail_pre_intent
 						.setClass(theActivity, RegistPrefectActivity.class);
+				mail_pre_intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				theActivity
 						.startActivity(mail_pre_intent);
 				theActivity.finish();

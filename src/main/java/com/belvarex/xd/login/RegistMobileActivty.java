@@ -228,6 +228,7 @@ public class RegistMobileActivty extends BaseActivity implements
 								RegistPasswordSetActivity.class);
 						regist_passwordset_intent.putExtra("phonenumber",
 								theActivity.mMobileStr);
+						regist_passwordset_intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						theActivity.startActivity(regist_passwordset_intent);
 						theActivity.finish();
 					}

@@ -198,6 +198,7 @@ public class RegistPasswordSetActivity extends BaseActivity implements
 						Intent set_prefect_intent = new Intent();
 						set_prefect_intent.setClass(theActivity,
 								RegistPrefectActivity.class);
+						set_prefect_intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						theActivity.startActivity(set_prefect_intent);
 						theActivity.finish();
 					}
