@@ -40,6 +40,7 @@ import com.belvarex.xd.myview.FlipperLayout;
 
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.login.PasswordModifyActivity;
 import com.belvarex.xd.login.RegistActivity;
 import com.belvarex.xd.login.RegistMailActivty;
 import com.belvarex.xd.login.RegistPrefectActivity;
@@ -206,6 +207,48 @@ public class ShellTest extends AppTestCase {
 		waitForToast("邀请添加标签成功");
 		waitFor("her invitation", () -> backend.inbox(her).stream()
 				.anyMatch(m -> me.equals(m.get("from")) && "邀请您添加更多标签".equals(m.get("intro"))));
+	}
+
+	@Test
+	public void switchAccountLogsOutToAnEmptyLoginScreen() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "换号", "0");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		assertEquals(email, app().getSharedPreferences("user_shared", 0).getString("username", ""));
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_exit_btn);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您是否要切换心动账号?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity login = follow(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals("", text(login.getWindow().getDecorView(), R.id.login_username_edt));
+		assertEquals("", text(login.getWindow().getDecorView(), R.id.login_password_edt));
+		assertEquals("", app().getSharedPreferences("user_shared", 0).getString("password", ""));
+		assertEquals("", StaticPool.loginToken);
+	}
+
+	@Test
+	public void signingInElsewhereForcesThisPhoneToLogOut() throws Exception {
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "两地", "1");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		UserControl.userLogin(email, "secret1"); // the same account signs in on another phone
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_passwordmodify_tv);
+		PasswordModifyActivity modify = follow(main, PasswordModifyActivity.class);
+		type(modify, R.id.password_modify_old_edt, "secret1");
+		type(modify, R.id.password_modify_new_edt, "secret2");
+		type(modify, R.id.password_modify_repeat_edt, "secret2");
+		click(modify, R.id.next_btn);
+		AlertDialog forced = waitForDialog("");
+		assertEquals("您的账号已在其他设备登录，请重新登录", shadowOf(forced).getMessage().toString());
+		forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		follow(modify, LoginActivity.class);
+		assertEquals("", app().getSharedPreferences("user_shared", 0).getString("password", ""));
+		assertEquals("", StaticPool.loginToken);
+		waitFor("the logout at the backend", () -> "0".equals(backend.user(uid).get("is_online")));
+		assertEquals("9000", new JSONObject(UserControl.userLogin(email, "secret1")).getString("code")); // unchanged
 	}
 
 	/** A guest launches the app and opens her page from the guest grid. */
