@@ -158,7 +158,7 @@ public class NearbyTest extends AppTestCase {
 	}
 
 	/** Presses the positive button of the dialog on screen. */
-	private static void confirm() {
+	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
@@ -193,7 +193,7 @@ public class NearbyTest extends AppTestCase {
 	}
 
 	/** A spot of the map no other test uses, so the people placed around it are the nearest. */
-	private static double[] place() {
+	static double[] place() {
 		return new double[] { 80 + Math.random() * 40, 20 + Math.random() * 20 };
 	}
 
@@ -229,12 +229,12 @@ public class NearbyTest extends AppTestCase {
 		}
 	}
 
-	private static void settle() {
+	static void settle() {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
 	/** Starts the app with a saved account at the device position here; returns the main screen once the menu shows the user. */
-	private static XDMainActivity logIn(String email, double[] here) {
+	static XDMainActivity logIn(String email, double[] here) {
 		StaticPool.longitude = String.valueOf(here[0]);
 		StaticPool.latitude = String.valueOf(here[1]);
 		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();

@@ -158,10 +158,10 @@ public class GlobalUI extends BaseUI implements View.OnClickListener, PullToRefr
 		mHeadView = mActivity.getLayoutInflater().inflate(R.layout.global_focus_top_item, null);
 		mFirstIv = (ImageView) mHeadView.findViewById(R.id.global_focus_top_head_Iv);
 		mFirstTv = (TextView) mHeadView.findViewById(R.id.global_focus_top_head_time_tv);
-		mLeftIv = (ImageView) mHeadView.findViewById(R.id.global_focus_third_right_iv);
-		mLeftTv = (TextView) mHeadView.findViewById(R.id.global_focus_third_right_time_tv);
-		mRightIv = (ImageView) mHeadView.findViewById(R.id.global_focus_second_left_iv);
-		mRightTv = (TextView) mHeadView.findViewById(R.id.global_focus_second_left_time_tv);
+		mLeftIv = (ImageView) mHeadView.findViewById(R.id.global_focus_second_left_iv);
+		mLeftTv = (TextView) mHeadView.findViewById(R.id.global_focus_second_left_time_tv);
+		mRightIv = (ImageView) mHeadView.findViewById(R.id.global_focus_third_right_iv);
+		mRightTv = (TextView) mHeadView.findViewById(R.id.global_focus_third_right_time_tv);
 		mFirstRl = (RelativeLayout) mHeadView.findViewById(R.id.global_focus_first_rl);
 		mSecondRl = (RelativeLayout) mHeadView.findViewById(R.id.global_focus_second_left_rl);
 		mThridRl = (RelativeLayout) mHeadView.findViewById(R.id.global_focus_third_right_rl);
