@@ -581,9 +581,12 @@ final class UsersApi extends Api {
 		return Reply.ok().data(Store.page(list, r.page()));
 	}
 
+	/** People of the other sex that I may be shown, newest members first. */
 	private List<Store.User> candidates(Store.User me) {
 		List<Store.User> list = new ArrayList<Store.User>();
-		for (Store.User u : s.users.values()) {
+		List<Store.User> all = new ArrayList<Store.User>(s.users.values());
+		Collections.reverse(all);
+		for (Store.User u : all) {
 			if (u != me && !u.username.isEmpty() && !u.frozen && !s.blockedEitherWay(me, u)
 					&& (me.sex.isEmpty() || !me.sex.equals(u.sex))) {
 				list.add(u);
@@ -619,7 +622,7 @@ final class UsersApi extends Api {
 				.with("photo", photos).with("x_point", u.x).with("y_point", u.y).with("tags", userTags(u, me))
 				.with("is_online", flag(s.isOnline(u))).raw("sex", intOf(u.sex)).with("job", u.job)
 				.with("star", Store.star(u)).raw("age", intOf(Store.age(u))).raw("mood", intOf(u.mood))
-				.with("slogan_text", u.slogan).with("degree", degree(me, u));
+				.with("slogan_text", u.slogan).with("degree", degree(me, u)).with("date", s.likesReceived(me));
 		return Reply.ok().data(data);
 	}
 

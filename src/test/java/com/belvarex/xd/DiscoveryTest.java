@@ -8,18 +8,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alipay.android.app.sdk.AliPay;
+import com.belvarex.xd.entity.control.HeartBeatControl;
 import com.belvarex.xd.entity.control.MoneyControl;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.entity.control.XDNearByControl;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.myview.MyGallery;
+import com.belvarex.xd.myview.MyGridView;
 import com.belvarex.xd.myview.WheelView;
 import com.belvarex.xd.ui.global.GlobalBuyActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
@@ -64,6 +75,75 @@ public class DiscoveryTest extends AppTestCase {
 		assertTrue(text(main.getWindow().getDecorView(), R.id.global_focus_second_left_time_tv).matches("2[34]小时"));
 		main.findViewById(R.id.global_focus_second_left_iv).performClick();
 		waitForToast("请去个人主页查看本人基本信息");
+	}
+
+	@Test
+	public void heartbeatLikeNoFeelingThenPayToSeeTheNext() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "寻觅", "0");
+		String third = woman("安静的人");
+		String second = woman("爱看电影");
+		String first = woman("喜欢旅行");
+		UserControl.tagSetTags(first, "1", tagIds(first, "开朗", "幽默"));
+		UserControl.userUploadAvatar(first, pictureFile());
+
+		XDMainActivity main = logIn(email, place());
+		click(main, R.id.main_item_heart_meet_tv);
+		View screen = main.getWindow().getDecorView();
+		waitFor("the newest member", () -> "喜欢旅行".equals(text(screen, R.id.heartbeatmessages)));
+		assertEquals(1, ((MyGallery) main.findViewById(R.id.recommend_new_mygly)).getAdapter().getCount());
+		MyGridView tags = (MyGridView) main.findViewById(R.id.recommend_new_tags_mgv);
+		assertEquals("开朗", ((Map<?, ?>) tags.getAdapter().getItem(0)).get("tag"));
+		assertEquals(2, tags.getAdapter().getCount());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.userMathLayout).getVisibility());
+		assertEquals(new JSONObject(UserControl.getUserInfo(me, first)).getJSONObject("data").getString("degree"),
+				text(screen, R.id.userMathNumber));
+
+		click(main, R.id.recommend_new_like_tv);
+		waitForToast("您已向对方表达好感，等待对方给您回应");
+		waitFor("the next person", () -> "爱看电影".equals(text(screen, R.id.heartbeatmessages)));
+		click(main, R.id.recommend_new_hate_tv);
+		waitFor("the one after", () -> "安静的人".equals(text(screen, R.id.heartbeatmessages)));
+		assertEquals("1", String.valueOf(backend.user(first).get("like_num")));
+		List<String> still = new HeartBeatControl().getHeartBeatData(me).getResultsModel().getHeartBeatList();
+		assertTrue(still.contains(third) && !still.contains(first) && !still.contains(second));
+
+		click(main, R.id.recommend_new_basic_info_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		OtherHomepageActivity profile = follow(main, OtherHomepageActivity.class);
+		assertEquals(third, profile.getIntent().getStringExtra("uid"));
+		waitFor("ten coins paid", () -> backend.coins(me) == 40);
+		waitFor("the menu's balance", () -> "40".equals(text(screen, R.id.main_item_my_money_tv)));
+	}
+
+	private static String woman(String slogan) throws Exception {
+		String uid = registerUser(newEmail(), "secret1", "她", "1");
+		UserControl.userSloganEdit(uid, slogan);
+		return uid;
+	}
+
+	/** The ids of the named tags of type 1, as the tag editor sends them. */
+	private static String tagIds(String uid, String... names) throws Exception {
+		JSONArray all = new JSONObject(UserControl.tagGetTypeTagsList(uid, "1")).getJSONObject("data").getJSONArray("system_tags");
+		StringBuilder ids = new StringBuilder();
+		for (String name : names) {
+			for (int i = 0; i < all.length(); i++) {
+				if (name.equals(all.getJSONObject(i).getString("tag"))) {
+					ids.append(ids.length() > 0 ? "," : "").append(all.getJSONObject(i).getString("id"));
+				}
+			}
+		}
+		return ids.toString();
+	}
+
+	private static String pictureFile() throws Exception {
+		File f = new File(app().getCacheDir(), "face.jpg");
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFFCC6633);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
 	}
 
 	/** Drags the wheel down by about that many items, slowly enough not to fling. */

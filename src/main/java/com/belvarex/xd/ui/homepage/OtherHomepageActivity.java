@@ -1633,7 +1633,7 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 				super.run();
 				// Charge with type "11"; on success the application is notified with message 1004
 				// and value 10.
-				String result = MoneyControl.moneyConsume(CommFuc.getUid(OtherHomepageActivity.this), "11", "");
+				String result = MoneyControl.moneyConsume(CommFuc.getUid(OtherHomepageActivity.this), "11", mUidStr);
 				MyLog.v("xd", "付费" + result);
 				if (CommFuc.parseResult("9004", result)) {
 					XDApplication.mDemoApp.sendMessage(1004, 10);
