@@ -3,6 +3,7 @@ package com.belvarex.xd;
 import static com.belvarex.xd.NearbyTest.confirm;
 import static com.belvarex.xd.NearbyTest.logIn;
 import static com.belvarex.xd.NearbyTest.place;
+import static com.belvarex.xd.NearbyTest.pull;
 import static com.belvarex.xd.NearbyTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +25,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.belvarex.xd.entity.control.HeartBeatControl;
@@ -33,7 +37,9 @@ import com.belvarex.xd.myview.MyGallery;
 import com.belvarex.xd.myview.MyGridView;
 import com.belvarex.xd.myview.WheelView;
 import com.belvarex.xd.ui.global.GlobalBuyActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The global board, heartbeat, who likes me, and photo scoring. */
 public class DiscoveryTest extends AppTestCase {
@@ -114,6 +120,43 @@ public class DiscoveryTest extends AppTestCase {
 		assertEquals(third, profile.getIntent().getStringExtra("uid"));
 		waitFor("ten coins paid", () -> backend.coins(me) == 40);
 		waitFor("the menu's balance", () -> "40".equals(text(screen, R.id.main_item_my_money_tv)));
+	}
+
+	@Test
+	public void whoLikesMeStaysHiddenUntilPaidFor() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "被喜欢", "1");
+		String ming = registerUser(newEmail(), "secret1", "阿明", "0");
+		String liang = registerUser(newEmail(), "secret1", "阿亮", "0");
+		new HeartBeatControl().heartBeatState(ming, 1, me);
+		new HeartBeatControl().heartBeatState(liang, 1, me);
+
+		XDMainActivity main = logIn(email, place());
+		click(main, R.id.main_item_heart_meet_tv);
+		waitFor("the likes badge", () -> main.findViewById(R.id.recommend_new_top_imgnum_new_number).getVisibility() == View.VISIBLE);
+		assertEquals("2", text(main.getWindow().getDecorView(), R.id.recommend_new_top_imgnum_new_number));
+		click(main, R.id.recommend_new_top_imgnum_tv);
+		MyhomepageHeartMeActivity likes = follow(main, MyhomepageHeartMeActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) likes.findViewById(R.id.myhomepage_heartme_plv);
+		ListView rows = list.getRefreshableView();
+		waitFor("two people", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+		settle();
+		assertEquals(Arrays.asList("神秘人物", "神秘人物"), names(rows));
+
+		rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(liang, launch(OtherHomepageActivity.class, shadowOf(likes).getNextStartedActivity()).getIntent().getStringExtra("uid"));
+		waitFor("ten coins paid", () -> backend.coins(me) == 40);
+		pull(list, false);
+		waitFor("the paid one named", () -> names(rows).equals(Arrays.asList("阿亮", "神秘人物")));
+	}
+
+	private static List<String> names(ListView rows) {
+		List<String> names = new ArrayList<String>();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getChildCount() - rows.getFooterViewsCount(); i++) {
+			names.add(text(rows.getChildAt(i), R.id.myhomepage_heartme_item_username_tv));
+		}
+		return names;
 	}
 
 	private static String woman(String slogan) throws Exception {

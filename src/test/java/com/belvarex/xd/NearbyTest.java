@@ -216,7 +216,7 @@ public class NearbyTest extends AppTestCase {
 	}
 
 	/** Swipes down the list (a refresh), or up until its end is pulled (the next page). */
-	private static void pull(PullToRefreshListView view, boolean up) {
+	static void pull(PullToRefreshListView view, boolean up) {
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, d = up ? -view.getHeight() : view.getHeight();
 		for (int swipe = 0; swipe < 5 && !view.isRefreshing(); swipe++) {
 			long t = SystemClock.uptimeMillis();
