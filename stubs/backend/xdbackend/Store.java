@@ -165,7 +165,8 @@ final class Store {
 
 	static final class Score {
 		String from, to;
-		int score;
+		/** 1 to 10, in tenths as the score bar gives it. */
+		double score;
 		long time;
 	}
 
@@ -479,14 +480,15 @@ final class Store {
 	}
 
 	String avgScore(User u) {
-		int n = 0, sum = 0;
+		int n = 0;
+		double sum = 0;
 		for (Score s : scores) {
 			if (s.to.equals(u.id)) {
 				n++;
 				sum += s.score;
 			}
 		}
-		return n == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", sum / (double) n);
+		return n == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", sum / n);
 	}
 
 	int photoCount(User u) {

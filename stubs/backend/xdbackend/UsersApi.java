@@ -654,8 +654,13 @@ final class UsersApi extends Api {
 	private Reply scoring(Req r) {
 		Store.User me = r.me();
 		Store.User u = r.other("users_id");
-		int score = r.i("score", -1);
-		if (score < 1 || score > 10) {
+		double score;
+		try {
+			score = Double.parseDouble(r.s("score"));
+		} catch (NumberFormatException e) {
+			score = -1;
+		}
+		if (!(score >= 1 && score <= 10)) {
 			throw new Fail("评分应为1-10分");
 		}
 		long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
@@ -674,7 +679,7 @@ final class UsersApi extends Api {
 		sc.score = score;
 		sc.time = now();
 		s.scores.add(sc);
-		s.message(u, "9", me, me.username + "给你的照片打了" + score + "分");
-		return Reply.ok().data(new Obj().raw("avg_score", Double.parseDouble(s.avgScore(u))).raw("now_score", (double) score));
+		s.message(u, "9", me, me.username + "给你的照片打了" + r.s("score") + "分");
+		return Reply.ok().data(new Obj().raw("avg_score", Double.parseDouble(s.avgScore(u))).raw("now_score", score));
 	}
 }

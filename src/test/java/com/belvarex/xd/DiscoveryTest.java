@@ -20,15 +20,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.belvarex.xd.entity.control.HeartBeatControl;
+import com.belvarex.xd.entity.control.ImageScoringControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.entity.control.XDNearByControl;
@@ -149,6 +155,52 @@ public class DiscoveryTest extends AppTestCase {
 		waitFor("ten coins paid", () -> backend.coins(me) == 40);
 		pull(list, false);
 		waitFor("the paid one named", () -> names(rows).equals(Arrays.asList("阿亮", "神秘人物")));
+	}
+
+	@Test
+	public void ratePhotosAgainstTheirAverageThenTheNext() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "评委", "0");
+		String older = woman("先来的");
+		UserControl.userUploadAvatar(older, pictureFile());
+		String newest = woman("后来的");
+		UserControl.userUploadAvatar(newest, pictureFile());
+		new ImageScoringControl().SetUserScore(registerUser(newEmail(), "secret1", "路人", "0"), newest, "8");
+
+		XDMainActivity main = logIn(email, place());
+		click(main, R.id.main_item_look_score_tv);
+		View screen = main.getWindow().getDecorView();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		waitFor("a photo", () -> main.findViewById(R.id.scoreArea).getVisibility() == View.VISIBLE
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		SeekBar bar = (SeekBar) main.findViewById(R.id.seekBar);
+		slide(bar, 0.5f);
+		String score = text(screen, R.id.scoreNumber);
+		assertEquals("7.5", score);
+		assertEquals("确定给TA打7.5分吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("my score against the average", () -> main.findViewById(R.id.scoreResult1).getVisibility() == View.VISIBLE);
+		assertEquals("7.5", text(screen, R.id.yourScore));
+		assertEquals("7.8", text(screen, R.id.avgScore));
+		assertEquals(app().getResources().getStringArray(R.array.score_result_message)[1], text(screen, R.id.scoreResultMsg));
+		assertEquals("7.8", backend.user(newest).get("avg_score"));
+		assertEquals("评委给你的照片打了7.5分", backend.inbox(newest).get(0).get("intro"));
+
+		waitFor("the next photo", () -> main.findViewById(R.id.scoreArea).getVisibility() == View.VISIBLE);
+		click(main, R.id.userAvatarImage);
+		assertEquals(older, shadowOf(main).getNextStartedActivity().getStringExtra("uid"));
+	}
+
+	/** Drags the score bar's thumb to that share of its track and lets go. */
+	private static void slide(SeekBar bar, float share) {
+		float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+		float y = bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 40, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 20, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static List<String> names(ListView rows) {
