@@ -6,6 +6,7 @@ import static com.belvarex.xd.NearbyTest.place;
 import static com.belvarex.xd.NearbyTest.pull;
 import static com.belvarex.xd.NearbyTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -168,12 +171,17 @@ public class DiscoveryTest extends AppTestCase {
 		new ImageScoringControl().SetUserScore(registerUser(newEmail(), "secret1", "路人", "0"), newest, "8");
 
 		XDMainActivity main = logIn(email, place());
+		int before = ShadowDialog.getShownDialogs().size();
 		click(main, R.id.main_item_look_score_tv);
 		View screen = main.getWindow().getDecorView();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-		waitFor("a photo", () -> main.findViewById(R.id.scoreArea).getVisibility() == View.VISIBLE
-				&& !ShadowDialog.getLatestDialog().isShowing());
+		waitFor("a photo", () -> ShadowDialog.getShownDialogs().stream().skip(before).noneMatch(Dialog::isShowing));
 		SeekBar bar = (SeekBar) main.findViewById(R.id.seekBar);
+		slide(bar, 0.1f);
+		// Below 6 the main screen's dialog 1 (XDMainActivity's onCreateDialog(int, Bundle), which Robolectric's
+		// showDialog does not call) warns, and the bar goes back to 9.
+		assertEquals(Integer.valueOf(1), shadowOf(main).getLastShownDialogId());
+		assertEquals("9", text(screen, R.id.scoreNumber));
 		slide(bar, 0.5f);
 		String score = text(screen, R.id.scoreNumber);
 		assertEquals("7.5", score);
@@ -195,11 +203,13 @@ public class DiscoveryTest extends AppTestCase {
 	private static void slide(SeekBar bar, float share) {
 		float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
 		float y = bar.getHeight() / 2f;
+		float from = share < 0.5f ? 40 : -40;
 		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 40, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 20, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + from, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + from / 2, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -239,6 +249,35 @@ public class DiscoveryTest extends AppTestCase {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return f.getPath();
+	}
+
+	@Test
+	public void aVipOpensProfilesAndSeesWhoLikesHerWithoutPaying() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "会员", "1");
+		String ming = registerUser(newEmail(), "secret1", "阿明", "0");
+		UserControl.userSloganEdit(ming, "我是阿明");
+		new HeartBeatControl().heartBeatState(ming, 1, me);
+		topUp(me, 6);
+		assertTrue(MoneyControl.moneyVipBuy("100", me).contains("购买成功"));
+
+		XDMainActivity main = logIn(email, place());
+		assertEquals("1", StaticPool.user.getVip());
+		click(main, R.id.main_item_heart_meet_tv);
+		waitFor("the newest man", () -> "我是阿明".equals(text(main.getWindow().getDecorView(), R.id.heartbeatmessages)));
+		click(main, R.id.recommend_new_basic_info_tv);
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		assertEquals(ming, profile.getStringExtra("uid"));
+		assertFalse(profile.getBooleanExtra("consumeMoney", false));
+
+		click(main, R.id.recommend_new_top_imgnum_tv);
+		MyhomepageHeartMeActivity likes = follow(main, MyhomepageHeartMeActivity.class);
+		ListView rows = ((PullToRefreshListView) likes.findViewById(R.id.myhomepage_heartme_plv)).getRefreshableView();
+		waitFor("her admirer named", () -> {
+			settle();
+			return names(rows).equals(Arrays.asList("阿明"));
+		});
+		assertEquals(10, backend.coins(me));
 	}
 
 	/** Drags the wheel down by about that many items, slowly enough not to fling. */
