@@ -583,9 +583,12 @@ final class UsersApi extends Api {
 		return Reply.ok().data(Store.page(list, r.page()));
 	}
 
+	/** People of the other sex that I may be shown, newest members first. */
 	private List<Store.User> candidates(Store.User me) {
 		List<Store.User> list = new ArrayList<Store.User>();
-		for (Store.User u : s.users.values()) {
+		List<Store.User> all = new ArrayList<Store.User>(s.users.values());
+		Collections.reverse(all);
+		for (Store.User u : all) {
 			if (u != me && !u.username.isEmpty() && !u.frozen && !s.blockedEitherWay(me, u)
 					&& (me.sex.isEmpty() || !me.sex.equals(u.sex))) {
 				list.add(u);
@@ -621,7 +624,7 @@ final class UsersApi extends Api {
 				.with("photo", photos).with("x_point", u.x).with("y_point", u.y).with("tags", userTags(u, me))
 				.with("is_online", flag(s.isOnline(u))).raw("sex", intOf(u.sex)).with("job", u.job)
 				.with("star", Store.star(u)).raw("age", intOf(Store.age(u))).raw("mood", intOf(u.mood))
-				.with("slogan_text", u.slogan).with("degree", degree(me, u));
+				.with("slogan_text", u.slogan).with("degree", degree(me, u)).with("date", s.likesReceived(me));
 		return Reply.ok().data(data);
 	}
 
@@ -653,8 +656,13 @@ final class UsersApi extends Api {
 	private Reply scoring(Req r) {
 		Store.User me = r.me();
 		Store.User u = r.other("users_id");
-		int score = r.i("score", -1);
-		if (score < 1 || score > 10) {
+		double score;
+		try {
+			score = Double.parseDouble(r.s("score"));
+		} catch (NumberFormatException e) {
+			score = -1;
+		}
+		if (!(score >= 1 && score <= 10)) {
 			throw new Fail("评分应为1-10分");
 		}
 		long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
@@ -673,7 +681,7 @@ final class UsersApi extends Api {
 		sc.score = score;
 		sc.time = now();
 		s.scores.add(sc);
-		s.message(u, "9", me, me.username + "给你的照片打了" + score + "分");
-		return Reply.ok().data(new Obj().raw("avg_score", Double.parseDouble(s.avgScore(u))).raw("now_score", (double) score));
+		s.message(u, "9", me, me.username + "给你的照片打了" + r.s("score") + "分");
+		return Reply.ok().data(new Obj().raw("avg_score", Double.parseDouble(s.avgScore(u))).raw("now_score", score));
 	}
 }
