@@ -50,6 +50,7 @@ import android.widget.ScrollView;
 import com.belvarex.xd.common.CommFuc;
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Dynamic;
+import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.login.LoginActivity;
@@ -63,6 +64,7 @@ import com.belvarex.xd.main.dynamic.DynamicRecorderActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.myview.ScrollLayout;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactDynamicActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -289,6 +291,75 @@ public class DynamicTest extends AppTestCase {
 		assertEquals(1, ActivitePicAdater.mActivityPicList.size());
 		assertTrue(download(ActivitePicAdater.mActivityPicList.get(0).getPic()).length > 0);
 		assertTrue(photo.findViewById(R.id.myhomepage_pic_gallery_Mpg).isShown());
+	}
+
+	@Test
+	@Config(shadows = Microphone.class)
+	public void commentByTextEmoticonAndVoiceAndReply() throws Exception {
+		String authorEmail = newEmail();
+		String author = registerUser(authorEmail, "secret1", "楼主", "1");
+		String other = registerUser(newEmail(), "secret1", "路人", "0");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "热心人", "0");
+		String id = post(author, "求评论");
+		comment(other, id, "沙发");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		row(feed(main), id).performClick();
+		DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.dynamic_detail_ll);
+		waitFor("the comment", () -> comments.getChildCount() == 1);
+
+		type(detail, R.id.chat_bottom_msg_edt, "写得真好");
+		click(detail, R.id.chat_bottom_send_btn);
+		waitForToast("评论成功");
+		waitFor("my comment in the list", () -> comments.getChildCount() == 2);
+		assertEquals("2", text(screen, R.id.dynamic_item_talk_num_tv));
+		assertEquals("写得真好", text(comments.getChildAt(1), R.id.dynamic_comment_item_content_tv));
+
+		comments.getChildAt(0).findViewById(R.id.dynamic_comment_item_comment_iv).performClick();
+		assertEquals("回复/路人:", text(screen, R.id.chat_bottom_msg_tv));
+		type(detail, R.id.chat_bottom_msg_edt, "同意");
+		click(detail, R.id.chat_bottom_send_btn);
+		waitFor("my reply in the list", () -> comments.getChildCount() == 3);
+		assertEquals("回复/路人:同意", text(comments.getChildAt(2), R.id.dynamic_comment_item_content_tv));
+
+		click(detail, R.id.chat_bottom_more_cb);
+		click(detail, R.id.chat_smlie_symbol_rb);
+		waitForToast("此为LV3等级用户特权，快快积累您的经验值，使用趣味符号表情");
+		click(detail, R.id.chat_smlie_pic_rb);
+		tap((GridView) ((ViewGroup) detail.findViewById(R.id.chat_emo_picsl)).getChildAt(0), 2);
+		waitFor("my emoticon in the list", () -> comments.getChildCount() == 4);
+		View emoticon = comments.getChildAt(3).findViewById(R.id.dynamic_comment_item_pic_iv);
+		assertEquals(View.VISIBLE, emoticon.getVisibility());
+		assertEquals(R.drawable.emo_30003, shadowOf(emoticon.getBackground()).getCreatedFromResId());
+
+		click(detail, R.id.chat_bottom_record_or_text_cb);
+		View record = detail.findViewById(R.id.chat_bottom_press_record_tv);
+		touch(record, MotionEvent.ACTION_DOWN);
+		waitFor("two seconds of recording", () -> text(screen, R.id.dynamic_talk_recording_tv).startsWith("2\""));
+		touch(record, MotionEvent.ACTION_UP);
+		waitFor("my voice in the list", () -> comments.getChildCount() == 5);
+		assertEquals("2''", text(comments.getChildAt(4), R.id.dynamic_comment_item_voice_iv));
+		assertEquals("5", text(screen, R.id.dynamic_item_talk_num_tv));
+
+		assertTrue(backend.inbox(other).stream().anyMatch(m -> m.get("intro").equals("热心人回复了你：回复/路人:同意")));
+
+		XDMainActivity authors = logIn(authorEmail);
+		click(authors, R.id.main_msg_sys_tv);
+		ListView categories = ((PullToRefreshListView) authors.findViewById(R.id.head_pull_list_plv)).getRefreshableView();
+		waitFor("the comments category", () -> categories.getCount() > categories.getHeaderViewsCount());
+		for (int i = 0; i < categories.getCount(); i++) {
+			if (categories.getItemAtPosition(i) instanceof XDSysMsg && "10".equals(((XDSysMsg) categories.getItemAtPosition(i)).getType())) {
+				categories.performItemClick(null, i, i);
+			}
+		}
+		ContactDynamicActivity inbox = follow(authors, ContactDynamicActivity.class);
+		ListView messages = (ListView) inbox.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the comment in her inbox", () -> messages.getAdapter() != null && messages.getCount() == 5);
+		assertEquals("热心人评论了你的动态：写得真好", ((XDSysMsg) messages.getItemAtPosition(3)).getIntro());
 	}
 
 	// ---------------------------------------------------------------- helpers
