@@ -54,6 +54,8 @@ import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActivitePicAdater;
 import com.belvarex.xd.main.active.ActivitePicWall;
@@ -68,6 +70,9 @@ import com.belvarex.xd.ui.contact.ContactDynamicActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Dynamics: the feeds, one person's posts, posting, reading, commenting, sharing, reporting and deleting. */
 @LazyApplication(LazyLoad.ON)
@@ -362,7 +367,66 @@ public class DynamicTest extends AppTestCase {
 		assertEquals("热心人评论了你的动态：写得真好", ((XDSysMsg) messages.getItemAtPosition(3)).getIntro());
 	}
 
+	@Test
+	public void shareToSinaQQAndWeChatAfterBinding() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "摄影师", "1");
+		String email = newEmail();
+		registerUser(email, "secret1", "分享者", "0");
+		String id = postPicture(author, "日落");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		DynamicDetailActivity detail = openDetail(main, id);
+		menu(detail, 0, 0);
+		waitForToast("未绑定微博账号，请先绑定新浪微博账号");
+		assertTrue(detail.isFinishing());
+		follow(detail, SinaActivity.class);
+		waitForToast("绑定成功");
+		assertTrue(!backend.user(email).get("sina_uid").toString().isEmpty());
+		menu(openDetail(main, id), 0, 0);
+		waitForToast("动态分享成功");
+
+		detail = openDetail(main, id);
+		menu(detail, 0, 1);
+		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
+		follow(detail, TencentActivity.class);
+		waitForToast("绑定成功");
+		menu(openDetail(main, id), 0, 1);
+		waitForToast("动态分享成功");
+
+		int sent = WXAPIFactory.sentRequests().size();
+		menu(openDetail(main, id), 0, 2);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests().get(sent);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("心动-活动分享", req.message.title);
+		String picture = shown(feed(main)).stream().filter(d -> d.getId().equals(id)).findFirst().get().getPicture();
+		assertEquals(picture, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static String postPicture(String uid, String intro) throws Exception {
+		File picture = new File(app().getCacheDir(), "sunset.jpg");
+		writePicture(picture.getPath());
+		return new JSONObject(DynamicControl.dynamicAdd(new String[] { "pfile" }, new String[] { picture.getPath() },
+				uid, "", "", intro, "", "", "", "0", "0", "", "", "", "")).getJSONObject("data").getString("id");
+	}
+
+	/** Taps the dynamic's row in the feed and waits for its detail page to load. */
+	private static DynamicDetailActivity openDetail(Activity feedScreen, String id) {
+		row(feed(feedScreen), id).performClick();
+		DynamicDetailActivity detail = follow(feedScreen, DynamicDetailActivity.class);
+		waitFor("the dynamic", () -> detail.findViewById(R.id.dynamic_detail_message_Ll).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** Opens the detail page's menu and picks an item in it and in each dialog that follows. */
+	private static void menu(DynamicDetailActivity detail, int... items) {
+		click(detail, R.id.next_btn);
+		for (int item : items) {
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		}
+	}
 
 	/** Robolectric's recorder writes nothing; this microphone leaves a short AMR clip in the output file. */
 	@Implements(MediaRecorder.class)

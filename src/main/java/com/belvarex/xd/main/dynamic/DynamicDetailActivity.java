@@ -1028,7 +1028,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 						MyLog.v("分享到微信朋友圈 图片URL", mPicUrlStr.trim());
 						Bitmap bmp = ImageUtils.getBitmapFromRecource(DynamicDetailActivity.this,
 								R.drawable.xindong, 1);
-						wc.sendUrlToWx("心劫-活动分享", "有惊喜哦", bmp,mPicUrlStr,true);
+						wc.sendUrlToWx("心动-活动分享", "有惊喜哦", bmp,mPicUrlStr,true);
 					}else {
 						wc.sendTextToWx(mDynamic.getIntro(), true);
 						MyLog.v("分享到微信朋友圈 图片"+"    word",mDynamic.getIntro());
