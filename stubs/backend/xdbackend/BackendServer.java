@@ -174,6 +174,23 @@ public final class BackendServer {
 		}
 	}
 
+	/** The reports users have filed, oldest first: uid, users_id, intro, dynamic_id, source. */
+	public List<Map<String, String>> reports() {
+		synchronized (store) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Store.Report r : store.reports) {
+				Map<String, String> e = new HashMap<String, String>();
+				e.put("uid", r.uid);
+				e.put("users_id", r.usersId);
+				e.put("intro", r.intro);
+				e.put("dynamic_id", r.dynamicId);
+				e.put("source", r.source);
+				list.add(e);
+			}
+			return list;
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -11,7 +11,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -403,7 +405,64 @@ public class DynamicTest extends AppTestCase {
 		assertEquals(picture, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 
+	@Test
+	public void reportAnothersDynamic() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "广告商", "1");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "举报人", "0");
+		String id = post(author, "加微信领红包");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		menu(openDetail(main, id), 1, 1);
+		waitForToast("举报成功，我们会尽快处理");
+		Map<String, String> report = backend.reports().get(backend.reports().size() - 1);
+		assertEquals(me, report.get("uid"));
+		assertEquals(author, report.get("users_id"));
+		assertEquals(id, report.get("dynamic_id"));
+		assertEquals("广告骚扰", report.get("intro"));
+		assertEquals("2", report.get("source"));
+	}
+
+	@Test
+	public void deleteMyDynamicFromMyPageAndFromTheFeed() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "后悔者", "1");
+		String first = post(me, "第一条");
+		String second = post(me, "第二条");
+		String third = post(me, "第三条");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_username_tv);
+		click(main, R.id.myhomepage_dynamic_main_rl);
+		DynamicActivity mine = follow(main, DynamicActivity.class);
+		row(feed(mine), first);
+		DynamicDetailActivity detail = openDetail(mine, second);
+		menu(detail, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("成功删除该动态");
+		returnResult(mine, detail);
+		assertEquals(Arrays.asList(third, first), ids(feed(mine)));
+
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		detail = openDetail(main, third);
+		menu(detail, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("成功删除该动态");
+		returnResult(main, detail);
+		waitFor("the row to go", () -> !ids(feed(main)).contains(third) && ids(feed(main)).contains(first));
+		assertEquals("该动态已被删除", new JSONObject(DynamicControl.dynamicDetail(me, third, "0", 0)).getString("intro"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static List<String> ids(PullToRefreshListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (Dynamic d : shown(list)) {
+			ids.add(d.getId());
+		}
+		return ids;
+	}
 
 	private static String postPicture(String uid, String intro) throws Exception {
 		File picture = new File(app().getCacheDir(), "sunset.jpg");

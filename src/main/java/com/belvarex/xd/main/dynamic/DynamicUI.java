@@ -74,7 +74,7 @@ public class DynamicUI extends BaseUI implements OnClickListener,OnRefreshListen
 	private String mFind_UidStr="";//查看个人动态的uid，为空时显示附近动态
 	private PopupWindow  popupWindow;
 	private LinearLayout type_Ll;
-private	int nowIndex=0;//当前listview停留的索引
+private	int nowIndex=0;//点开详情的那一行的索引
 	/**
 	 * 动态
 	 * @param activity
@@ -535,9 +535,6 @@ private	int nowIndex=0;//当前listview停留的索引
 			return dynamicList.get(position);
 		}
 		public long getItemId(int position) {
-			// This records the last position an id was requested for. In onResult, request code 1
-			// removes the item at this index.
-			nowIndex=position;
 			return position;
 		}		
 		
@@ -1008,7 +1005,8 @@ private	int nowIndex=0;//当前listview停留的索引
 								dynamic_detail.putExtra("id", dynamic.getId());	
 								dynamic_detail.putExtra("uid", uidStr);		
 								// Request code 1 is only used here. onResult handles it by
-								// removing the row at nowIndex.
+								// removing the row at nowIndex, the row tapped here.
+								nowIndex=position;
 								mActivity.startActivityForResult(dynamic_detail, 1);
 							}
 						}
