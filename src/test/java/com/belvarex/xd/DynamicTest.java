@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +42,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -385,8 +388,11 @@ public class DynamicTest extends AppTestCase {
 		follow(detail, SinaActivity.class);
 		waitForToast("绑定成功");
 		assertTrue(!backend.user(email).get("sina_uid").toString().isEmpty());
-		menu(openDetail(main, id), 0, 0);
+		detail = openDetail(main, id);
+		menu(detail, 0, 0);
 		waitForToast("动态分享成功");
+		menu(detail, 0, 0);
+		waitForToast("不能短时间内重复分享同一个动态");
 
 		detail = openDetail(main, id);
 		menu(detail, 0, 1);
@@ -454,7 +460,74 @@ public class DynamicTest extends AppTestCase {
 		assertEquals("该动态已被删除", new JSONObject(DynamicControl.dynamicDetail(me, third, "0", 0)).getString("intro"));
 	}
 
+	@Test
+	public void aDynamicDeletedMeanwhileShowsTheServersMessage() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "删帖人", "1");
+		String email = newEmail();
+		registerUser(email, "secret1", "迟到者", "0");
+		String id = post(author, "马上删");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		View row = row(feed(main), id);
+		elsewhere(() -> DynamicControl.deleteDynamic(author, id));
+		row.performClick();
+		DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+		waitFor("the server's message", () -> "该动态已被删除".equals(text(detail.getWindow().getDecorView(), R.id.no_data_tv)));
+		assertEquals(View.GONE, detail.findViewById(R.id.dynamic_detail_message_Ll).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.next_btn).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = Microphone.class)
+	public void draftsAndCommentsThatAreEmptyOrTooShortAreKept() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "犹豫者", "0");
+		String id = post(me, "草稿之外");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_add_dynamic_tv);
+		DynamicAddActivity add = follow(main, DynamicAddActivity.class);
+		type(add, R.id.dynamic_add_Et, "还没想好");
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定放弃发布动态吗?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(!add.isFinishing());
+		assertEquals("还没想好", text(add.getWindow().getDecorView(), R.id.dynamic_add_Et));
+
+		click(add, R.id.dynamic_add_voice_Cb);
+		DynamicRecorderActivity recorder = follow(add, DynamicRecorderActivity.class);
+		touch(recorder.findViewById(R.id.dynamic_recorder_record_tv), MotionEvent.ACTION_DOWN);
+		touch(recorder.findViewById(R.id.dynamic_recorder_record_tv), MotionEvent.ACTION_UP);
+		assertTrue(text(recorder.getWindow().getDecorView(), R.id.dynamic_recorder_recording_tv).endsWith("您说话的时间太短啦"));
+		click(recorder, R.id.next_btn);
+		waitForToast("还没有完成录音");
+		assertTrue(!recorder.isFinishing());
+
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		DynamicDetailActivity detail = openDetail(main, id);
+		click(detail, R.id.chat_bottom_send_btn);
+		waitForToast("发送内容不能为空");
+		click(detail, R.id.chat_bottom_record_or_text_cb);
+		touch(detail.findViewById(R.id.chat_bottom_press_record_tv), MotionEvent.ACTION_DOWN);
+		touch(detail.findViewById(R.id.chat_bottom_press_record_tv), MotionEvent.ACTION_UP);
+		assertTrue(text(detail.getWindow().getDecorView(), R.id.dynamic_talk_recording_tv).endsWith("您说话的时间太短啦"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("0", new JSONObject(elsewhere(() -> DynamicControl.dynamicDetail(me, id, "0", 0)))
+				.getJSONObject("data").getJSONObject("news").getString("comment_count"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A call made from another device, which carries no session of the one logged in here. */
+	private static String elsewhere(Supplier<String> call) {
+		String session = StaticPool.loginToken;
+		StaticPool.loginToken = "";
+		try {
+			return call.get();
+		} finally {
+			StaticPool.loginToken = session;
+		}
+	}
 
 	private static List<String> ids(PullToRefreshListView list) {
 		List<String> ids = new ArrayList<String>();
@@ -563,14 +636,8 @@ public class DynamicTest extends AppTestCase {
 	}
 
 	private static String add(String uid, String pid, String intro) {
-		String session = StaticPool.loginToken;
-		StaticPool.loginToken = "";
-		try {
-			return DynamicControl.dynamicAdd(new String[0], new String[0], uid, pid, "0", intro, "", "", "", "0", "0",
-					"", "", "", "");
-		} finally {
-			StaticPool.loginToken = session;
-		}
+		return elsewhere(() -> DynamicControl.dynamicAdd(new String[0], new String[0], uid, pid, "0", intro, "", "", "",
+				"0", "0", "", "", "", ""));
 	}
 
 	/** The feed list on screen (the shown tab of DynamicMain, or DynamicUI). */

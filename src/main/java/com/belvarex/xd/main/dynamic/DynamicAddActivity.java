@@ -565,12 +565,11 @@ R.drawable.emo_10041};
 		boolean returnValue = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			showExitDig();
 			if (mAddDynamicType == 1) {
 				msmile_Ll.setVisibility(View.GONE);
 				mAddDynamicType = 0;
 			}else {
-				finish();
+				showExitDig();
 			}
 		} else
 		{
