@@ -11,8 +11,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +42,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,9 +55,12 @@ import android.widget.ScrollView;
 import com.belvarex.xd.common.CommFuc;
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.Dynamic;
+import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.login.LoginActivity;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActivitePicAdater;
 import com.belvarex.xd.main.active.ActivitePicWall;
@@ -63,9 +71,13 @@ import com.belvarex.xd.main.dynamic.DynamicRecorderActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.myview.ScrollLayout;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactDynamicActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Dynamics: the feeds, one person's posts, posting, reading, commenting, sharing, reporting and deleting. */
 @LazyApplication(LazyLoad.ON)
@@ -291,7 +303,262 @@ public class DynamicTest extends AppTestCase {
 		assertTrue(photo.findViewById(R.id.myhomepage_pic_gallery_Mpg).isShown());
 	}
 
+	@Test
+	@Config(shadows = Microphone.class)
+	public void commentByTextEmoticonAndVoiceAndReply() throws Exception {
+		String authorEmail = newEmail();
+		String author = registerUser(authorEmail, "secret1", "楼主", "1");
+		String other = registerUser(newEmail(), "secret1", "路人", "0");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "热心人", "0");
+		String id = post(author, "求评论");
+		comment(other, id, "沙发");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		row(feed(main), id).performClick();
+		DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+		View screen = detail.getWindow().getDecorView();
+		ViewGroup comments = (ViewGroup) detail.findViewById(R.id.dynamic_detail_ll);
+		waitFor("the comment", () -> comments.getChildCount() == 1);
+
+		type(detail, R.id.chat_bottom_msg_edt, "写得真好");
+		click(detail, R.id.chat_bottom_send_btn);
+		waitForToast("评论成功");
+		waitFor("my comment in the list", () -> comments.getChildCount() == 2);
+		assertEquals("2", text(screen, R.id.dynamic_item_talk_num_tv));
+		assertEquals("写得真好", text(comments.getChildAt(1), R.id.dynamic_comment_item_content_tv));
+
+		comments.getChildAt(0).findViewById(R.id.dynamic_comment_item_comment_iv).performClick();
+		assertEquals("回复/路人:", text(screen, R.id.chat_bottom_msg_tv));
+		type(detail, R.id.chat_bottom_msg_edt, "同意");
+		click(detail, R.id.chat_bottom_send_btn);
+		waitFor("my reply in the list", () -> comments.getChildCount() == 3);
+		assertEquals("回复/路人:同意", text(comments.getChildAt(2), R.id.dynamic_comment_item_content_tv));
+
+		click(detail, R.id.chat_bottom_more_cb);
+		click(detail, R.id.chat_smlie_symbol_rb);
+		waitForToast("此为LV3等级用户特权，快快积累您的经验值，使用趣味符号表情");
+		click(detail, R.id.chat_smlie_pic_rb);
+		tap((GridView) ((ViewGroup) detail.findViewById(R.id.chat_emo_picsl)).getChildAt(0), 2);
+		waitFor("my emoticon in the list", () -> comments.getChildCount() == 4);
+		View emoticon = comments.getChildAt(3).findViewById(R.id.dynamic_comment_item_pic_iv);
+		assertEquals(View.VISIBLE, emoticon.getVisibility());
+		assertEquals(R.drawable.emo_30003, shadowOf(emoticon.getBackground()).getCreatedFromResId());
+
+		click(detail, R.id.chat_bottom_record_or_text_cb);
+		View record = detail.findViewById(R.id.chat_bottom_press_record_tv);
+		touch(record, MotionEvent.ACTION_DOWN);
+		waitFor("two seconds of recording", () -> text(screen, R.id.dynamic_talk_recording_tv).startsWith("2\""));
+		touch(record, MotionEvent.ACTION_UP);
+		waitFor("my voice in the list", () -> comments.getChildCount() == 5);
+		assertEquals("2''", text(comments.getChildAt(4), R.id.dynamic_comment_item_voice_iv));
+		assertEquals("5", text(screen, R.id.dynamic_item_talk_num_tv));
+
+		assertTrue(backend.inbox(other).stream().anyMatch(m -> m.get("intro").equals("热心人回复了你：回复/路人:同意")));
+
+		XDMainActivity authors = logIn(authorEmail);
+		click(authors, R.id.main_msg_sys_tv);
+		ListView categories = ((PullToRefreshListView) authors.findViewById(R.id.head_pull_list_plv)).getRefreshableView();
+		waitFor("the comments category", () -> categories.getCount() > categories.getHeaderViewsCount());
+		for (int i = 0; i < categories.getCount(); i++) {
+			if (categories.getItemAtPosition(i) instanceof XDSysMsg && "10".equals(((XDSysMsg) categories.getItemAtPosition(i)).getType())) {
+				categories.performItemClick(null, i, i);
+			}
+		}
+		ContactDynamicActivity inbox = follow(authors, ContactDynamicActivity.class);
+		ListView messages = (ListView) inbox.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the comment in her inbox", () -> messages.getAdapter() != null && messages.getCount() == 5);
+		assertEquals("热心人评论了你的动态：写得真好", ((XDSysMsg) messages.getItemAtPosition(3)).getIntro());
+	}
+
+	@Test
+	public void shareToSinaQQAndWeChatAfterBinding() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "摄影师", "1");
+		String email = newEmail();
+		registerUser(email, "secret1", "分享者", "0");
+		String id = postPicture(author, "日落");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		DynamicDetailActivity detail = openDetail(main, id);
+		menu(detail, 0, 0);
+		waitForToast("未绑定微博账号，请先绑定新浪微博账号");
+		assertTrue(detail.isFinishing());
+		follow(detail, SinaActivity.class);
+		waitForToast("绑定成功");
+		assertTrue(!backend.user(email).get("sina_uid").toString().isEmpty());
+		detail = openDetail(main, id);
+		menu(detail, 0, 0);
+		waitForToast("动态分享成功");
+		menu(detail, 0, 0);
+		waitForToast("不能短时间内重复分享同一个动态");
+
+		detail = openDetail(main, id);
+		menu(detail, 0, 1);
+		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
+		follow(detail, TencentActivity.class);
+		waitForToast("绑定成功");
+		menu(openDetail(main, id), 0, 1);
+		waitForToast("动态分享成功");
+
+		int sent = WXAPIFactory.sentRequests().size();
+		menu(openDetail(main, id), 0, 2);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests().get(sent);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("心动-活动分享", req.message.title);
+		String picture = shown(feed(main)).stream().filter(d -> d.getId().equals(id)).findFirst().get().getPicture();
+		assertEquals(picture, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+	}
+
+	@Test
+	public void reportAnothersDynamic() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "广告商", "1");
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "举报人", "0");
+		String id = post(author, "加微信领红包");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		menu(openDetail(main, id), 1, 1);
+		waitForToast("举报成功，我们会尽快处理");
+		Map<String, String> report = backend.reports().get(backend.reports().size() - 1);
+		assertEquals(me, report.get("uid"));
+		assertEquals(author, report.get("users_id"));
+		assertEquals(id, report.get("dynamic_id"));
+		assertEquals("广告骚扰", report.get("intro"));
+		assertEquals("2", report.get("source"));
+	}
+
+	@Test
+	public void deleteMyDynamicFromMyPageAndFromTheFeed() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "后悔者", "1");
+		String first = post(me, "第一条");
+		String second = post(me, "第二条");
+		String third = post(me, "第三条");
+
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_username_tv);
+		click(main, R.id.myhomepage_dynamic_main_rl);
+		DynamicActivity mine = follow(main, DynamicActivity.class);
+		row(feed(mine), first);
+		DynamicDetailActivity detail = openDetail(mine, second);
+		menu(detail, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("成功删除该动态");
+		returnResult(mine, detail);
+		assertEquals(Arrays.asList(third, first), ids(feed(mine)));
+
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		detail = openDetail(main, third);
+		menu(detail, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("成功删除该动态");
+		returnResult(main, detail);
+		waitFor("the row to go", () -> !ids(feed(main)).contains(third) && ids(feed(main)).contains(first));
+		assertEquals("该动态已被删除", new JSONObject(DynamicControl.dynamicDetail(me, third, "0", 0)).getString("intro"));
+	}
+
+	@Test
+	public void aDynamicDeletedMeanwhileShowsTheServersMessage() throws Exception {
+		String author = registerUser(newEmail(), "secret1", "删帖人", "1");
+		String email = newEmail();
+		registerUser(email, "secret1", "迟到者", "0");
+		String id = post(author, "马上删");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		View row = row(feed(main), id);
+		elsewhere(() -> DynamicControl.deleteDynamic(author, id));
+		row.performClick();
+		DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+		waitFor("the server's message", () -> "该动态已被删除".equals(text(detail.getWindow().getDecorView(), R.id.no_data_tv)));
+		assertEquals(View.GONE, detail.findViewById(R.id.dynamic_detail_message_Ll).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.next_btn).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = Microphone.class)
+	public void draftsAndCommentsThatAreEmptyOrTooShortAreKept() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "犹豫者", "0");
+		String id = post(me, "草稿之外");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_add_dynamic_tv);
+		DynamicAddActivity add = follow(main, DynamicAddActivity.class);
+		type(add, R.id.dynamic_add_Et, "还没想好");
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定放弃发布动态吗?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(!add.isFinishing());
+		assertEquals("还没想好", text(add.getWindow().getDecorView(), R.id.dynamic_add_Et));
+
+		click(add, R.id.dynamic_add_voice_Cb);
+		DynamicRecorderActivity recorder = follow(add, DynamicRecorderActivity.class);
+		touch(recorder.findViewById(R.id.dynamic_recorder_record_tv), MotionEvent.ACTION_DOWN);
+		touch(recorder.findViewById(R.id.dynamic_recorder_record_tv), MotionEvent.ACTION_UP);
+		assertTrue(text(recorder.getWindow().getDecorView(), R.id.dynamic_recorder_recording_tv).endsWith("您说话的时间太短啦"));
+		click(recorder, R.id.next_btn);
+		waitForToast("还没有完成录音");
+		assertTrue(!recorder.isFinishing());
+
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		DynamicDetailActivity detail = openDetail(main, id);
+		click(detail, R.id.chat_bottom_send_btn);
+		waitForToast("发送内容不能为空");
+		click(detail, R.id.chat_bottom_record_or_text_cb);
+		touch(detail.findViewById(R.id.chat_bottom_press_record_tv), MotionEvent.ACTION_DOWN);
+		touch(detail.findViewById(R.id.chat_bottom_press_record_tv), MotionEvent.ACTION_UP);
+		assertTrue(text(detail.getWindow().getDecorView(), R.id.dynamic_talk_recording_tv).endsWith("您说话的时间太短啦"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("0", new JSONObject(elsewhere(() -> DynamicControl.dynamicDetail(me, id, "0", 0)))
+				.getJSONObject("data").getJSONObject("news").getString("comment_count"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A call made from another device, which carries no session of the one logged in here. */
+	private static String elsewhere(Supplier<String> call) {
+		String session = StaticPool.loginToken;
+		StaticPool.loginToken = "";
+		try {
+			return call.get();
+		} finally {
+			StaticPool.loginToken = session;
+		}
+	}
+
+	private static List<String> ids(PullToRefreshListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (Dynamic d : shown(list)) {
+			ids.add(d.getId());
+		}
+		return ids;
+	}
+
+	private static String postPicture(String uid, String intro) throws Exception {
+		File picture = new File(app().getCacheDir(), "sunset.jpg");
+		writePicture(picture.getPath());
+		return new JSONObject(DynamicControl.dynamicAdd(new String[] { "pfile" }, new String[] { picture.getPath() },
+				uid, "", "", intro, "", "", "", "0", "0", "", "", "", "")).getJSONObject("data").getString("id");
+	}
+
+	/** Taps the dynamic's row in the feed and waits for its detail page to load. */
+	private static DynamicDetailActivity openDetail(Activity feedScreen, String id) {
+		row(feed(feedScreen), id).performClick();
+		DynamicDetailActivity detail = follow(feedScreen, DynamicDetailActivity.class);
+		waitFor("the dynamic", () -> detail.findViewById(R.id.dynamic_detail_message_Ll).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** Opens the detail page's menu and picks an item in it and in each dialog that follows. */
+	private static void menu(DynamicDetailActivity detail, int... items) {
+		click(detail, R.id.next_btn);
+		for (int item : items) {
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		}
+	}
 
 	/** Robolectric's recorder writes nothing; this microphone leaves a short AMR clip in the output file. */
 	@Implements(MediaRecorder.class)
@@ -363,14 +630,8 @@ public class DynamicTest extends AppTestCase {
 	}
 
 	private static String add(String uid, String pid, String intro) {
-		String session = StaticPool.loginToken;
-		StaticPool.loginToken = "";
-		try {
-			return DynamicControl.dynamicAdd(new String[0], new String[0], uid, pid, "0", intro, "", "", "", "0", "0",
-					"", "", "", "");
-		} finally {
-			StaticPool.loginToken = session;
-		}
+		return elsewhere(() -> DynamicControl.dynamicAdd(new String[0], new String[0], uid, pid, "0", intro, "", "", "",
+				"0", "0", "", "", "", ""));
 	}
 
 	/** The feed list on screen (the shown tab of DynamicMain, or DynamicUI). */
