@@ -638,6 +638,55 @@ public class ActivityTest extends AppTestCase {
 		follow(viewer, TencentActivity.class);
 	}
 
+	@Test
+	public void reviewersAvatarsOpenTheReviewersHomepages() throws Exception {
+		String aid = backend.publishActivity("诗歌朗诵", "3", 5);
+		String poet = null;
+		for (int i = 1; i <= 4; i++) {
+			poet = registerUser(newEmail(), "secret1", "诗人" + i, "1");
+			ActivtyControl.activityWordComment(poet, "0", aid, "第" + i + "首", "");
+		}
+		String email = newEmail();
+		registerUser(email, "secret1", "听众", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "诗歌朗诵");
+		ListView reviews = (ListView) detail.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
+		reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.new_activite_detail_talk_winnerhead_iv).performClick();
+		assertEquals(poet, follow(detail, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+
+		click(detail, R.id.new_activite_detail_awrad_winner_talkmore_btn);
+		ActiviteDetail_Talkdetail all = follow(detail, ActiviteDetail_Talkdetail.class);
+		ListView allList = ((PullToRefreshListView) all.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		post(allList, 0).findViewById(R.id.acttivitedetail_winnertalk_detail_item_user_iv).performClick();
+		assertEquals(poet, follow(all, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void theParticipantsListRefreshesWithNewcomers() throws Exception {
+		String aid = backend.publishActivity("读书会第二期", "1", 5);
+		String first = registerUser(newEmail(), "secret1", "先到", "1");
+		ActivtyControl.activityJoin(first, aid, "", "");
+		String email = newEmail();
+		registerUser(email, "secret1", "旁观", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "读书会第二期");
+		click(detail, R.id.new_activite_detail_action_people_tv);
+		ActivitePeopleList people = follow(detail, ActivitePeopleList.class);
+		PullToRefreshListView list = (PullToRefreshListView) people.findViewById(R.id.contact_msg_fri_lv);
+		ListView rows = list.getRefreshableView();
+		waitFor("the first participant", () -> posts(rows) == 1);
+
+		String late = registerUser(newEmail(), "secret1", "后到", "0");
+		ActivtyControl.activityJoin(late, aid, "", "");
+		people.onPullDownToRefresh(list);
+		waitFor("the newcomer", () -> posts(rows) == 2);
+		assertEquals("后到", text(post(rows, 1), R.id.contact_fri_item_username_tv));
+		rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
+		assertEquals(late, follow(people, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The share button (the detail's title-bar button, or the viewer's share) and one of its choices. */

@@ -1135,7 +1135,7 @@ public class ActiviteDetail extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onClick(View v) {
 						IntentUtil.gotoOtherHomepage(ActiviteDetail.this,
-								mReviewsShowList.get(position).getId());
+								mReviewsShowList.get(position).getUsers_id());
 					}
 				});
 				imageViewTalk.setOnClickListener(new View.OnClickListener() {

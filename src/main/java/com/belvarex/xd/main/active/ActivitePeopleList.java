@@ -202,7 +202,7 @@ public class ActivitePeopleList extends BaseActivity implements View.OnClickList
 						viewCache = (ViewCache) rowView.getTag();
 					}
 
-					User userInfo = userList.get(position);
+					User userInfo = mUserList.get(position);
 					String imageUrl = userInfo.getAvatar();
 					ImageView imageView = viewCache.getFriendImageView();
 					// Tagging the view with its URL lets the async callback find only a row that
@@ -245,11 +245,11 @@ public class ActivitePeopleList extends BaseActivity implements View.OnClickList
 				}
 
 				public Object getItem(int position) {
-					return userList.get(position);
+					return mUserList.get(position);
 				}
 
 				public int getCount() {
-					return userList.size();
+					return mUserList.size();
 				}
 			};
 			mPeople_Lv.setAdapter(mListAdapter);
