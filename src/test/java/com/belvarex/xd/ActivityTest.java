@@ -687,6 +687,90 @@ public class ActivityTest extends AppTestCase {
 		assertEquals(late, follow(people, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
 	}
 
+	@Test
+	public void joiningAndInvitingFollowTheRules() throws Exception {
+		String closed = backend.publishActivity("已散场的音乐节", "1", 3);
+		backend.endActivity(closed);
+		backend.publishActivity("线下相亲会", "2", 3);
+		backend.publishActivity("一句话心愿", "3", 3);
+		String email = newEmail();
+		registerUser(email, "secret1", "守规矩", "1");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+
+		// A closed activity takes no one and no invitations.
+		pickFromTitle(main, R.id.activite_end_btn);
+		ListView ended = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(ended, "已散场的音乐节");
+		ended.performItemClick(null, indexOf(ended, "已散场的音乐节"), 0);
+		ActiviteDetail over = follow(main, ActiviteDetail.class);
+		waitFor("the page", () -> "已结束".equals(text(over, R.id.new_activite_detail_daysleft_tv)));
+		click(over, R.id.new_activite_detail_action_join_tv);
+		waitForToast("这次活动已经结束了，不能再参加了");
+		click(over, R.id.new_activite_detail_action_invite_tv);
+		waitForToast("活动已经结束，不能邀请好友");
+		assertTrue(joins(closed).isEmpty());
+
+		// The offline form needs both fields; cancelling clears them.
+		ActiviteDetail offline = openFromList(main, "线下相亲会");
+		click(offline, R.id.new_activite_detail_action_join_tv);
+		View form = dialogWith(R.id.activite_edit_username_edt);
+		((TextView) form.findViewById(R.id.activite_edit_username_edt)).setText("张三");
+		form.findViewById(R.id.activite_edit_confrim_bn).performClick();
+		waitForToast("姓名和电话号码不能为空！");
+		form.findViewById(R.id.activite_edit_cancel_bn).performClick();
+		assertEquals("", text(form, R.id.activite_edit_username_edt));
+		assertEquals("我要参加", text(offline, R.id.new_activite_detail_action_join_tv));
+
+		// A review must say something.
+		ActiviteDetail wish = openFromList(main, "一句话心愿");
+		join(wish);
+		View comment = dialogWith(R.id.activite_detail_dialog_mycomment_edt);
+		((TextView) comment.findViewById(R.id.activite_detail_dialog_mycomment_edt)).setText("   ");
+		comment.findViewById(R.id.activite_detail_dialog_mycomment_edt_confrim_bn).performClick();
+		waitForToast("评论不能为空");
+		assertEquals("0", text(wish, R.id.new_activite_detail_action_talk_tv));
+	}
+
+	@Test
+	public void theTalkRefusesEmptyAndShortPostsAndClosesWithTheActivity() throws Exception {
+		String aid = backend.publishActivity("夜观星空", "1", 3);
+		ActivtyControl.activityWordComment(registerUser(newEmail(), "secret1", "观星者", "1"), "0", aid, "带望远镜", "0");
+		String email = newEmail();
+		registerUser(email, "secret1", "天文迷", "0");
+		XDMainActivity main = logIn(email);
+		click(main, R.id.main_item_activite_tv);
+		ActiviteDetail detail = openFromList(main, "夜观星空");
+		click(detail, R.id.new_activite_detail_action_talk_tv);
+		ActiviteTalkActivity talk = follow(detail, ActiviteTalkActivity.class);
+		ListView posts = ((PullToRefreshListView) talk.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the post", () -> posts(posts) == 1);
+		click(talk, R.id.activite_talk_bottom_send_btn);
+		waitForToast("发送内容不能为空");
+		((CheckBox) talk.findViewById(R.id.activite_talk_bottom_record_or_text_cb)).setChecked(true);
+		View record = talk.findViewById(R.id.activite_talk_bottom_press_record_tv);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		speak();
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(text(talk, R.id.activite_talk_recording_tv).endsWith("您说话的时间太短啦"));
+		assertEquals(1, ((List<?>) backend.activity(aid).get("reviews")).size());
+
+		// Once the activity is over, its talk can be read but not added to.
+		backend.endActivity(aid);
+		pickFromTitle(main, R.id.activite_end_btn);
+		ListView ended = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(ended, "夜观星空");
+		ended.performItemClick(null, indexOf(ended, "夜观星空"), 0);
+		ActiviteDetail over = follow(main, ActiviteDetail.class);
+		waitFor("the page", () -> "已结束".equals(text(over, R.id.new_activite_detail_daysleft_tv)));
+		click(over, R.id.new_activite_detail_action_talk_tv);
+		ActiviteTalkActivity read = follow(over, ActiviteTalkActivity.class);
+		ListView old = ((PullToRefreshListView) read.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the post", () -> posts(old) == 1);
+		assertEquals(View.GONE, read.findViewById(R.id.activite_talk_bottom_edit_rl).getVisibility());
+		assertEquals(View.INVISIBLE, post(old, 0).findViewById(R.id.activite_talk_item_answer_iv).getVisibility());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The share button (the detail's title-bar button, or the viewer's share) and one of its choices. */
