@@ -847,7 +847,8 @@ public class ActivityTest extends AppTestCase {
 	private static void join(ActiviteDetail detail) {
 		waitFor("the page", () -> "我要参加".equals(text(detail, R.id.new_activite_detail_action_join_tv)));
 		click(detail, R.id.new_activite_detail_action_join_tv);
-		waitForToast("成功参加该活动");
+		waitFor("the join", () -> "已参加".equals(text(detail, R.id.new_activite_detail_action_join_tv)));
+		assertEquals("成功参加该活动", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ActiviteDetail openFromList(XDMainActivity main, String title) {
