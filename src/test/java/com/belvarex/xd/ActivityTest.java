@@ -45,6 +45,7 @@ import android.widget.TextView;
 
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Activite;
+import com.belvarex.xd.entity.Dynamic;
 import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.User;
@@ -138,7 +139,10 @@ public class ActivityTest extends AppTestCase {
 		}
 		ActivtyControl.activityUpLoadPic(reader, aid, pictureFile());
 		String email = newEmail();
-		registerUser(email, "secret1", "读者", "1");
+		String uid = registerUser(email, "secret1", "读者", "1");
+		FriendControl.friAddFriend(uid, reader, "");
+		FriendControl.frivalidateAgreeOrIgnore(reader, uid, "1");
+		ActivtyControl.activityJoin(reader, aid, "", "");
 		XDMainActivity main = logIn(email);
 
 		// The notice of a new activity opens it.
@@ -165,7 +169,7 @@ public class ActivityTest extends AppTestCase {
 		ActiviteDetail detail = follow(main, ActiviteDetail.class);
 		waitFor("the reviews", () -> "4".equals(text(detail, R.id.new_activite_detail_action_talk_tv)));
 		assertEquals("5天后结束", text(detail, R.id.new_activite_detail_daysleft_tv));
-		assertEquals("0", text(detail, R.id.new_activite_detail_action_people_tv));
+		assertEquals("1", text(detail, R.id.new_activite_detail_action_people_tv));
 		assertEquals("(1)", text(detail, R.id.new_activite_detail_pics_num_tv));
 		ListView reviews = (ListView) detail.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
 		assertEquals(3, reviews.getAdapter().getCount());
@@ -174,6 +178,23 @@ public class ActivityTest extends AppTestCase {
 		ActiviteDetail_Talkdetail all = follow(detail, ActiviteDetail_Talkdetail.class);
 		ListView allList = ((PullToRefreshListView) all.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
 		assertEquals(4 + allList.getHeaderViewsCount() + allList.getFooterViewsCount(), allList.getAdapter().getCount());
+
+		// A friend's joining shows in the friends' feed and leads to the activity too.
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		click(main, R.id.dynamic_main_friend_rb);
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.dynamic_lv)).getRefreshableView();
+		int[] at = { -1 };
+		waitFor("the friend's joining in the feed", () -> {
+			for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getCount(); i++) {
+				Object d = feed.getAdapter().getItem(i);
+				if (d instanceof Dynamic && "4".equals(((Dynamic) d).getType()) && aid.equals(((Dynamic) d).getAid())) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		feed.getAdapter().getView(at[0], null, feed).performClick();
+		assertEquals(aid, follow(main, ActiviteDetail.class).getIntent().getStringExtra("aid"));
 	}
 
 	@Test
