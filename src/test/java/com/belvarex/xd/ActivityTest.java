@@ -4,25 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,12 +31,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Gallery;
-import android.widget.Adapter;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,8 +48,8 @@ import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
-import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.ActivtyControl;
+import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.login.SinaActivity;
@@ -61,24 +59,24 @@ import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActiviteInviteActivity;
+import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.main.active.ActivitePicWall;
 import com.belvarex.xd.main.active.ActivitePics;
-import com.belvarex.xd.main.active.ActivityPhotoComment;
-import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
 import com.belvarex.xd.main.active.ActiviteTalkActivity;
-import com.belvarex.xd.main.active.ActivitePeopleList;
-import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
+import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
+import com.belvarex.xd.main.active.ActivityListActivity;
+import com.belvarex.xd.main.active.ActivityPhotoComment;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
 import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
-import com.belvarex.xd.main.active.ActivityListActivity;
+import com.belvarex.xd.ui.set.SetBountyActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.belvarex.xd.ui.set.SetBountyActivity;
 
 /** Activities: the list, the detail, joining, photos, talk, invitations, winners and sharing. */
 public class ActivityTest extends AppTestCase {
@@ -95,7 +93,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "行者", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
 		View hike = row(list, "周末户外徒步交友");
@@ -146,16 +144,16 @@ public class ActivityTest extends AppTestCase {
 		XDMainActivity main = logIn(email);
 
 		// The notice of a new activity opens it.
-		waitFor("the notice", () -> noticeDialog() != null);
-		assertEquals("新活动「晒出你的旅行照」开始啦，快来参加吧！", text(noticeDialog(), R.id.noticeContent));
-		noticeDialog().findViewById(R.id.noticeContent).performClick();
+		View notice = dialogWith(R.id.noticeContent);
+		assertEquals("新活动「晒出你的旅行照」开始啦，快来参加吧！", text(notice, R.id.noticeContent));
+		notice.findViewById(R.id.noticeContent).performClick();
 		ActiviteDetail photos = follow(main, ActiviteDetail.class);
 		waitFor("the countdown", () -> text(photos, R.id.new_activite_detail_daysleft_tv).endsWith("天后结束"));
 		assertTrue(shadowOf((WebView) photos.findViewById(R.id.new_activite_detail_webview_wv)).getLastLoadedUrl()
 				.endsWith(".html"));
 
 		// So does the hot carousel.
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		Gallery hot = (Gallery) main.findViewById(R.id.activite_top_pic_mgv);
 		waitFor("the carousel", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
 		hot.performItemClick(null, 0, 0);
@@ -206,7 +204,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "小芸", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		ActiviteDetail plain = openFromList(main, "羽毛球约起");
 		join(plain);
@@ -262,7 +260,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "阿光", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "城市夜景");
 		assertEquals("(1)", text(detail, R.id.new_activite_detail_pics_num_tv));
 		AdapterView<?> wall = (AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv);
@@ -302,7 +300,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "看客", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "春日野餐");
 		assertEquals("2", text(detail, R.id.new_activite_detail_action_people_tv));
 
@@ -341,7 +339,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "围观", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		pickFromTitle(main, R.id.activite_end_btn);
 		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
 		row(list, "最美笑脸");
@@ -373,7 +371,7 @@ public class ActivityTest extends AppTestCase {
 		FriendControl.friAddFriend(uid, friend, "");
 		FriendControl.frivalidateAgreeOrIgnore(friend, uid, "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "湖边夜跑");
 
 		click(detail, R.id.new_activite_detail_action_invite_tv);
@@ -419,7 +417,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "骑士", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "周末骑行");
 		click(detail, R.id.new_activite_detail_action_talk_tv);
 		ActiviteTalkActivity talk = follow(detail, ActiviteTalkActivity.class);
@@ -471,7 +469,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "翻相册", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		// A photo on the page opens the wall, 20 a page; pulling up brings the rest.
 		ActiviteDetail detail = openFromList(main, "老照片");
@@ -519,7 +517,7 @@ public class ActivityTest extends AppTestCase {
 		String uid = registerUser(email, "secret1", "看日落的", "0");
 		ShopMallControl.buyGift(uid, "3", "10", "玫瑰");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "海边日落");
 		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
 		ActivitePics pics = follow(detail, ActivitePics.class);
@@ -569,7 +567,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "游客", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "雪后故宫");
 		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
 		ActivitePics pics = follow(detail, ActivitePics.class);
@@ -621,7 +619,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "分享达人", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		// Weibo wants a bound account first: the share leads to binding it.
 		ActiviteDetail detail = openFromList(main, "植树节");
@@ -670,7 +668,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "听众", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "诗歌朗诵");
 		ListView reviews = (ListView) detail.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
 		reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.new_activite_detail_talk_winnerhead_iv).performClick();
@@ -691,7 +689,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "旁观", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "读书会第二期");
 		click(detail, R.id.new_activite_detail_action_people_tv);
 		ActivitePeopleList people = follow(detail, ActivitePeopleList.class);
@@ -717,7 +715,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "守规矩", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		// A closed activity takes no one and no invitations.
 		pickFromTitle(main, R.id.activite_end_btn);
@@ -760,7 +758,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "天文迷", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "夜观星空");
 		click(detail, R.id.new_activite_detail_action_talk_tv);
 		ActiviteTalkActivity talk = follow(detail, ActiviteTalkActivity.class);
@@ -902,16 +900,6 @@ public class ActivityTest extends AppTestCase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	private static View noticeDialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			View v = d.getWindow().getDecorView();
-			if (d.isShowing() && v.findViewById(R.id.noticeContent) != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	private static String pictureFile() throws Exception {
 		File f = new File(app().getCacheDir(), "act" + System.nanoTime() + ".jpg");
 		writePicture(f);
@@ -937,6 +925,12 @@ public class ActivityTest extends AppTestCase {
 	private static long daysLeft(String endSeconds) {
 		LocalDate end = Instant.ofEpochSecond(Long.parseLong(endSeconds)).atZone(ZoneId.systemDefault()).toLocalDate();
 		return ChronoUnit.DAYS.between(LocalDate.now(), end);
+	}
+
+	/** Menu "活动": the list of ongoing activities, once loaded (its loading dialog holds the user till then). */
+	private static void openActivities(XDMainActivity main) {
+		click(main, R.id.main_item_activite_tv);
+		row((ListView) main.findViewById(R.id.activite_list_lv), "周末户外徒步交友");
 	}
 
 	private static void pickFromTitle(XDMainActivity main, int button) {
