@@ -4,25 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,24 +31,25 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Gallery;
-import android.widget.Adapter;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Activite;
+import com.belvarex.xd.entity.Dynamic;
 import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
-import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.ActivtyControl;
+import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.login.SinaActivity;
@@ -60,24 +59,24 @@ import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Talkdetail;
 import com.belvarex.xd.main.active.ActiviteDetail_Winners;
 import com.belvarex.xd.main.active.ActiviteInviteActivity;
+import com.belvarex.xd.main.active.ActivitePeopleList;
 import com.belvarex.xd.main.active.ActivitePicWall;
 import com.belvarex.xd.main.active.ActivitePics;
-import com.belvarex.xd.main.active.ActivityPhotoComment;
-import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
 import com.belvarex.xd.main.active.ActiviteTalkActivity;
-import com.belvarex.xd.main.active.ActivitePeopleList;
-import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
+import com.belvarex.xd.main.active.Activite_NowAndHistory_PicWall;
+import com.belvarex.xd.main.active.ActivityListActivity;
+import com.belvarex.xd.main.active.ActivityPhotoComment;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
 import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
-import com.belvarex.xd.main.active.ActivityListActivity;
+import com.belvarex.xd.ui.set.SetBountyActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.belvarex.xd.ui.set.SetBountyActivity;
 
 /** Activities: the list, the detail, joining, photos, talk, invitations, winners and sharing. */
 public class ActivityTest extends AppTestCase {
@@ -94,7 +93,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "行者", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
 		View hike = row(list, "周末户外徒步交友");
@@ -138,20 +137,23 @@ public class ActivityTest extends AppTestCase {
 		}
 		ActivtyControl.activityUpLoadPic(reader, aid, pictureFile());
 		String email = newEmail();
-		registerUser(email, "secret1", "读者", "1");
+		String uid = registerUser(email, "secret1", "读者", "1");
+		FriendControl.friAddFriend(uid, reader, "");
+		FriendControl.frivalidateAgreeOrIgnore(reader, uid, "1");
+		ActivtyControl.activityJoin(reader, aid, "", "");
 		XDMainActivity main = logIn(email);
 
 		// The notice of a new activity opens it.
-		waitFor("the notice", () -> noticeDialog() != null);
-		assertEquals("新活动「晒出你的旅行照」开始啦，快来参加吧！", text(noticeDialog(), R.id.noticeContent));
-		noticeDialog().findViewById(R.id.noticeContent).performClick();
+		View notice = dialogWith(R.id.noticeContent);
+		assertEquals("新活动「晒出你的旅行照」开始啦，快来参加吧！", text(notice, R.id.noticeContent));
+		notice.findViewById(R.id.noticeContent).performClick();
 		ActiviteDetail photos = follow(main, ActiviteDetail.class);
 		waitFor("the countdown", () -> text(photos, R.id.new_activite_detail_daysleft_tv).endsWith("天后结束"));
 		assertTrue(shadowOf((WebView) photos.findViewById(R.id.new_activite_detail_webview_wv)).getLastLoadedUrl()
 				.endsWith(".html"));
 
 		// So does the hot carousel.
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		Gallery hot = (Gallery) main.findViewById(R.id.activite_top_pic_mgv);
 		waitFor("the carousel", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
 		hot.performItemClick(null, 0, 0);
@@ -165,7 +167,7 @@ public class ActivityTest extends AppTestCase {
 		ActiviteDetail detail = follow(main, ActiviteDetail.class);
 		waitFor("the reviews", () -> "4".equals(text(detail, R.id.new_activite_detail_action_talk_tv)));
 		assertEquals("5天后结束", text(detail, R.id.new_activite_detail_daysleft_tv));
-		assertEquals("0", text(detail, R.id.new_activite_detail_action_people_tv));
+		assertEquals("1", text(detail, R.id.new_activite_detail_action_people_tv));
 		assertEquals("(1)", text(detail, R.id.new_activite_detail_pics_num_tv));
 		ListView reviews = (ListView) detail.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
 		assertEquals(3, reviews.getAdapter().getCount());
@@ -174,6 +176,23 @@ public class ActivityTest extends AppTestCase {
 		ActiviteDetail_Talkdetail all = follow(detail, ActiviteDetail_Talkdetail.class);
 		ListView allList = ((PullToRefreshListView) all.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
 		assertEquals(4 + allList.getHeaderViewsCount() + allList.getFooterViewsCount(), allList.getAdapter().getCount());
+
+		// A friend's joining shows in the friends' feed and leads to the activity too.
+		click(main, R.id.main_item_nearby_dynamic_rl);
+		click(main, R.id.dynamic_main_friend_rb);
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.dynamic_lv)).getRefreshableView();
+		int[] at = { -1 };
+		waitFor("the friend's joining in the feed", () -> {
+			for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getCount(); i++) {
+				Object d = feed.getAdapter().getItem(i);
+				if (d instanceof Dynamic && "4".equals(((Dynamic) d).getType()) && aid.equals(((Dynamic) d).getAid())) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		feed.getAdapter().getView(at[0], null, feed).performClick();
+		assertEquals(aid, follow(main, ActiviteDetail.class).getIntent().getStringExtra("aid"));
 	}
 
 	@Test
@@ -185,7 +204,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "小芸", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		ActiviteDetail plain = openFromList(main, "羽毛球约起");
 		join(plain);
@@ -241,7 +260,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "阿光", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "城市夜景");
 		assertEquals("(1)", text(detail, R.id.new_activite_detail_pics_num_tv));
 		AdapterView<?> wall = (AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv);
@@ -281,7 +300,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "看客", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "春日野餐");
 		assertEquals("2", text(detail, R.id.new_activite_detail_action_people_tv));
 
@@ -320,7 +339,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "围观", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		pickFromTitle(main, R.id.activite_end_btn);
 		ListView list = (ListView) main.findViewById(R.id.activite_list_lv);
 		row(list, "最美笑脸");
@@ -352,7 +371,7 @@ public class ActivityTest extends AppTestCase {
 		FriendControl.friAddFriend(uid, friend, "");
 		FriendControl.frivalidateAgreeOrIgnore(friend, uid, "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "湖边夜跑");
 
 		click(detail, R.id.new_activite_detail_action_invite_tv);
@@ -398,7 +417,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "骑士", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "周末骑行");
 		click(detail, R.id.new_activite_detail_action_talk_tv);
 		ActiviteTalkActivity talk = follow(detail, ActiviteTalkActivity.class);
@@ -450,7 +469,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "翻相册", "1");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		// A photo on the page opens the wall, 20 a page; pulling up brings the rest.
 		ActiviteDetail detail = openFromList(main, "老照片");
@@ -498,7 +517,7 @@ public class ActivityTest extends AppTestCase {
 		String uid = registerUser(email, "secret1", "看日落的", "0");
 		ShopMallControl.buyGift(uid, "3", "10", "玫瑰");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "海边日落");
 		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
 		ActivitePics pics = follow(detail, ActivitePics.class);
@@ -548,7 +567,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "游客", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 		ActiviteDetail detail = openFromList(main, "雪后故宫");
 		((AdapterView<?>) detail.findViewById(R.id.new_activite_detail_pics_mgv)).performItemClick(null, 1, 1);
 		ActivitePics pics = follow(detail, ActivitePics.class);
@@ -600,7 +619,7 @@ public class ActivityTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "分享达人", "0");
 		XDMainActivity main = logIn(email);
-		click(main, R.id.main_item_activite_tv);
+		openActivities(main);
 
 		// Weibo wants a bound account first: the share leads to binding it.
 		ActiviteDetail detail = openFromList(main, "植树节");
@@ -636,6 +655,139 @@ public class ActivityTest extends AppTestCase {
 		shareItem(viewer, 1);
 		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
 		follow(viewer, TencentActivity.class);
+	}
+
+	@Test
+	public void reviewersAvatarsOpenTheReviewersHomepages() throws Exception {
+		String aid = backend.publishActivity("诗歌朗诵", "3", 5);
+		String poet = null;
+		for (int i = 1; i <= 4; i++) {
+			poet = registerUser(newEmail(), "secret1", "诗人" + i, "1");
+			ActivtyControl.activityWordComment(poet, "0", aid, "第" + i + "首", "");
+		}
+		String email = newEmail();
+		registerUser(email, "secret1", "听众", "0");
+		XDMainActivity main = logIn(email);
+		openActivities(main);
+		ActiviteDetail detail = openFromList(main, "诗歌朗诵");
+		ListView reviews = (ListView) detail.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
+		reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.new_activite_detail_talk_winnerhead_iv).performClick();
+		assertEquals(poet, follow(detail, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+
+		click(detail, R.id.new_activite_detail_awrad_winner_talkmore_btn);
+		ActiviteDetail_Talkdetail all = follow(detail, ActiviteDetail_Talkdetail.class);
+		ListView allList = ((PullToRefreshListView) all.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		post(allList, 0).findViewById(R.id.acttivitedetail_winnertalk_detail_item_user_iv).performClick();
+		assertEquals(poet, follow(all, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void theParticipantsListRefreshesWithNewcomers() throws Exception {
+		String aid = backend.publishActivity("读书会第二期", "1", 5);
+		String first = registerUser(newEmail(), "secret1", "先到", "1");
+		ActivtyControl.activityJoin(first, aid, "", "");
+		String email = newEmail();
+		registerUser(email, "secret1", "旁观", "0");
+		XDMainActivity main = logIn(email);
+		openActivities(main);
+		ActiviteDetail detail = openFromList(main, "读书会第二期");
+		click(detail, R.id.new_activite_detail_action_people_tv);
+		ActivitePeopleList people = follow(detail, ActivitePeopleList.class);
+		PullToRefreshListView list = (PullToRefreshListView) people.findViewById(R.id.contact_msg_fri_lv);
+		ListView rows = list.getRefreshableView();
+		waitFor("the first participant", () -> posts(rows) == 1);
+
+		String late = registerUser(newEmail(), "secret1", "后到", "0");
+		ActivtyControl.activityJoin(late, aid, "", "");
+		people.onPullDownToRefresh(list);
+		waitFor("the newcomer", () -> posts(rows) == 2);
+		assertEquals("后到", text(post(rows, 1), R.id.contact_fri_item_username_tv));
+		rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
+		assertEquals(late, follow(people, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void joiningAndInvitingFollowTheRules() throws Exception {
+		String closed = backend.publishActivity("已散场的音乐节", "1", 3);
+		backend.endActivity(closed);
+		backend.publishActivity("线下相亲会", "2", 3);
+		backend.publishActivity("一句话心愿", "3", 3);
+		String email = newEmail();
+		registerUser(email, "secret1", "守规矩", "1");
+		XDMainActivity main = logIn(email);
+		openActivities(main);
+
+		// A closed activity takes no one and no invitations.
+		pickFromTitle(main, R.id.activite_end_btn);
+		ListView ended = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(ended, "已散场的音乐节");
+		ended.performItemClick(null, indexOf(ended, "已散场的音乐节"), 0);
+		ActiviteDetail over = follow(main, ActiviteDetail.class);
+		waitFor("the page", () -> "已结束".equals(text(over, R.id.new_activite_detail_daysleft_tv)));
+		click(over, R.id.new_activite_detail_action_join_tv);
+		waitForToast("这次活动已经结束了，不能再参加了");
+		click(over, R.id.new_activite_detail_action_invite_tv);
+		waitForToast("活动已经结束，不能邀请好友");
+		assertTrue(joins(closed).isEmpty());
+
+		// The offline form needs both fields; cancelling clears them.
+		ActiviteDetail offline = openFromList(main, "线下相亲会");
+		click(offline, R.id.new_activite_detail_action_join_tv);
+		View form = dialogWith(R.id.activite_edit_username_edt);
+		((TextView) form.findViewById(R.id.activite_edit_username_edt)).setText("张三");
+		form.findViewById(R.id.activite_edit_confrim_bn).performClick();
+		waitForToast("姓名和电话号码不能为空！");
+		form.findViewById(R.id.activite_edit_cancel_bn).performClick();
+		assertEquals("", text(form, R.id.activite_edit_username_edt));
+		assertEquals("我要参加", text(offline, R.id.new_activite_detail_action_join_tv));
+
+		// A review must say something.
+		ActiviteDetail wish = openFromList(main, "一句话心愿");
+		join(wish);
+		View comment = dialogWith(R.id.activite_detail_dialog_mycomment_edt);
+		((TextView) comment.findViewById(R.id.activite_detail_dialog_mycomment_edt)).setText("   ");
+		comment.findViewById(R.id.activite_detail_dialog_mycomment_edt_confrim_bn).performClick();
+		waitForToast("评论不能为空");
+		assertEquals("0", text(wish, R.id.new_activite_detail_action_talk_tv));
+	}
+
+	@Test
+	public void theTalkRefusesEmptyAndShortPostsAndClosesWithTheActivity() throws Exception {
+		String aid = backend.publishActivity("夜观星空", "1", 3);
+		ActivtyControl.activityWordComment(registerUser(newEmail(), "secret1", "观星者", "1"), "0", aid, "带望远镜", "0");
+		String email = newEmail();
+		registerUser(email, "secret1", "天文迷", "0");
+		XDMainActivity main = logIn(email);
+		openActivities(main);
+		ActiviteDetail detail = openFromList(main, "夜观星空");
+		click(detail, R.id.new_activite_detail_action_talk_tv);
+		ActiviteTalkActivity talk = follow(detail, ActiviteTalkActivity.class);
+		ListView posts = ((PullToRefreshListView) talk.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the post", () -> posts(posts) == 1);
+		click(talk, R.id.activite_talk_bottom_send_btn);
+		waitForToast("发送内容不能为空");
+		((CheckBox) talk.findViewById(R.id.activite_talk_bottom_record_or_text_cb)).setChecked(true);
+		View record = talk.findViewById(R.id.activite_talk_bottom_press_record_tv);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		speak();
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(text(talk, R.id.activite_talk_recording_tv).endsWith("您说话的时间太短啦"));
+		assertEquals(1, ((List<?>) backend.activity(aid).get("reviews")).size());
+
+		// Once the activity is over, its talk can be read but not added to.
+		backend.endActivity(aid);
+		pickFromTitle(main, R.id.activite_end_btn);
+		ListView ended = (ListView) main.findViewById(R.id.activite_list_lv);
+		row(ended, "夜观星空");
+		ended.performItemClick(null, indexOf(ended, "夜观星空"), 0);
+		ActiviteDetail over = follow(main, ActiviteDetail.class);
+		waitFor("the page", () -> "已结束".equals(text(over, R.id.new_activite_detail_daysleft_tv)));
+		click(over, R.id.new_activite_detail_action_talk_tv);
+		ActiviteTalkActivity read = follow(over, ActiviteTalkActivity.class);
+		ListView old = ((PullToRefreshListView) read.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the post", () -> posts(old) == 1);
+		assertEquals(View.GONE, read.findViewById(R.id.activite_talk_bottom_edit_rl).getVisibility());
+		assertEquals(View.INVISIBLE, post(old, 0).findViewById(R.id.activite_talk_item_answer_iv).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -714,7 +866,8 @@ public class ActivityTest extends AppTestCase {
 	private static void join(ActiviteDetail detail) {
 		waitFor("the page", () -> "我要参加".equals(text(detail, R.id.new_activite_detail_action_join_tv)));
 		click(detail, R.id.new_activite_detail_action_join_tv);
-		waitForToast("成功参加该活动");
+		waitFor("the join", () -> "已参加".equals(text(detail, R.id.new_activite_detail_action_join_tv)));
+		assertEquals("成功参加该活动", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ActiviteDetail openFromList(XDMainActivity main, String title) {
@@ -747,16 +900,6 @@ public class ActivityTest extends AppTestCase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	private static View noticeDialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			View v = d.getWindow().getDecorView();
-			if (d.isShowing() && v.findViewById(R.id.noticeContent) != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	private static String pictureFile() throws Exception {
 		File f = new File(app().getCacheDir(), "act" + System.nanoTime() + ".jpg");
 		writePicture(f);
@@ -782,6 +925,12 @@ public class ActivityTest extends AppTestCase {
 	private static long daysLeft(String endSeconds) {
 		LocalDate end = Instant.ofEpochSecond(Long.parseLong(endSeconds)).atZone(ZoneId.systemDefault()).toLocalDate();
 		return ChronoUnit.DAYS.between(LocalDate.now(), end);
+	}
+
+	/** Menu "活动": the list of ongoing activities, once loaded (its loading dialog holds the user till then). */
+	private static void openActivities(XDMainActivity main) {
+		click(main, R.id.main_item_activite_tv);
+		row((ListView) main.findViewById(R.id.activite_list_lv), "周末户外徒步交友");
 	}
 
 	private static void pickFromTitle(XDMainActivity main, int button) {
