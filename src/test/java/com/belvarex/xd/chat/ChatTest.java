@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Predicate;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -61,14 +62,18 @@ import com.belvarex.xd.common.CameraTool;
 import com.belvarex.xd.common.ImageShowActivity;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.db.DBChatMsgInfoDAO;
+import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionShopActivity;
 import com.belvarex.xd.model.ChatMsg;
 import com.belvarex.xd.model.FriendMessage;
+import com.belvarex.xd.service.SystemSendFlowerService;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -326,6 +331,42 @@ public class ChatTest extends AppTestCase {
 				shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
+	@Test
+	public void giftsChosenInChatGoOutOneBubbleEach() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		// The system's free flower arrives through the service the app starts with the main screen.
+		Intent flowers = askedToStart(i -> i.getComponent() != null
+				&& SystemSendFlowerService.class.getName().equals(i.getComponent().getClassName()));
+		Robolectric.buildService(SystemSendFlowerService.class, flowers).create();
+		waitFor("the free flower", () -> GiftControl.getSysGift(StaticPool.uid).contains("\"num\":\"1\""));
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_gift_tv);
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(peer, pick.getStringExtra("uid"));
+		GiftChoseActivity gifts = launch(GiftChoseActivity.class, pick);
+		GridView grid = (GridView) gifts.findViewById(R.id.chat_gift_chose_gv);
+		waitFor("the flower in the list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		assertEquals("1", ((Gift) grid.getAdapter().getItem(0)).getNum());
+		grid.performItemClick(null, 0, 0);
+		waitForToast("赠送礼物成功,亲密度+1再送一个吧");
+		click(gifts, R.id.back_btn);
+		shadowOf(chat).callOnActivityResult(12, Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}11{@/typestyle@}") && body.contains("{@giftCode@}1{@/giftCode@}"));
+		assertEquals(R.drawable.gift_flower, shadowOf(lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).getBackground())
+				.getCreatedFromResId());
+		assertEquals("1", String.valueOf(backend.user(peer).get("charm")));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -338,21 +379,22 @@ public class ChatTest extends AppTestCase {
 
 	/** Robolectric does not start services: checks the app asked for the chat service, then brings it up. */
 	private static void startChatService() {
-		Intent[] asked = new Intent[1];
-		waitFor("the app to start the chat service", () -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if (ChatService.SERVICE_NAME.equals(i.getAction())) {
-					asked[0] = i;
-				}
-			}
-			return asked[0] != null;
-		});
-		assertEquals(ChatService.class.getName(),
-				app().getPackageManager().resolveService(asked[0], 0).serviceInfo.name);
-		Robolectric.buildService(ChatService.class, asked[0]).create();
+		Intent asked = askedToStart(i -> ChatService.SERVICE_NAME.equals(i.getAction()));
+		assertEquals(ChatService.class.getName(), app().getPackageManager().resolveService(asked, 0).serviceInfo.name);
+		Robolectric.buildService(ChatService.class, asked).create();
 		waitFor("the chat login", () -> XmppManager.isAuthenticated()
 				&& !XmppManager.connection.getChatManager().getChatListeners().isEmpty());
+	}
+
+	/** Waits until the app has asked to start a service that matches. */
+	private static Intent askedToStart(Predicate<Intent> which) {
+		Intent[] asked = new Intent[1];
+		waitFor("the app to start a service", () -> {
+			asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().filter(which)
+					.findFirst().orElse(null);
+			return asked[0] != null;
+		});
+		return asked[0];
 	}
 
 	/** The other user: a second connection to the chat server, whose incoming messages land in inbox. */
