@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -365,6 +367,45 @@ public class ChatTest extends AppTestCase {
 		assertEquals(R.drawable.gift_flower, shadowOf(lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).getBackground())
 				.getCreatedFromResId());
 		assertEquals("1", String.valueOf(backend.user(peer).get("charm")));
+	}
+
+	@Test
+	public void guessAndTruthGamesComeBackAnswered() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		XMPPConnection other = peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_game_tv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gift_send_dialog_flower_tv).performClick();
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}13{@/typestyle@}") && body.contains("{@gameGuss@}2{@/gameGuss@}"));
+		int left = Integer.parseInt(field(body, "gameGussLeft"));
+		int right = Integer.parseInt(field(body, "gameGussRight"));
+		assertTrue(left != right && Math.min(left, right) >= 1 && Math.max(left, right) <= 10);
+		assertEquals("猜猜看，哪个大", text(lastBubble(chat), R.id.chat_new_send_game_guess_vs_tv));
+		// The peer picks the left card.
+		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[猜猜看小游戏]", "fromId", peer,
+				"fromName", "远山", "typestyle", "13", "gameRisk", "1", "gameGuss", left > right ? "5" : "6", "gameGussLeft",
+				"" + left, "gameGussRight", "" + right, "fromSex", "1"));
+		String verdict = left > right ? "猜对了，真棒！" : "猜错了，再接再厉！";
+		waitFor("the peer's guess", () -> lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_vs_tv) != null
+				&& verdict.equals(text(lastBubble(chat), R.id.chat_new_get_game_guess_vs_tv)));
+
+		click(chat, R.id.chat_game_tv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gift_send_dialog_bear_tv).performClick();
+		body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}12{@/typestyle@}") && body.contains("{@gameRisk@}2{@/gameRisk@}"));
+		String question = field(body, "msg").replace("[真心话小游戏]", "");
+		assertTrue(question, Arrays.asList(chat.getResources().getStringArray(R.array.chat_game_true_women_array)).contains(question));
+		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[真心话小游戏]十六岁", "fromId", peer,
+				"fromName", "远山", "typestyle", "12", "gameRisk", "2", "gameGuss", "2", "fromSex", "1"));
+		waitFor("the peer's answer", () -> "[真心话小游戏]十六岁".equals(lastReceived(chat)));
 	}
 
 	// ---------------------------------------------------------------- helpers
