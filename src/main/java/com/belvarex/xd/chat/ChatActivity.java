@@ -495,7 +495,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 			MobclickAgent.onEvent(this, "xd061");// 次事件统计
 			Intent chat_first_intent=new Intent();
 			chat_first_intent.setClass(this, ChatFirstChoseActivity.class);
-			chat_first_intent.putExtra("sex", chatMsg.getUserGender());
+			chat_first_intent.putExtra("sex", chatMsg.getUserGender() + "");
 			startActivityForResult(chat_first_intent, 11);
 			break;
 		case R.id.chat_game_tv:

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -406,6 +407,27 @@ public class ChatTest extends AppTestCase {
 		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[真心话小游戏]十六岁", "fromId", peer,
 				"fromName", "远山", "typestyle", "12", "gameRisk", "2", "gameGuss", "2", "fromSex", "1"));
 		waitFor("the peer's answer", () -> "[真心话小游戏]十六岁".equals(lastReceived(chat)));
+	}
+
+	@Test
+	public void iceBreakerForAWomanFillsTheInput() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_msg_first_ll).getVisibility());
+
+		click(chat, R.id.chat_msg_first_btn);
+		ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+		ChatFirstChoseActivity lines = launch(ChatFirstChoseActivity.class, asked.intent);
+		ListView list = (ListView) lines.findViewById(R.id.contact_msg_fri_lv);
+		String[] forWomen = chat.getResources().getStringArray(R.array.break_ice_woman_array);
+		assertEquals(forWomen[0], list.getAdapter().getItem(0));
+		list.performItemClick(null, 1, 1);
+		shadowOf(chat).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(lines).getResultIntent());
+		assertEquals(forWomen[1], text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
 	}
 
 	// ---------------------------------------------------------------- helpers
