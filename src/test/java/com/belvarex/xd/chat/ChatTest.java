@@ -79,6 +79,7 @@ import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /** Chat over the real XMPP server: the app's connection, and a second Smack connection as the other user. */
 public class ChatTest extends AppTestCase {
@@ -430,6 +431,33 @@ public class ChatTest extends AppTestCase {
 		assertEquals(forWomen[1], text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
 	}
 
+	@Test
+	public void pullingDownLoadsOlderMessagesUntilThereAreNoMore() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		peer(peer, "secret2", null);
+		ChatActivity chat = chatFromProfile(main, peer);
+		for (int i = 1; i <= 12; i++) {
+			type(chat, R.id.chat_bottom_msg_edt, "第" + i + "条");
+			click(chat, R.id.chat_bottom_send_btn);
+		}
+		click(chat, R.id.back_btn);
+
+		ChatActivity again = chatFromProfile(main, peer);
+		LinearLayout bubbles = (LinearLayout) again.findViewById(R.id.chat_main_ll);
+		assertEquals(10, bubbles.getChildCount());
+		assertEquals("第3条", text(bubbles.getChildAt(0), R.id.chat_new_send_content_tv));
+		pullDown(again);
+		waitFor("the older messages", () -> bubbles.getChildCount() == 12);
+		assertEquals("第1条", text(bubbles.getChildAt(0), R.id.chat_new_send_content_tv));
+		pullDown(again);
+		waitForToast("没有更多聊天记录");
+		assertEquals(12, bubbles.getChildCount());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -497,6 +525,14 @@ public class ChatTest extends AppTestCase {
 	private static View lastBubble(ChatActivity chat) {
 		LinearLayout bubbles = (LinearLayout) chat.findViewById(R.id.chat_main_ll);
 		return bubbles.getChildAt(bubbles.getChildCount() - 1);
+	}
+
+	/**
+	 * A pull on the chat's scroll view. Robolectric lays nothing out, so a drag never passes the header's height: this calls
+	 * the refresh listener the view calls when a pull is released.
+	 */
+	private static void pullDown(ChatActivity chat) {
+		chat.onPullDownToRefresh((PullToRefreshScrollView) chat.findViewById(R.id.chat_scroll_sv));
 	}
 
 	/** Taps an emoticon on the first page of the open emoticon panel. */
