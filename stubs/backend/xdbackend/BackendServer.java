@@ -174,6 +174,24 @@ public final class BackendServer {
 		}
 	}
 
+	/** The reports a user has made, oldest first: users_id, intro, source, pic (the screenshot's URL, or ""). */
+	public List<Map<String, String>> reports(String uid) {
+		synchronized (store) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Store.Report rep : store.reports) {
+				if (rep.uid.equals(uid)) {
+					Map<String, String> e = new HashMap<String, String>();
+					e.put("users_id", rep.usersId);
+					e.put("intro", rep.intro);
+					e.put("source", rep.source);
+					e.put("pic", rep.pic);
+					list.add(e);
+				}
+			}
+			return list;
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

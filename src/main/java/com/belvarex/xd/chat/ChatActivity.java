@@ -1053,7 +1053,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 		new Thread(){
 			public void run() {
 				ChartControl control = new ChartControl();
-				Result<Void> putOffBlack = control.addChatBlack(uid, chatMsg.getUserId());
+				Result<Void> putOffBlack = control.friDelBlack(uid, chatMsg.getUserId());
 				Message msg = new Message();
 				msg.what = 7;
 				msg.obj = putOffBlack;

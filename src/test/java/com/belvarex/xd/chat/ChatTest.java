@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Predicate;
@@ -235,17 +236,7 @@ public class ChatTest extends AppTestCase {
 
 		click(chat, R.id.chat_bottom_more_cb);
 		click(chat, R.id.chat_bottom_more_pic_tv);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		// The camera writes its picture where the app asked.
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(0xFFCC3366);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(chat).callOnActivityResult(CameraTool.REQUEST_CAMERA_IMAGE, Activity.RESULT_OK, null);
+		takePhoto(chat);
 		SetImageFilterActivity filter = follow(chat, SetImageFilterActivity.class);
 		click(filter, R.id.confirm);
 		shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
@@ -458,6 +449,45 @@ public class ChatTest extends AppTestCase {
 		assertEquals(12, bubbles.getChildCount());
 	}
 
+	@Test
+	public void blockUnblockAndReportFromTheTitleMenu() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		menu(chat, R.id.chat_title_blank_tv);
+		waitForToast("加入黑名单成功");
+		assertEquals(Arrays.asList(peer), backend.user(me).get("blacklist"));
+		menu(chat, R.id.chat_title_blank_tv);
+		waitForToast("解除黑名单成功");
+		assertEquals(Arrays.asList(), backend.user(me).get("blacklist"));
+
+		String[] reasons = chat.getResources().getStringArray(R.array.chat_report);
+		menu(chat, R.id.chat_title_report_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		waitForToast("举报成功！");
+		assertEquals(reasons[3], backend.reports(me).get(0).get("intro"));
+		assertEquals(peer, backend.reports(me).get(0).get("users_id"));
+
+		menu(chat, R.id.chat_title_report_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ChatReportActivity report = follow(chat, ChatReportActivity.class);
+		click(report, R.id.chat_report_confirm_bn);
+		waitForToast("请添加该用户发送的不良信息附件");
+		sdCardMounted();
+		click(report, R.id.chat_report_pic_uopload_iv);
+		takePhoto(report);
+		click(report, R.id.chat_report_confirm_bn);
+		waitFor("the report screen to close", report::isFinishing);
+		Map<String, String> second = backend.reports(me).get(1);
+		assertEquals(reasons[0], second.get("intro"));
+		assertEquals("3", second.get("source"));
+		assertTrue(new URL(second.get("pic")).openStream().readAllBytes().length > 0);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -533,6 +563,26 @@ public class ChatTest extends AppTestCase {
 	 */
 	private static void pullDown(ChatActivity chat) {
 		chat.onPullDownToRefresh((PullToRefreshScrollView) chat.findViewById(R.id.chat_scroll_sv));
+	}
+
+	/** Picks "拍照上传" in the picture dialog the screen shows; the camera writes a 80x60 picture where the app asked. */
+	private static void takePhoto(Activity screen) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(0xFFCC3366);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(screen).callOnActivityResult(CameraTool.REQUEST_CAMERA_IMAGE, Activity.RESULT_OK, null);
+	}
+
+	/** Opens the chat's title menu and taps an entry. */
+	private static void menu(ChatActivity chat, int entry) {
+		click(chat, R.id.next_btn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 	}
 
 	/** Taps an emoticon on the first page of the open emoticon panel. */
