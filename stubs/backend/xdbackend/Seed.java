@@ -142,7 +142,7 @@ final class Seed {
 			b.picS = image("bg_" + b.id + "_s.png", 80, 120);
 			s.backgrounds.put(b.id, b);
 		}
-		String[] chat = { "粉色", "淡蓝", "纸纹" };
+		String[] chat = { "粉色", "淡蓝", "纸纹", "星光", "暖阳" };
 		for (String name : chat) {
 			Store.Background b = new Store.Background();
 			b.id = s.newId();

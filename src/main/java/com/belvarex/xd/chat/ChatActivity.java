@@ -758,7 +758,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 			if(bt != null){
 				mscroll_Sv.setBackgroundDrawable(bt);
 			}
-		}else if(checked<4){
+		}else if(checked<bgs.length){
 			mscroll_Sv.setBackgroundResource(bgs[checked]);
 		}else{
 			// loadDrawable may return a cached drawable right away. Otherwise its callback sets

@@ -39,6 +39,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -78,6 +79,7 @@ import com.belvarex.xd.model.FriendMessage;
 import com.belvarex.xd.service.SystemSendFlowerService;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.GiftChoseActivity;
+import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -486,6 +488,39 @@ public class ChatTest extends AppTestCase {
 		assertEquals(reasons[0], second.get("intro"));
 		assertEquals("3", second.get("source"));
 		assertTrue(new URL(second.get("pic")).openStream().readAllBytes().length > 0);
+	}
+
+	@Test
+	public void chatBackgroundFromATemplateOwnPhotoNeedsLevelFour() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		menu(chat, R.id.chat_title_background_tv);
+		ShadowActivity.IntentForResult toSettings = shadowOf(chat).getNextStartedActivityForResult();
+		SetAllBackActivity settings = launch(SetAllBackActivity.class, toSettings.intent);
+		assertEquals("聊天背景设置", text(settings.getWindow().getDecorView(), R.id.title_tv));
+		click(settings, R.id.set_back_all_camera_tv);
+		waitForToast("等级达到四级后可以使用的功能");
+
+		click(settings, R.id.set_back_all_model_tv);
+		ShadowActivity.IntentForResult toTemplates = shadowOf(settings).getNextStartedActivityForResult();
+		SetChatActivity templates = launch(SetChatActivity.class, toTemplates.intent);
+		GridView grid = (GridView) templates.findViewById(R.id.set_chat_gv);
+		waitFor("the templates", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+		grid.performItemClick(null, 3, 3);
+		click(templates, R.id.back_btn);
+		shadowOf(settings).callOnActivityResult(toTemplates.requestCode, shadowOf(templates).getResultCode(),
+				shadowOf(templates).getResultIntent());
+		click(settings, R.id.back_btn);
+		shadowOf(chat).callOnActivityResult(toSettings.requestCode, shadowOf(settings).getResultCode(),
+				shadowOf(settings).getResultIntent());
+		View scroll = chat.findViewById(R.id.chat_scroll_sv);
+		waitFor("the template behind the chat", () -> scroll.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) scroll.getBackground()).getBitmap().getHeight() == 480);
 	}
 
 	// ---------------------------------------------------------------- helpers
