@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,6 +64,8 @@ import com.belvarex.xd.AppTestCase;
 import com.belvarex.xd.R;
 import com.belvarex.xd.StaticPool;
 import com.belvarex.xd.XDApplication;
+import com.belvarex.xd.chat.dating.DatingSceneActivity;
+import com.belvarex.xd.chat.dating.DatingScenenDetailActivity;
 import com.belvarex.xd.common.CameraTool;
 import com.belvarex.xd.common.ImageShowActivity;
 import com.belvarex.xd.common.util.FileUtils;
@@ -70,6 +73,7 @@ import com.belvarex.xd.db.DBChatMsgInfoDAO;
 import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
@@ -523,6 +527,44 @@ public class ChatTest extends AppTestCase {
 				&& ((BitmapDrawable) scroll.getBackground()).getBitmap().getHeight() == 480);
 	}
 
+	@Test
+	public void datingSceneNeedsADateThenIntimacy() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		menu(chat, R.id.chat_title_cating_scene_tv);
+		DatingSceneActivity scenes = launch(DatingSceneActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+		DatingScenenDetailActivity cafe = openScene(scenes, 0);
+		click(cafe, R.id.dating_scene_detail_set_vw);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("抱歉，你们还没有达到约会状态，是否向TA发起约会？", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("约会消息已发送，等待TA的回应吧");
+		waitFor("the invitation in the peer's inbox", () -> backend.inbox(peer).stream()
+				.anyMatch(m -> "11".equals(m.get("type")) && me.equals(m.get("from"))));
+
+		// The peer accepts in their app.
+		String token = StaticPool.loginToken;
+		StaticPool.loginToken = "";
+		UserControl.userAgreeAppointMentOrNot(peer, me, "1");
+		StaticPool.loginToken = token;
+		click(cafe, R.id.back_btn);
+		cafe = openScene(scenes, 0);
+		click(cafe, R.id.dating_scene_detail_set_vw);
+		AlertDialog tooLow = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("抱歉，你们的亲密度还没达到500，不能使用该场景", shadowOf(tooLow).getMessage().toString());
+		tooLow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DatingScenenDetailActivity detail = cafe;
+		Intent[] gifts = new Intent[1];
+		waitFor("the gift screen", () -> (gifts[0] = shadowOf(detail).getNextStartedActivity()) != null);
+		assertEquals(GiftChoseActivity.class.getName(), gifts[0].getComponent().getClassName());
+		assertEquals(peer, gifts[0].getStringExtra("uid"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -618,6 +660,15 @@ public class ChatTest extends AppTestCase {
 	private static void menu(ChatActivity chat, int entry) {
 		click(chat, R.id.next_btn);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+	}
+
+	/** Taps a scene in the list and waits until its detail screen knows the date state. */
+	private static DatingScenenDetailActivity openScene(DatingSceneActivity scenes, int position) {
+		((ListView) scenes.findViewById(R.id.contact_msg_fri_lv)).performItemClick(null, position, position);
+		DatingScenenDetailActivity detail = launch(DatingScenenDetailActivity.class,
+				shadowOf(scenes).getNextStartedActivityForResult().intent);
+		waitFor("the date state", () -> !ShadowDialog.getLatestDialog().isShowing());
+		return detail;
 	}
 
 	/** Taps an emoticon on the first page of the open emoticon panel. */

@@ -143,7 +143,7 @@ public class DatingScenenDetailActivity extends BaseActivity{
 					
 					Message msg =new Message();
 					msg.what = 1; 				
-					mHandler.handleMessage(msg);
+					mHandler.sendMessage(msg);
 				}
 			}.start();
 		}
@@ -182,9 +182,9 @@ public class DatingScenenDetailActivity extends BaseActivity{
 						super.run();
 						String uid = CommFuc.getUid(DatingScenenDetailActivity.this);
 						UserControl.userAppointment(uid, mNowUid);
-						showToast("约会消息已发送，等待TA的回应吧");
 					}
 				}.start();
+				showToast("约会消息已发送，等待TA的回应吧");
 			}
 		});
 		ad.setNegativeButton("取消", null);
@@ -204,6 +204,7 @@ public class DatingScenenDetailActivity extends BaseActivity{
 					public void run() {
 						super.run();
 						Intent intent = new Intent(DatingScenenDetailActivity.this, GiftChoseActivity.class);
+						intent.putExtra("uid", mNowUid);
 						startActivityForResult(intent, 111);
 					}
 				}.start();
