@@ -120,6 +120,8 @@ public class ChatFuc {
 										XDApplication.mDemoApp.sendMessage(1000, StaticPool.nowMessageNumber+1);									
 									}																		
 										chatMsgDao.addChatMsg(chatMsg);
+										// The row's id, which a game played from the live bubble marks as done.
+										chatMsg.setMsgId(chatMsgDao.getChatMsgByUserId(chatMsg.getUserId(), 1).get(0).getMsgId());
 										return;
 									}	
 									Toast.makeText(context, "消息发送失败", 0);

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -563,6 +565,45 @@ public class ChatTest extends AppTestCase {
 		waitFor("the gift screen", () -> (gifts[0] = shadowOf(detail).getNextStartedActivity()) != null);
 		assertEquals(GiftChoseActivity.class.getName(), gifts[0].getComponent().getClassName());
 		assertEquals(peer, gifts[0].getStringExtra("uid"));
+	}
+
+	@Test
+	public void aGuessChallengeIsJudgedByTheCardsAndPlayedOnce() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		XMPPConnection other = peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		// Picking the left card is right only when it is the larger one.
+		String[][] games = { { "7", "3", "5", "猜对了，真棒！" }, { "2", "9", "6", "猜错了，再接再厉！" } };
+		for (String[] game : games) {
+			other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[猜猜看小游戏]", "fromId", peer,
+					"fromName", "远山", "typestyle", "13", "gameRisk", "1", "gameGuss", "2", "gameGussLeft", game[0],
+					"gameGussRight", game[1], "fromSex", "1"));
+			waitFor("the challenge", () -> lastBubble(chat) != null
+					&& lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_guess_tv) != null
+					&& lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility() == View.VISIBLE);
+			View challenge = lastBubble(chat);
+			challenge.findViewById(R.id.chat_new_get_game_guess_guess_tv).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.chat_new_get_game_guess_dialog_left_tv).performClick();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			String body = received(inbox);
+			assertTrue(body, body.contains("{@gameGuss@}" + game[2] + "{@/gameGuss@}"));
+			assertEquals(game[3], text(lastBubble(chat), R.id.chat_new_send_game_guess_vs_tv));
+			assertEquals(View.GONE, challenge.findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility());
+		}
+
+		click(chat, R.id.back_btn);
+		ChatActivity again = chatFromProfile(main, peer);
+		LinearLayout bubbles = (LinearLayout) again.findViewById(R.id.chat_main_ll);
+		assertEquals(4, bubbles.getChildCount());
+		for (int i = 0; i < 4; i += 2) {
+			assertEquals(View.GONE, bubbles.getChildAt(i).findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility());
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
