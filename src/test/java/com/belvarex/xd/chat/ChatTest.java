@@ -49,6 +49,7 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,9 @@ public class ChatTest extends AppTestCase {
 		String me = registerUser(email, "secret1", "林间", "0");
 		String peer = registerUser(newEmail(), "secret2", "远山", "1");
 		XDMainActivity main = logIn(email, "secret1");
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		startChatService();
 		say(main, peer(peer, "secret2", null), me, peer, "远山", "你好", "1");
 		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
@@ -124,6 +128,7 @@ public class ChatTest extends AppTestCase {
 		assertEquals("远山", stored.get(0).getUserName());
 		assertEquals(1, stored.get(0).getIsRead());
 		assertNotNull(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
 	}
 
 	@Test
@@ -145,6 +150,7 @@ public class ChatTest extends AppTestCase {
 		assertEquals("小安", text(row, R.id.contact_fri_item_username_tv));
 		assertEquals("晚上好", text(row, R.id.contact_fri_item_intro_tv));
 		assertEquals("2", text(row, R.id.contact_fri_item_msgnum_tv));
+		assertTrue(text(row, R.id.contact_fri_item_add_tv).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
 		list.performItemClick(row, rowOf(list, ann), 0);
 		Intent chat = shadowOf(main).getNextStartedActivity();
@@ -293,6 +299,11 @@ public class ChatTest extends AppTestCase {
 
 		click(chat, R.id.chat_bottom_more_cb);
 		click(chat, R.id.chat_bottom_more_smile_tv);
+		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, chat.findViewById(R.id.chat_emo_relativelayout).getVisibility());
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_smile_tv);
+		assertEquals(1, ((ViewGroup) chat.findViewById(R.id.chat_addnew_emo_layout)).getChildCount());
 		tapEmoticon(chat, 0);
 		assertEquals("【微笑】", text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
 
