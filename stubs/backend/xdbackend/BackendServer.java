@@ -268,7 +268,7 @@ public final class BackendServer {
 		}
 	}
 
-	/** The reports users have filed, oldest first: uid, users_id, intro, dynamic_id, source. */
+	/** The reports users have filed, oldest first: uid, users_id, intro, dynamic_id, source, pic (a screenshot's URL, or ""). */
 	public List<Map<String, String>> reports() {
 		synchronized (store) {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -279,10 +279,22 @@ public final class BackendServer {
 				e.put("intro", r.intro);
 				e.put("dynamic_id", r.dynamicId);
 				e.put("source", r.source);
+				e.put("pic", r.pic);
 				list.add(e);
 			}
 			return list;
 		}
+	}
+
+	/** The reports one user has made, oldest first. */
+	public List<Map<String, String>> reports(String uid) {
+		List<Map<String, String>> mine = new ArrayList<Map<String, String>>();
+		for (Map<String, String> e : reports()) {
+			if (e.get("uid").equals(uid)) {
+				mine.add(e);
+			}
+		}
+		return mine;
 	}
 
 	// ---------------------------------------------------------------- HTTP

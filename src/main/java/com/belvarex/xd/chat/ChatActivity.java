@@ -495,7 +495,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 			MobclickAgent.onEvent(this, "xd061");// 次事件统计
 			Intent chat_first_intent=new Intent();
 			chat_first_intent.setClass(this, ChatFirstChoseActivity.class);
-			chat_first_intent.putExtra("sex", chatMsg.getUserGender());
+			chat_first_intent.putExtra("sex", chatMsg.getUserGender() + "");
 			startActivityForResult(chat_first_intent, 11);
 			break;
 		case R.id.chat_game_tv:
@@ -758,7 +758,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 			if(bt != null){
 				mscroll_Sv.setBackgroundDrawable(bt);
 			}
-		}else if(checked<4){
+		}else if(checked<bgs.length){
 			mscroll_Sv.setBackgroundResource(bgs[checked]);
 		}else{
 			// loadDrawable may return a cached drawable right away. Otherwise its callback sets
@@ -1053,7 +1053,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 		new Thread(){
 			public void run() {
 				ChartControl control = new ChartControl();
-				Result<Void> putOffBlack = control.addChatBlack(uid, chatMsg.getUserId());
+				Result<Void> putOffBlack = control.friDelBlack(uid, chatMsg.getUserId());
 				Message msg = new Message();
 				msg.what = 7;
 				msg.obj = putOffBlack;

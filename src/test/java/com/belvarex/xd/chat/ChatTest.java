@@ -11,9 +11,13 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -23,23 +27,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,20 +67,29 @@ import com.belvarex.xd.AppTestCase;
 import com.belvarex.xd.R;
 import com.belvarex.xd.StaticPool;
 import com.belvarex.xd.XDApplication;
+import com.belvarex.xd.chat.dating.DatingSceneActivity;
+import com.belvarex.xd.chat.dating.DatingScenenDetailActivity;
 import com.belvarex.xd.common.CameraTool;
 import com.belvarex.xd.common.ImageShowActivity;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.db.DBChatMsgInfoDAO;
+import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionDetailActivity;
 import com.belvarex.xd.main.ui.giftshop.ExpressionShopActivity;
 import com.belvarex.xd.model.ChatMsg;
 import com.belvarex.xd.model.FriendMessage;
+import com.belvarex.xd.service.SystemSendFlowerService;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.homepage.GiftChoseActivity;
+import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /** Chat over the real XMPP server: the app's connection, and a second Smack connection as the other user. */
 public class ChatTest extends AppTestCase {
@@ -98,6 +117,9 @@ public class ChatTest extends AppTestCase {
 		String me = registerUser(email, "secret1", "林间", "0");
 		String peer = registerUser(newEmail(), "secret2", "远山", "1");
 		XDMainActivity main = logIn(email, "secret1");
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		startChatService();
 		say(main, peer(peer, "secret2", null), me, peer, "远山", "你好", "1");
 		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
@@ -106,6 +128,7 @@ public class ChatTest extends AppTestCase {
 		assertEquals("远山", stored.get(0).getUserName());
 		assertEquals(1, stored.get(0).getIsRead());
 		assertNotNull(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
 	}
 
 	@Test
@@ -127,6 +150,7 @@ public class ChatTest extends AppTestCase {
 		assertEquals("小安", text(row, R.id.contact_fri_item_username_tv));
 		assertEquals("晚上好", text(row, R.id.contact_fri_item_intro_tv));
 		assertEquals("2", text(row, R.id.contact_fri_item_msgnum_tv));
+		assertTrue(text(row, R.id.contact_fri_item_add_tv).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
 		list.performItemClick(row, rowOf(list, ann), 0);
 		Intent chat = shadowOf(main).getNextStartedActivity();
@@ -226,17 +250,7 @@ public class ChatTest extends AppTestCase {
 
 		click(chat, R.id.chat_bottom_more_cb);
 		click(chat, R.id.chat_bottom_more_pic_tv);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		// The camera writes its picture where the app asked.
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(0xFFCC3366);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(chat).callOnActivityResult(CameraTool.REQUEST_CAMERA_IMAGE, Activity.RESULT_OK, null);
+		takePhoto(chat);
 		SetImageFilterActivity filter = follow(chat, SetImageFilterActivity.class);
 		click(filter, R.id.confirm);
 		shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
@@ -285,6 +299,11 @@ public class ChatTest extends AppTestCase {
 
 		click(chat, R.id.chat_bottom_more_cb);
 		click(chat, R.id.chat_bottom_more_smile_tv);
+		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, chat.findViewById(R.id.chat_emo_relativelayout).getVisibility());
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_smile_tv);
+		assertEquals(1, ((ViewGroup) chat.findViewById(R.id.chat_addnew_emo_layout)).getChildCount());
 		tapEmoticon(chat, 0);
 		assertEquals("【微笑】", text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
 
@@ -326,6 +345,278 @@ public class ChatTest extends AppTestCase {
 				shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
+	@Test
+	public void giftsChosenInChatGoOutOneBubbleEach() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		// The system's free flower arrives through the service the app starts with the main screen.
+		Intent flowers = askedToStart(i -> i.getComponent() != null
+				&& SystemSendFlowerService.class.getName().equals(i.getComponent().getClassName()));
+		Robolectric.buildService(SystemSendFlowerService.class, flowers).create();
+		waitFor("the free flower", () -> GiftControl.getSysGift(StaticPool.uid).contains("\"num\":\"1\""));
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_gift_tv);
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(peer, pick.getStringExtra("uid"));
+		GiftChoseActivity gifts = launch(GiftChoseActivity.class, pick);
+		GridView grid = (GridView) gifts.findViewById(R.id.chat_gift_chose_gv);
+		waitFor("the flower in the list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		assertEquals("1", ((Gift) grid.getAdapter().getItem(0)).getNum());
+		grid.performItemClick(null, 0, 0);
+		waitForToast("赠送礼物成功,亲密度+1再送一个吧");
+		click(gifts, R.id.back_btn);
+		shadowOf(chat).callOnActivityResult(12, Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}11{@/typestyle@}") && body.contains("{@giftCode@}1{@/giftCode@}"));
+		assertEquals(R.drawable.gift_flower, shadowOf(lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).getBackground())
+				.getCreatedFromResId());
+		assertEquals("1", String.valueOf(backend.user(peer).get("charm")));
+	}
+
+	@Test
+	public void guessAndTruthGamesComeBackAnswered() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		XMPPConnection other = peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_game_tv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gift_send_dialog_flower_tv).performClick();
+		String body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}13{@/typestyle@}") && body.contains("{@gameGuss@}2{@/gameGuss@}"));
+		int left = Integer.parseInt(field(body, "gameGussLeft"));
+		int right = Integer.parseInt(field(body, "gameGussRight"));
+		assertTrue(left != right && Math.min(left, right) >= 1 && Math.max(left, right) <= 10);
+		assertEquals("猜猜看，哪个大", text(lastBubble(chat), R.id.chat_new_send_game_guess_vs_tv));
+		// The peer picks the left card.
+		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[猜猜看小游戏]", "fromId", peer,
+				"fromName", "远山", "typestyle", "13", "gameRisk", "1", "gameGuss", left > right ? "5" : "6", "gameGussLeft",
+				"" + left, "gameGussRight", "" + right, "fromSex", "1"));
+		String verdict = left > right ? "猜对了，真棒！" : "猜错了，再接再厉！";
+		waitFor("the peer's guess", () -> lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_vs_tv) != null
+				&& verdict.equals(text(lastBubble(chat), R.id.chat_new_get_game_guess_vs_tv)));
+
+		click(chat, R.id.chat_game_tv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gift_send_dialog_bear_tv).performClick();
+		body = received(inbox);
+		assertTrue(body, body.contains("{@typestyle@}12{@/typestyle@}") && body.contains("{@gameRisk@}2{@/gameRisk@}"));
+		String question = field(body, "msg").replace("[真心话小游戏]", "");
+		assertTrue(question, Arrays.asList(chat.getResources().getStringArray(R.array.chat_game_true_women_array)).contains(question));
+		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[真心话小游戏]十六岁", "fromId", peer,
+				"fromName", "远山", "typestyle", "12", "gameRisk", "2", "gameGuss", "2", "fromSex", "1"));
+		waitFor("the peer's answer", () -> "[真心话小游戏]十六岁".equals(lastReceived(chat)));
+	}
+
+	@Test
+	public void iceBreakerForAWomanFillsTheInput() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_msg_first_ll).getVisibility());
+
+		click(chat, R.id.chat_msg_first_btn);
+		ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+		ChatFirstChoseActivity lines = launch(ChatFirstChoseActivity.class, asked.intent);
+		ListView list = (ListView) lines.findViewById(R.id.contact_msg_fri_lv);
+		String[] forWomen = chat.getResources().getStringArray(R.array.break_ice_woman_array);
+		assertEquals(forWomen[0], list.getAdapter().getItem(0));
+		list.performItemClick(null, 1, 1);
+		shadowOf(chat).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(lines).getResultIntent());
+		assertEquals(forWomen[1], text(chat.getWindow().getDecorView(), R.id.chat_bottom_msg_edt));
+	}
+
+	@Test
+	public void pullingDownLoadsOlderMessagesUntilThereAreNoMore() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		peer(peer, "secret2", null);
+		ChatActivity chat = chatFromProfile(main, peer);
+		for (int i = 1; i <= 12; i++) {
+			type(chat, R.id.chat_bottom_msg_edt, "第" + i + "条");
+			click(chat, R.id.chat_bottom_send_btn);
+		}
+		click(chat, R.id.back_btn);
+
+		ChatActivity again = chatFromProfile(main, peer);
+		LinearLayout bubbles = (LinearLayout) again.findViewById(R.id.chat_main_ll);
+		assertEquals(10, bubbles.getChildCount());
+		assertEquals("第3条", text(bubbles.getChildAt(0), R.id.chat_new_send_content_tv));
+		pullDown(again);
+		waitFor("the older messages", () -> bubbles.getChildCount() == 12);
+		assertEquals("第1条", text(bubbles.getChildAt(0), R.id.chat_new_send_content_tv));
+		pullDown(again);
+		waitForToast("没有更多聊天记录");
+		assertEquals(12, bubbles.getChildCount());
+	}
+
+	@Test
+	public void blockUnblockAndReportFromTheTitleMenu() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		menu(chat, R.id.chat_title_blank_tv);
+		waitForToast("加入黑名单成功");
+		assertEquals(Arrays.asList(peer), backend.user(me).get("blacklist"));
+		menu(chat, R.id.chat_title_blank_tv);
+		waitForToast("解除黑名单成功");
+		assertEquals(Arrays.asList(), backend.user(me).get("blacklist"));
+
+		String[] reasons = chat.getResources().getStringArray(R.array.chat_report);
+		menu(chat, R.id.chat_title_report_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		waitForToast("举报成功！");
+		assertEquals(reasons[3], backend.reports(me).get(0).get("intro"));
+		assertEquals(peer, backend.reports(me).get(0).get("users_id"));
+
+		menu(chat, R.id.chat_title_report_tv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ChatReportActivity report = follow(chat, ChatReportActivity.class);
+		click(report, R.id.chat_report_confirm_bn);
+		waitForToast("请添加该用户发送的不良信息附件");
+		sdCardMounted();
+		click(report, R.id.chat_report_pic_uopload_iv);
+		takePhoto(report);
+		click(report, R.id.chat_report_confirm_bn);
+		waitFor("the report screen to close", report::isFinishing);
+		Map<String, String> second = backend.reports(me).get(1);
+		assertEquals(reasons[0], second.get("intro"));
+		assertEquals("3", second.get("source"));
+		assertTrue(new URL(second.get("pic")).openStream().readAllBytes().length > 0);
+	}
+
+	@Test
+	public void chatBackgroundFromATemplateOwnPhotoNeedsLevelFour() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		menu(chat, R.id.chat_title_background_tv);
+		ShadowActivity.IntentForResult toSettings = shadowOf(chat).getNextStartedActivityForResult();
+		SetAllBackActivity settings = launch(SetAllBackActivity.class, toSettings.intent);
+		assertEquals("聊天背景设置", text(settings.getWindow().getDecorView(), R.id.title_tv));
+		click(settings, R.id.set_back_all_camera_tv);
+		waitForToast("等级达到四级后可以使用的功能");
+
+		click(settings, R.id.set_back_all_model_tv);
+		ShadowActivity.IntentForResult toTemplates = shadowOf(settings).getNextStartedActivityForResult();
+		SetChatActivity templates = launch(SetChatActivity.class, toTemplates.intent);
+		GridView grid = (GridView) templates.findViewById(R.id.set_chat_gv);
+		waitFor("the templates", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+		grid.performItemClick(null, 3, 3);
+		click(templates, R.id.back_btn);
+		shadowOf(settings).callOnActivityResult(toTemplates.requestCode, shadowOf(templates).getResultCode(),
+				shadowOf(templates).getResultIntent());
+		click(settings, R.id.back_btn);
+		shadowOf(chat).callOnActivityResult(toSettings.requestCode, shadowOf(settings).getResultCode(),
+				shadowOf(settings).getResultIntent());
+		View scroll = chat.findViewById(R.id.chat_scroll_sv);
+		waitFor("the template behind the chat", () -> scroll.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) scroll.getBackground()).getBitmap().getHeight() == 480);
+	}
+
+	@Test
+	public void datingSceneNeedsADateThenIntimacy() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		menu(chat, R.id.chat_title_cating_scene_tv);
+		DatingSceneActivity scenes = launch(DatingSceneActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+		DatingScenenDetailActivity cafe = openScene(scenes, 0);
+		click(cafe, R.id.dating_scene_detail_set_vw);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("抱歉，你们还没有达到约会状态，是否向TA发起约会？", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("约会消息已发送，等待TA的回应吧");
+		waitFor("the invitation in the peer's inbox", () -> backend.inbox(peer).stream()
+				.anyMatch(m -> "11".equals(m.get("type")) && me.equals(m.get("from"))));
+
+		// The peer accepts in their app.
+		String token = StaticPool.loginToken;
+		StaticPool.loginToken = "";
+		UserControl.userAgreeAppointMentOrNot(peer, me, "1");
+		StaticPool.loginToken = token;
+		click(cafe, R.id.back_btn);
+		cafe = openScene(scenes, 0);
+		click(cafe, R.id.dating_scene_detail_set_vw);
+		AlertDialog tooLow = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("抱歉，你们的亲密度还没达到500，不能使用该场景", shadowOf(tooLow).getMessage().toString());
+		tooLow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DatingScenenDetailActivity detail = cafe;
+		Intent[] gifts = new Intent[1];
+		waitFor("the gift screen", () -> (gifts[0] = shadowOf(detail).getNextStartedActivity()) != null);
+		assertEquals(GiftChoseActivity.class.getName(), gifts[0].getComponent().getClassName());
+		assertEquals(peer, gifts[0].getStringExtra("uid"));
+	}
+
+	@Test
+	public void aGuessChallengeIsJudgedByTheCardsAndPlayedOnce() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		XMPPConnection other = peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		// Picking the left card is right only when it is the larger one.
+		String[][] games = { { "7", "3", "5", "猜对了，真棒！" }, { "2", "9", "6", "猜错了，再接再厉！" } };
+		for (String[] game : games) {
+			other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[猜猜看小游戏]", "fromId", peer,
+					"fromName", "远山", "typestyle", "13", "gameRisk", "1", "gameGuss", "2", "gameGussLeft", game[0],
+					"gameGussRight", game[1], "fromSex", "1"));
+			waitFor("the challenge", () -> lastBubble(chat) != null
+					&& lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_guess_tv) != null
+					&& lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility() == View.VISIBLE);
+			View challenge = lastBubble(chat);
+			challenge.findViewById(R.id.chat_new_get_game_guess_guess_tv).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.chat_new_get_game_guess_dialog_left_tv).performClick();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			String body = received(inbox);
+			assertTrue(body, body.contains("{@gameGuss@}" + game[2] + "{@/gameGuss@}"));
+			assertEquals(game[3], text(lastBubble(chat), R.id.chat_new_send_game_guess_vs_tv));
+			assertEquals(View.GONE, challenge.findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility());
+		}
+
+		click(chat, R.id.back_btn);
+		ChatActivity again = chatFromProfile(main, peer);
+		LinearLayout bubbles = (LinearLayout) again.findViewById(R.id.chat_main_ll);
+		assertEquals(4, bubbles.getChildCount());
+		for (int i = 0; i < 4; i += 2) {
+			assertEquals(View.GONE, bubbles.getChildAt(i).findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility());
+		}
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static XDMainActivity logIn(String email, String password) {
@@ -338,21 +629,22 @@ public class ChatTest extends AppTestCase {
 
 	/** Robolectric does not start services: checks the app asked for the chat service, then brings it up. */
 	private static void startChatService() {
-		Intent[] asked = new Intent[1];
-		waitFor("the app to start the chat service", () -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if (ChatService.SERVICE_NAME.equals(i.getAction())) {
-					asked[0] = i;
-				}
-			}
-			return asked[0] != null;
-		});
-		assertEquals(ChatService.class.getName(),
-				app().getPackageManager().resolveService(asked[0], 0).serviceInfo.name);
-		Robolectric.buildService(ChatService.class, asked[0]).create();
+		Intent asked = askedToStart(i -> ChatService.SERVICE_NAME.equals(i.getAction()));
+		assertEquals(ChatService.class.getName(), app().getPackageManager().resolveService(asked, 0).serviceInfo.name);
+		Robolectric.buildService(ChatService.class, asked).create();
 		waitFor("the chat login", () -> XmppManager.isAuthenticated()
 				&& !XmppManager.connection.getChatManager().getChatListeners().isEmpty());
+	}
+
+	/** Waits until the app has asked to start a service that matches. */
+	private static Intent askedToStart(Predicate<Intent> which) {
+		Intent[] asked = new Intent[1];
+		waitFor("the app to start a service", () -> {
+			asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().filter(which)
+					.findFirst().orElse(null);
+			return asked[0] != null;
+		});
+		return asked[0];
 	}
 
 	/** The other user: a second connection to the chat server, whose incoming messages land in inbox. */
@@ -392,6 +684,43 @@ public class ChatTest extends AppTestCase {
 	private static View lastBubble(ChatActivity chat) {
 		LinearLayout bubbles = (LinearLayout) chat.findViewById(R.id.chat_main_ll);
 		return bubbles.getChildAt(bubbles.getChildCount() - 1);
+	}
+
+	/**
+	 * A pull on the chat's scroll view. Robolectric lays nothing out, so a drag never passes the header's height: this calls
+	 * the refresh listener the view calls when a pull is released.
+	 */
+	private static void pullDown(ChatActivity chat) {
+		chat.onPullDownToRefresh((PullToRefreshScrollView) chat.findViewById(R.id.chat_scroll_sv));
+	}
+
+	/** Picks "拍照上传" in the picture dialog the screen shows; the camera writes a 80x60 picture where the app asked. */
+	private static void takePhoto(Activity screen) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(0xFFCC3366);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(screen).callOnActivityResult(CameraTool.REQUEST_CAMERA_IMAGE, Activity.RESULT_OK, null);
+	}
+
+	/** Opens the chat's title menu and taps an entry. */
+	private static void menu(ChatActivity chat, int entry) {
+		click(chat, R.id.next_btn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+	}
+
+	/** Taps a scene in the list and waits until its detail screen knows the date state. */
+	private static DatingScenenDetailActivity openScene(DatingSceneActivity scenes, int position) {
+		((ListView) scenes.findViewById(R.id.contact_msg_fri_lv)).performItemClick(null, position, position);
+		DatingScenenDetailActivity detail = launch(DatingScenenDetailActivity.class,
+				shadowOf(scenes).getNextStartedActivityForResult().intent);
+		waitFor("the date state", () -> !ShadowDialog.getLatestDialog().isShowing());
+		return detail;
 	}
 
 	/** Taps an emoticon on the first page of the open emoticon panel. */
