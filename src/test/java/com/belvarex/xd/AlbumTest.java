@@ -1,0 +1,193 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.belvarex.xd.entity.Album;
+import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
+import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+
+/** Albums and photos: my albums, uploads, the photo wall, the gallery, photo comments, another user's albums. */
+public class AlbumTest extends SocialTestCase {
+
+	/** Starts the app as that user and opens the homepage from the menu head. */
+	private static XDMainActivity openMyHomepage(String email) {
+		XDMainActivity main = startAs(email);
+		click(main, R.id.main_user_head_iv);
+		waitFor("the homepage", () -> main.findViewById(R.id.myhomepage_username_tv) != null
+				&& !text(main.getWindow().getDecorView(), R.id.myhomepage_username_tv).isEmpty());
+		return main;
+	}
+
+	/** Opens my album list with the homepage's "管理" and waits until it shows n entries. */
+	private static MyhomepageAlbumList openMyAlbums(XDMainActivity main, int n) {
+		click(main, R.id.myhomepage_pic_manager_tv);
+		MyhomepageAlbumList albums = follow(main, MyhomepageAlbumList.class);
+		waitFor(n + " album entries", () -> count(grid(albums)) == n);
+		return albums;
+	}
+
+	private static GridView grid(MyhomepageAlbumList albums) {
+		return (GridView) albums.findViewById(R.id.homepage_pic_wall_gv);
+	}
+
+	private static View cell(GridView grid, int i) {
+		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	private static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < count(grid); i++) {
+			names.add(text(cell(grid, i), R.id.myhomepage_album_list_item_name_tv));
+		}
+		return names;
+	}
+
+	private static int albumAt(GridView grid, String title) {
+		return waitForRow(grid, o -> title.equals(((Album) o).getTitle()));
+	}
+
+	/** Waits until from starts a screen for a result with that action or class name; returns it. */
+	private static IntentForResult startedForResult(Activity from, String actionOrClass) {
+		IntentForResult[] found = new IntentForResult[1];
+		waitFor("a screen for " + actionOrClass, () -> {
+			IntentForResult next;
+			while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+				if (actionOrClass.equals(next.intent.getAction()) || next.intent.getComponent() != null
+						&& actionOrClass.equals(next.intent.getComponent().getClassName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Brings up the screen from started for a result, lets act use it, and hands its result back to from. */
+	private static <T extends Activity> T runForResult(Activity from, Class<T> cls, Consumer<T> act) {
+		IntentForResult started = startedForResult(from, cls.getName());
+		T screen = launch(cls, started.intent);
+		act.accept(screen);
+		waitFor(cls.getSimpleName() + " to finish", screen::isFinishing);
+		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
+	}
+
+	/** My albums as the backend holds them, by title. */
+	private static JSONObject heldAlbum(String uid, String title) throws Exception {
+		JSONArray list = ok(AlbumControl.photoGetAlbumList(uid)).getJSONArray("data");
+		for (int i = 0; i < list.length(); i++) {
+			if (list.getJSONObject(i).getString("title").equals(title)) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static Boolean cardAtStart;
+
+	/** Robolectric's phone has no memory card, which the app looks for when it starts; these tests run on one that has. */
+	private static void phoneWithMemoryCard() {
+		cardAtStart = XDApplication.HAS_SDCARD;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+	}
+
+	@After
+	public void takeTheCardOut() {
+		if (cardAtStart != null) {
+			XDApplication.HAS_SDCARD = cardAtStart;
+			cardAtStart = null;
+		}
+	}
+
+	@Test
+	public void createAPrivateAlbum() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "晓岚", "1");
+		MyhomepageAlbumList albums = openMyAlbums(openMyHomepage(email), 2);
+		GridView grid = grid(albums);
+		assertEquals(List.of("默认相册 (0)", "添加相册"), names(grid));
+
+		grid.performItemClick(null, 1, 0);
+		runForResult(albums, MyHomepageAlbumCreateActivity.class, create -> {
+			click(create, R.id.next_btn);
+			waitForToast("相册名称不能为空！");
+			type(create, R.id.homepage_album_create_name_edt, "头像照");
+			click(create, R.id.next_btn);
+			waitForToast("相册名称不能为头像照");
+			type(create, R.id.homepage_album_create_name_edt, "旅行");
+			click(create, R.id.homepage_album_create_private_rb);
+			assertEquals(View.VISIBLE, create.findViewById(R.id.homepage_album_create_private_edt).getVisibility());
+			type(create, R.id.homepage_album_create_private_edt, "50");
+			click(create, R.id.next_btn);
+		});
+		assertEquals(List.of("默认相册 (0)", "旅行 (0)", "添加相册"), names(grid));
+		assertEquals("私密相册\n亲密度 50", text(cell(grid, 1), R.id.myhomepage_album_list_item_private_tv));
+		JSONObject held = heldAlbum(me, "旅行");
+		assertEquals("2", held.getString("album_type"));
+		assertEquals("50", held.getString("cohesion"));
+	}
+
+	@Test
+	public void makeAnAlbumPrivateThenDeleteIt() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "云舒", "1");
+		ok(AlbumControl.photoAddAlbum(me, "日常", "1", "0"));
+		MyhomepageAlbumList albums = openMyAlbums(openMyHomepage(email), 3);
+		GridView grid = grid(albums);
+		grid.performItemClick(null, albumAt(grid, "日常"), 0);
+		runForResult(albums, MyhomepageAlbumDetailActivity.class, detail -> {
+			View page = detail.getWindow().getDecorView();
+			assertEquals("日常", text(page, R.id.title_tv));
+			assertEquals("属性：公开    可访问亲密度：0", text(page, R.id.myhomepage_album_detail_attribute_tv));
+			click(detail, R.id.myhomepage_album_detail_update_tv);
+			runForResult(detail, MyHomepageAlbumUpdateActivity.class, update -> {
+				assertEquals("日常", text(update.getWindow().getDecorView(), R.id.homepage_album_create_name_edt));
+				assertFalse(update.findViewById(R.id.homepage_album_create_name_edt).isEnabled());
+				click(update, R.id.homepage_album_create_private_rb);
+				type(update, R.id.homepage_album_create_private_edt, "30");
+				click(update, R.id.next_btn);
+			});
+			assertEquals("属性：私密    可访问亲密度：30", text(page, R.id.myhomepage_album_detail_attribute_tv));
+			click(detail, R.id.back_btn);
+		});
+		JSONObject held = heldAlbum(me, "日常");
+		assertEquals("2", held.getString("album_type"));
+		assertEquals("30", held.getString("cohesion"));
+		// Back on the list, which reloads, the album shows as private.
+		waitFor("the album to show as private", () -> "私密相册\n亲密度 30"
+				.equals(text(cell(grid, albumAt(grid, "日常")), R.id.myhomepage_album_list_item_private_tv)));
+
+		click(albums, R.id.next_btn);
+		assertEquals(List.of("默认相册 (0)", "日常 (0)"), names(grid));
+		cell(grid, 1).findViewById(R.id.myhomepage_album_list_item_del_tv).performClick();
+		waitFor("the album to go", () -> count(grid) == 1);
+		assertEquals(null, heldAlbum(me, "日常"));
+		click(albums, R.id.next_btn);
+		assertEquals(List.of("默认相册 (0)", "添加相册"), names(grid));
+	}
+}
