@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -17,6 +21,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +38,8 @@ import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /** Albums and photos: my albums, uploads, the photo wall, the gallery, photo comments, another user's albums. */
 public class AlbumTest extends SocialTestCase {
@@ -94,6 +106,59 @@ public class AlbumTest extends SocialTestCase {
 		waitFor(cls.getSimpleName() + " to finish", screen::isFinishing);
 		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		return screen;
+	}
+
+	/** Waits until from starts a screen of class cls (skipping others it started before) and brings it up. */
+	private static <T extends Activity> T opened(Activity from, Class<T> cls) {
+		Intent[] found = new Intent[1];
+		waitFor("a " + cls.getSimpleName() + " from " + from.getClass().getSimpleName(), () -> {
+			Intent next;
+			while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return launch(cls, found[0]);
+	}
+
+	private static File picture(String name, int width, int height) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		return f;
+	}
+
+	/** Takes a shot with the camera app, which writes it where it was asked to, for a screen that asked for one. */
+	private static void takeShot(Activity from, int width, int height) throws Exception {
+		IntentForResult camera = startedForResult(from, MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture("shot.jpg", width, height).toPath(), new File(shot.getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Picks a picture in the phone's gallery for a screen that asked for one. */
+	private static void pickFromGallery(Activity from, File picture) {
+		IntentForResult gallery = startedForResult(from, Intent.ACTION_GET_CONTENT);
+		shadowOf(from).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	private static GridView photos(MyhomepageAlbumDetailActivity detail) {
+		return ((PullToRefreshGridView) detail.findViewById(R.id.myhomepage_album_detail_pic_plgv)).getRefreshableView();
+	}
+
+	/** The size of the picture a photo cell shows once it is fetched from its address. */
+	private static String shownSize(GridView photos, int i) {
+		Drawable d = photos.getAdapter().getView(i, null, photos).findViewById(R.id.myhomepage_pic_item_iv).getBackground();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() + "x"
+				+ ((BitmapDrawable) d).getBitmap().getHeight() : "";
 	}
 
 	/** My albums as the backend holds them, by title. */
@@ -189,5 +254,46 @@ public class AlbumTest extends SocialTestCase {
 		assertEquals(null, heldAlbum(me, "日常"));
 		click(albums, R.id.next_btn);
 		assertEquals(List.of("默认相册 (0)", "添加相册"), names(grid));
+	}
+
+	@Test
+	public void uploadPhotosFromTheHomepageAndFromTheAlbum() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "小鹿", "1");
+		phoneWithMemoryCard();
+		XDMainActivity main = openMyHomepage(email);
+		// "上传": a camera shot, through the filter, into the album I tap.
+		click(main, R.id.myhomepage_pic_up_tv);
+		chooseItem(0);
+		takeShot(main, 200, 160);
+		runForResult(main, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+		MyhomepageAlbumList pick = opened(main, MyhomepageAlbumList.class);
+		GridView pickGrid = grid(pick);
+		pickGrid.performItemClick(null, albumAt(pickGrid, "默认相册"), 0);
+		waitFor("the album picker to close", pick::isFinishing);
+		assertEquals(1, heldAlbum(me, "默认相册").getInt("num"));
+
+		// "+" in the album: a picture from the phone's gallery.
+		MyhomepageAlbumList albums = openMyAlbums(main, 2);
+		assertEquals("默认相册 (1)", names(grid(albums)).get(0));
+		grid(albums).performItemClick(null, 0, 0);
+		runForResult(albums, MyhomepageAlbumDetailActivity.class, detail -> {
+			GridView photos = photos(detail);
+			waitFor("the first photo", () -> count(photos) == 1);
+			click(detail, R.id.next_btn);
+			chooseItem(1);
+			try {
+				pickFromGallery(detail, picture("lake.jpg", 120, 90));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			runForResult(detail, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+			waitFor("both photos", () -> count(photos) == 2);
+			// The newest comes first; each shows the picture it was made from.
+			waitFor("the pictures", () -> "120x90".equals(shownSize(photos, 0)) && "200x160".equals(shownSize(photos, 1)));
+			click(detail, R.id.back_btn);
+		});
+		waitFor("the count in the list", () -> "默认相册 (2)".equals(names(grid(albums)).get(0)));
+		assertEquals(2, heldAlbum(me, "默认相册").getInt("num"));
 	}
 }
