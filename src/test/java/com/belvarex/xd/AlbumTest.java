@@ -33,11 +33,13 @@ import android.widget.GridView;
 
 import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -51,6 +53,14 @@ public class AlbumTest extends SocialTestCase {
 		waitFor("the homepage", () -> main.findViewById(R.id.myhomepage_username_tv) != null
 				&& !text(main.getWindow().getDecorView(), R.id.myhomepage_username_tv).isEmpty());
 		return main;
+	}
+
+	/** Starts the app again as another user, once what this one started has been looked at. */
+	private static XDMainActivity switchTo(Activity any, String email) {
+		while (shadowOf(any).getNextStartedActivity() != null) {
+			// screens this user opened and the test already brought up
+		}
+		return startAs(email);
 	}
 
 	/** Opens my album list with the homepage's "管理" and waits until it shows n entries. */
@@ -295,5 +305,33 @@ public class AlbumTest extends SocialTestCase {
 		});
 		waitFor("the count in the list", () -> "默认相册 (2)".equals(names(grid(albums)).get(0)));
 		assertEquals(2, heldAlbum(me, "默认相册").getInt("num"));
+	}
+
+	@Test
+	public void putAnAlbumPhotoOnMyPhotoWall() throws Exception {
+		String email = newEmail(), herEmail = newEmail();
+		String me = registerUser(email, "secret1", "阿晴", "1");
+		registerUser(herEmail, "secret1", "访客", "0");
+		String album = heldAlbum(me, "默认相册").getString("id");
+		String url = ok(AlbumControl.photoUpPic(picture(), me, "0", "2", album, "", "")).getJSONObject("data").getString("url");
+
+		XDMainActivity main = openMyHomepage(email);
+		GridView wall = (GridView) main.findViewById(R.id.myhomepage_pic_mgv);
+		wall.performItemClick(null, 2, 0);
+		runForResult(main, MyhomepageAlbumList.class, list -> {
+			waitFor("my albums", () -> count(grid(list)) == 2);
+			grid(list).performItemClick(null, 0, 0);
+			runForResult(list, MyhomepageAlbumDetailActivity.class, detail -> {
+				waitFor("the photo", () -> count(photos(detail)) == 1);
+				photos(detail).performItemClick(null, 0, 0);
+			});
+		});
+		assertTrue(cell(wall, 2).findViewWithTag(url) != null);
+		assertEquals(url, ((JSONObject) ok(UserControl.getUserInfo(me, me)).getJSONObject("data").getJSONArray("photo_wall").get(0)).getString("pic"));
+
+		// Someone else opening my profile sees it in the third slot.
+		OtherHomepageActivity mine = openFromNearby(switchTo(main, herEmail), me);
+		GridView hisView = (GridView) mine.findViewById(R.id.otherhomepage_pic_mgv);
+		waitFor("my wall on my profile", () -> count(hisView) == 8 && cell(hisView, 2).findViewWithTag(url) != null);
 	}
 }
