@@ -97,6 +97,31 @@ final class PhotoApi extends Api {
 		return p;
 	}
 
+	/** Each new avatar is kept as a photo in the user's "头像照" album, which the first one makes. */
+	static void keepAvatar(Store s, Store.User u) {
+		Store.Album album = null;
+		for (Store.Album a : s.albums.values()) {
+			if (a.uid.equals(u.id) && "头像照".equals(a.title)) {
+				album = a;
+			}
+		}
+		if (album == null) {
+			album = new Store.Album();
+			album.id = s.newId();
+			album.uid = u.id;
+			album.title = "头像照";
+			album.time = now();
+			s.albums.put(album.id, album);
+		}
+		Store.Photo p = new Store.Photo();
+		p.id = s.newId();
+		p.uid = u.id;
+		p.albumId = album.id;
+		p.url = u.avatar;
+		p.time = now();
+		s.photos.put(p.id, p);
+	}
+
 	private Store.Album myAlbum(Req r) {
 		Store.User me = r.me();
 		Store.Album a = s.albums.get(r.s("album_id"));
@@ -168,7 +193,7 @@ final class PhotoApi extends Api {
 					position = e.getKey();
 				}
 			}
-			list.add(new Obj().with("id", p.id).with("pic", p.url).with("position", position).with("picType", "")
+			list.add(new Obj().with("id", p.id).with("pic", p.url).with("position", position).with("picType", p.url.equals(owner.avatar) ? "2" : "")
 					.with("comment", p.comments.size()).with("praise", p.praisers.size())
 					.with("praiseFlag", flag(p.praisers.contains(me.id))).with("num", photos.size()));
 		}

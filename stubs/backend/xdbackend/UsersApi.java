@@ -28,6 +28,7 @@ final class UsersApi extends Api {
 				throw new Fail("请选择头像图片");
 			}
 			u.avatar = s.saveFile(f.bytes, f.fileName, "jpg");
+			PhotoApi.keepAvatar(s, u);
 			return Reply.ok().intro("头像上传成功").data(new Obj().with("avatar", u.avatar));
 		});
 		on("Users/newvideolist", r -> {

@@ -29,19 +29,26 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 
 import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.homepage.MyhomepagePicGalleryActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Albums and photos: my albums, uploads, the photo wall, the gallery, photo comments, another user's albums. */
 public class AlbumTest extends SocialTestCase {
@@ -333,5 +340,71 @@ public class AlbumTest extends SocialTestCase {
 		OtherHomepageActivity mine = openFromNearby(switchTo(main, herEmail), me);
 		GridView hisView = (GridView) mine.findViewById(R.id.otherhomepage_pic_mgv);
 		waitFor("my wall on my profile", () -> count(hisView) == 8 && cell(hisView, 2).findViewWithTag(url) != null);
+	}
+
+	@Test
+	public void browseLikeShareAndDeleteInMyAvatarAlbum() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "星野", "1");
+		// Two avatars, one after the other: both are kept in the "头像照" album, the current one first.
+		ok(UserControl.userUploadAvatar(me, picture("old.jpg", 60, 60).getPath()));
+		ok(UserControl.userUploadAvatar(me, picture("new.jpg", 80, 80).getPath()));
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_sina_tv);
+		runForResult(main, SinaActivity.class, sina -> waitForToast("绑定成功"));
+
+		MyhomepageAlbumList albums = openMyAlbums(main, 3);
+		grid(albums).performItemClick(null, albumAt(grid(albums), "头像照"), 0);
+		MyhomepageAlbumDetailActivity detail = launch(MyhomepageAlbumDetailActivity.class,
+				startedForResult(albums, MyhomepageAlbumDetailActivity.class.getName()).intent);
+		GridView photos = photos(detail);
+		waitFor("both avatars", () -> count(photos) == 2);
+		assertEquals("当前头像照", text(cell(photos, 0), R.id.myhomepage_pic_item_from_tv));
+		photos.performItemClick(null, 1, 0);
+		int sentToWeChat = WXAPIFactory.sentRequests().size();
+		runForResult(detail, MyhomepagePicGalleryActivity.class, gallery -> {
+			View page = gallery.getWindow().getDecorView();
+			Gallery pages = (Gallery) gallery.findViewById(R.id.myhomepage_pic_gallery_Mpg);
+			assertEquals("2/2", text(page, R.id.title_tv));
+			pages.setSelection(0);
+			waitFor("the current avatar", () -> "1/2".equals(text(page, R.id.title_tv)));
+			click(gallery, R.id.next_btn);
+			waitForToast("头像照片不能删除！");
+
+			click(gallery, R.id.myhomepage_pic_praise_ll);
+			waitFor("the like", () -> "1".equals(text(page, R.id.myhomepage_pic_praise_tv)));
+			click(gallery, R.id.myhomepage_pic_praise_ll);
+			waitForToast("你已经赞过了");
+			shareTo(gallery, 0);
+			waitForToast("照片分享成功");
+			shareTo(gallery, 0);
+			waitForToast("不能短时间内重复分享同一张照片");
+			shareTo(gallery, 2);
+			waitFor("the picture to WeChat", () -> WXAPIFactory.sentRequests().size() == sentToWeChat + 1);
+
+			pages.setSelection(1);
+			waitFor("the older avatar", () -> "2/2".equals(text(page, R.id.title_tv)));
+			assertEquals("0", text(page, R.id.myhomepage_pic_praise_tv));
+			click(gallery, R.id.next_btn);
+		});
+		assertTrue(((SendMessageToWX.Req) WXAPIFactory.sentRequests().get(sentToWeChat)).message.mediaObject instanceof WXImageObject);
+		waitFor("the album to reload", () -> count(photos) == 1);
+		assertEquals(1, heldAlbum(me, "头像照").getInt("num"));
+
+		// Opened again, the photo shows the like the backend kept. Tencent Weibo is not bound, so sharing there leads to binding it.
+		photos.performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity again = launch(MyhomepagePicGalleryActivity.class,
+				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
+		assertEquals("1", text(again.getWindow().getDecorView(), R.id.myhomepage_pic_praise_tv));
+		shareTo(again, 1);
+		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
+		opened(again, TencentActivity.class);
+		assertTrue(again.isFinishing());
+	}
+
+	/** The gallery's share button and one of its choices: Sina Weibo, Tencent Weibo, WeChat moments. */
+	private static void shareTo(Activity gallery, int which) {
+		click(gallery, R.id.myhomepage_pic_share_tv);
+		chooseItem(which);
 	}
 }

@@ -221,10 +221,11 @@ public class MyhomepagePicGalleryActivity extends BaseActivity implements View.O
 		}
 		// These checks run one after another, so an empty id on a type "1" or "2" picture shows
 		// two toasts.
-		if ("1".equals(mType)) {
+		String shownType = PicGalleryAdapter.mPicList.get(gallery.getSelectedItemPosition()).getType();
+		if ("1".equals(shownType)) {
 			showToast("视频认证照片不能删除！");
 			flag = false;
-		} else if ("2".equals(mType)) {
+		} else if ("2".equals(shownType)) {
 			showToast("头像照片不能删除！");
 			flag = false;
 		}
