@@ -1,5 +1,6 @@
 package com.belvarex.xd;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -406,5 +408,29 @@ public class AlbumTest extends SocialTestCase {
 	private static void shareTo(Activity gallery, int which) {
 		click(gallery, R.id.myhomepage_pic_share_tv);
 		chooseItem(which);
+	}
+
+	@Test
+	public void saveAPhotoFromSomeonesWallToThePhone() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "路人", "0");
+		String her = registerUser(newEmail(), "secret1", "小雪", "1");
+		String album = heldAlbum(her, "默认相册").getString("id");
+		JSONObject photo = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data");
+		ok(AlbumControl.photoSetPicWall(her, photo.getString("id"), "1"));
+		phoneWithMemoryCard();
+
+		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
+		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
+		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(photo.getString("url")) != null);
+		wall.performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity gallery = opened(profile, MyhomepagePicGalleryActivity.class);
+		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals(View.GONE, gallery.findViewById(R.id.myhomepage_pic_Ll).getVisibility());
+		click(gallery, R.id.next_btn);
+		String saved = "图片保存成功,保存地址为";
+		waitFor("the photo saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
+		File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
+		assertArrayEquals(Files.readAllBytes(new File(picture()).toPath()), Files.readAllBytes(file.toPath()));
 	}
 }
