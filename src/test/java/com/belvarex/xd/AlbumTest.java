@@ -1,0 +1,436 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.GridView;
+
+import com.belvarex.xd.entity.Album;
+import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
+import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.homepage.MyhomepagePicGalleryActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/** Albums and photos: my albums, uploads, the photo wall, the gallery, photo comments, another user's albums. */
+public class AlbumTest extends SocialTestCase {
+
+	/** Starts the app as that user and opens the homepage from the menu head. */
+	private static XDMainActivity openMyHomepage(String email) {
+		XDMainActivity main = startAs(email);
+		click(main, R.id.main_user_head_iv);
+		waitFor("the homepage", () -> main.findViewById(R.id.myhomepage_username_tv) != null
+				&& !text(main.getWindow().getDecorView(), R.id.myhomepage_username_tv).isEmpty());
+		return main;
+	}
+
+	/** Starts the app again as another user, once what this one started has been looked at. */
+	private static XDMainActivity switchTo(Activity any, String email) {
+		while (shadowOf(any).getNextStartedActivity() != null) {
+			// screens this user opened and the test already brought up
+		}
+		return startAs(email);
+	}
+
+	/** Opens my album list with the homepage's "管理" and waits until it shows n entries. */
+	private static MyhomepageAlbumList openMyAlbums(XDMainActivity main, int n) {
+		click(main, R.id.myhomepage_pic_manager_tv);
+		MyhomepageAlbumList albums = follow(main, MyhomepageAlbumList.class);
+		waitFor(n + " album entries", () -> count(grid(albums)) == n);
+		return albums;
+	}
+
+	private static GridView grid(MyhomepageAlbumList albums) {
+		return (GridView) albums.findViewById(R.id.homepage_pic_wall_gv);
+	}
+
+	private static View cell(GridView grid, int i) {
+		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	private static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < count(grid); i++) {
+			names.add(text(cell(grid, i), R.id.myhomepage_album_list_item_name_tv));
+		}
+		return names;
+	}
+
+	private static int albumAt(GridView grid, String title) {
+		return waitForRow(grid, o -> title.equals(((Album) o).getTitle()));
+	}
+
+	/** Waits until from starts a screen for a result with that action or class name; returns it. */
+	private static IntentForResult startedForResult(Activity from, String actionOrClass) {
+		IntentForResult[] found = new IntentForResult[1];
+		waitFor("a screen for " + actionOrClass, () -> {
+			IntentForResult next;
+			while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+				if (actionOrClass.equals(next.intent.getAction()) || next.intent.getComponent() != null
+						&& actionOrClass.equals(next.intent.getComponent().getClassName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Brings up the screen from started for a result, lets act use it, and hands its result back to from. */
+	private static <T extends Activity> T runForResult(Activity from, Class<T> cls, Consumer<T> act) {
+		IntentForResult started = startedForResult(from, cls.getName());
+		T screen = launch(cls, started.intent);
+		act.accept(screen);
+		waitFor(cls.getSimpleName() + " to finish", screen::isFinishing);
+		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
+	}
+
+	/** Waits until from starts a screen of class cls (skipping others it started before) and brings it up. */
+	private static <T extends Activity> T opened(Activity from, Class<T> cls) {
+		Intent[] found = new Intent[1];
+		waitFor("a " + cls.getSimpleName() + " from " + from.getClass().getSimpleName(), () -> {
+			Intent next;
+			while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return launch(cls, found[0]);
+	}
+
+	private static File picture(String name, int width, int height) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		return f;
+	}
+
+	/** Takes a shot with the camera app, which writes it where it was asked to, for a screen that asked for one. */
+	private static void takeShot(Activity from, int width, int height) throws Exception {
+		IntentForResult camera = startedForResult(from, MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture("shot.jpg", width, height).toPath(), new File(shot.getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Picks a picture in the phone's gallery for a screen that asked for one. */
+	private static void pickFromGallery(Activity from, File picture) {
+		IntentForResult gallery = startedForResult(from, Intent.ACTION_GET_CONTENT);
+		shadowOf(from).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	private static GridView photos(MyhomepageAlbumDetailActivity detail) {
+		return ((PullToRefreshGridView) detail.findViewById(R.id.myhomepage_album_detail_pic_plgv)).getRefreshableView();
+	}
+
+	/** The size of the picture a photo cell shows once it is fetched from its address. */
+	private static String shownSize(GridView photos, int i) {
+		Drawable d = photos.getAdapter().getView(i, null, photos).findViewById(R.id.myhomepage_pic_item_iv).getBackground();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() + "x"
+				+ ((BitmapDrawable) d).getBitmap().getHeight() : "";
+	}
+
+	/** My albums as the backend holds them, by title. */
+	private static JSONObject heldAlbum(String uid, String title) throws Exception {
+		JSONArray list = ok(AlbumControl.photoGetAlbumList(uid)).getJSONArray("data");
+		for (int i = 0; i < list.length(); i++) {
+			if (list.getJSONObject(i).getString("title").equals(title)) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static Boolean cardAtStart;
+
+	/** Robolectric's phone has no memory card, which the app looks for when it starts; these tests run on one that has. */
+	private static void phoneWithMemoryCard() {
+		cardAtStart = XDApplication.HAS_SDCARD;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		XDApplication.HAS_SDCARD = true;
+	}
+
+	@After
+	public void takeTheCardOut() {
+		if (cardAtStart != null) {
+			XDApplication.HAS_SDCARD = cardAtStart;
+			cardAtStart = null;
+		}
+	}
+
+	@Test
+	public void createAPrivateAlbum() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "晓岚", "1");
+		MyhomepageAlbumList albums = openMyAlbums(openMyHomepage(email), 2);
+		GridView grid = grid(albums);
+		assertEquals(List.of("默认相册 (0)", "添加相册"), names(grid));
+
+		grid.performItemClick(null, 1, 0);
+		runForResult(albums, MyHomepageAlbumCreateActivity.class, create -> {
+			click(create, R.id.next_btn);
+			waitForToast("相册名称不能为空！");
+			type(create, R.id.homepage_album_create_name_edt, "头像照");
+			click(create, R.id.next_btn);
+			waitForToast("相册名称不能为头像照");
+			type(create, R.id.homepage_album_create_name_edt, "旅行");
+			click(create, R.id.homepage_album_create_private_rb);
+			assertEquals(View.VISIBLE, create.findViewById(R.id.homepage_album_create_private_edt).getVisibility());
+			type(create, R.id.homepage_album_create_private_edt, "50");
+			click(create, R.id.next_btn);
+		});
+		assertEquals(List.of("默认相册 (0)", "旅行 (0)", "添加相册"), names(grid));
+		assertEquals("私密相册\n亲密度 50", text(cell(grid, 1), R.id.myhomepage_album_list_item_private_tv));
+		JSONObject held = heldAlbum(me, "旅行");
+		assertEquals("2", held.getString("album_type"));
+		assertEquals("50", held.getString("cohesion"));
+	}
+
+	@Test
+	public void makeAnAlbumPrivateThenDeleteIt() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "云舒", "1");
+		ok(AlbumControl.photoAddAlbum(me, "日常", "1", "0"));
+		MyhomepageAlbumList albums = openMyAlbums(openMyHomepage(email), 3);
+		GridView grid = grid(albums);
+		grid.performItemClick(null, albumAt(grid, "日常"), 0);
+		runForResult(albums, MyhomepageAlbumDetailActivity.class, detail -> {
+			View page = detail.getWindow().getDecorView();
+			assertEquals("日常", text(page, R.id.title_tv));
+			assertEquals("属性：公开    可访问亲密度：0", text(page, R.id.myhomepage_album_detail_attribute_tv));
+			click(detail, R.id.myhomepage_album_detail_update_tv);
+			runForResult(detail, MyHomepageAlbumUpdateActivity.class, update -> {
+				assertEquals("日常", text(update.getWindow().getDecorView(), R.id.homepage_album_create_name_edt));
+				assertFalse(update.findViewById(R.id.homepage_album_create_name_edt).isEnabled());
+				click(update, R.id.homepage_album_create_private_rb);
+				type(update, R.id.homepage_album_create_private_edt, "30");
+				click(update, R.id.next_btn);
+			});
+			assertEquals("属性：私密    可访问亲密度：30", text(page, R.id.myhomepage_album_detail_attribute_tv));
+			click(detail, R.id.back_btn);
+		});
+		JSONObject held = heldAlbum(me, "日常");
+		assertEquals("2", held.getString("album_type"));
+		assertEquals("30", held.getString("cohesion"));
+		// Back on the list, which reloads, the album shows as private.
+		waitFor("the album to show as private", () -> "私密相册\n亲密度 30"
+				.equals(text(cell(grid, albumAt(grid, "日常")), R.id.myhomepage_album_list_item_private_tv)));
+
+		click(albums, R.id.next_btn);
+		assertEquals(List.of("默认相册 (0)", "日常 (0)"), names(grid));
+		cell(grid, 1).findViewById(R.id.myhomepage_album_list_item_del_tv).performClick();
+		waitFor("the album to go", () -> count(grid) == 1);
+		assertEquals(null, heldAlbum(me, "日常"));
+		click(albums, R.id.next_btn);
+		assertEquals(List.of("默认相册 (0)", "添加相册"), names(grid));
+	}
+
+	@Test
+	public void uploadPhotosFromTheHomepageAndFromTheAlbum() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "小鹿", "1");
+		phoneWithMemoryCard();
+		XDMainActivity main = openMyHomepage(email);
+		// "上传": a camera shot, through the filter, into the album I tap.
+		click(main, R.id.myhomepage_pic_up_tv);
+		chooseItem(0);
+		takeShot(main, 200, 160);
+		runForResult(main, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+		MyhomepageAlbumList pick = opened(main, MyhomepageAlbumList.class);
+		GridView pickGrid = grid(pick);
+		pickGrid.performItemClick(null, albumAt(pickGrid, "默认相册"), 0);
+		waitFor("the album picker to close", pick::isFinishing);
+		assertEquals(1, heldAlbum(me, "默认相册").getInt("num"));
+
+		// "+" in the album: a picture from the phone's gallery.
+		MyhomepageAlbumList albums = openMyAlbums(main, 2);
+		assertEquals("默认相册 (1)", names(grid(albums)).get(0));
+		grid(albums).performItemClick(null, 0, 0);
+		runForResult(albums, MyhomepageAlbumDetailActivity.class, detail -> {
+			GridView photos = photos(detail);
+			waitFor("the first photo", () -> count(photos) == 1);
+			click(detail, R.id.next_btn);
+			chooseItem(1);
+			try {
+				pickFromGallery(detail, picture("lake.jpg", 120, 90));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			runForResult(detail, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
+			waitFor("both photos", () -> count(photos) == 2);
+			// The newest comes first; each shows the picture it was made from.
+			waitFor("the pictures", () -> "120x90".equals(shownSize(photos, 0)) && "200x160".equals(shownSize(photos, 1)));
+			click(detail, R.id.back_btn);
+		});
+		waitFor("the count in the list", () -> "默认相册 (2)".equals(names(grid(albums)).get(0)));
+		assertEquals(2, heldAlbum(me, "默认相册").getInt("num"));
+	}
+
+	@Test
+	public void putAnAlbumPhotoOnMyPhotoWall() throws Exception {
+		String email = newEmail(), herEmail = newEmail();
+		String me = registerUser(email, "secret1", "阿晴", "1");
+		registerUser(herEmail, "secret1", "访客", "0");
+		String album = heldAlbum(me, "默认相册").getString("id");
+		String url = ok(AlbumControl.photoUpPic(picture(), me, "0", "2", album, "", "")).getJSONObject("data").getString("url");
+
+		XDMainActivity main = openMyHomepage(email);
+		GridView wall = (GridView) main.findViewById(R.id.myhomepage_pic_mgv);
+		wall.performItemClick(null, 2, 0);
+		runForResult(main, MyhomepageAlbumList.class, list -> {
+			waitFor("my albums", () -> count(grid(list)) == 2);
+			grid(list).performItemClick(null, 0, 0);
+			runForResult(list, MyhomepageAlbumDetailActivity.class, detail -> {
+				waitFor("the photo", () -> count(photos(detail)) == 1);
+				photos(detail).performItemClick(null, 0, 0);
+			});
+		});
+		assertTrue(cell(wall, 2).findViewWithTag(url) != null);
+		assertEquals(url, ((JSONObject) ok(UserControl.getUserInfo(me, me)).getJSONObject("data").getJSONArray("photo_wall").get(0)).getString("pic"));
+
+		// Someone else opening my profile sees it in the third slot.
+		OtherHomepageActivity mine = openFromNearby(switchTo(main, herEmail), me);
+		GridView hisView = (GridView) mine.findViewById(R.id.otherhomepage_pic_mgv);
+		waitFor("my wall on my profile", () -> count(hisView) == 8 && cell(hisView, 2).findViewWithTag(url) != null);
+	}
+
+	@Test
+	public void browseLikeShareAndDeleteInMyAvatarAlbum() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "星野", "1");
+		// Two avatars, one after the other: both are kept in the "头像照" album, the current one first.
+		ok(UserControl.userUploadAvatar(me, picture("old.jpg", 60, 60).getPath()));
+		ok(UserControl.userUploadAvatar(me, picture("new.jpg", 80, 80).getPath()));
+		XDMainActivity main = openMyHomepage(email);
+		click(main, R.id.myhomepage_sina_tv);
+		runForResult(main, SinaActivity.class, sina -> waitForToast("绑定成功"));
+
+		MyhomepageAlbumList albums = openMyAlbums(main, 3);
+		grid(albums).performItemClick(null, albumAt(grid(albums), "头像照"), 0);
+		MyhomepageAlbumDetailActivity detail = launch(MyhomepageAlbumDetailActivity.class,
+				startedForResult(albums, MyhomepageAlbumDetailActivity.class.getName()).intent);
+		GridView photos = photos(detail);
+		waitFor("both avatars", () -> count(photos) == 2);
+		assertEquals("当前头像照", text(cell(photos, 0), R.id.myhomepage_pic_item_from_tv));
+		photos.performItemClick(null, 1, 0);
+		int sentToWeChat = WXAPIFactory.sentRequests().size();
+		runForResult(detail, MyhomepagePicGalleryActivity.class, gallery -> {
+			View page = gallery.getWindow().getDecorView();
+			Gallery pages = (Gallery) gallery.findViewById(R.id.myhomepage_pic_gallery_Mpg);
+			assertEquals("2/2", text(page, R.id.title_tv));
+			pages.setSelection(0);
+			waitFor("the current avatar", () -> "1/2".equals(text(page, R.id.title_tv)));
+			click(gallery, R.id.next_btn);
+			waitForToast("头像照片不能删除！");
+
+			click(gallery, R.id.myhomepage_pic_praise_ll);
+			waitFor("the like", () -> "1".equals(text(page, R.id.myhomepage_pic_praise_tv)));
+			click(gallery, R.id.myhomepage_pic_praise_ll);
+			waitForToast("你已经赞过了");
+			shareTo(gallery, 0);
+			waitForToast("照片分享成功");
+			shareTo(gallery, 0);
+			waitForToast("不能短时间内重复分享同一张照片");
+			shareTo(gallery, 2);
+			waitFor("the picture to WeChat", () -> WXAPIFactory.sentRequests().size() == sentToWeChat + 1);
+
+			pages.setSelection(1);
+			waitFor("the older avatar", () -> "2/2".equals(text(page, R.id.title_tv)));
+			assertEquals("0", text(page, R.id.myhomepage_pic_praise_tv));
+			click(gallery, R.id.next_btn);
+		});
+		assertTrue(((SendMessageToWX.Req) WXAPIFactory.sentRequests().get(sentToWeChat)).message.mediaObject instanceof WXImageObject);
+		waitFor("the album to reload", () -> count(photos) == 1);
+		assertEquals(1, heldAlbum(me, "头像照").getInt("num"));
+
+		// Opened again, the photo shows the like the backend kept. Tencent Weibo is not bound, so sharing there leads to binding it.
+		photos.performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity again = launch(MyhomepagePicGalleryActivity.class,
+				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
+		assertEquals("1", text(again.getWindow().getDecorView(), R.id.myhomepage_pic_praise_tv));
+		shareTo(again, 1);
+		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
+		opened(again, TencentActivity.class);
+		assertTrue(again.isFinishing());
+	}
+
+	/** The gallery's share button and one of its choices: Sina Weibo, Tencent Weibo, WeChat moments. */
+	private static void shareTo(Activity gallery, int which) {
+		click(gallery, R.id.myhomepage_pic_share_tv);
+		chooseItem(which);
+	}
+
+	@Test
+	public void saveAPhotoFromSomeonesWallToThePhone() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "路人", "0");
+		String her = registerUser(newEmail(), "secret1", "小雪", "1");
+		String album = heldAlbum(her, "默认相册").getString("id");
+		JSONObject photo = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data");
+		ok(AlbumControl.photoSetPicWall(her, photo.getString("id"), "1"));
+		phoneWithMemoryCard();
+
+		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
+		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
+		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(photo.getString("url")) != null);
+		wall.performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity gallery = opened(profile, MyhomepagePicGalleryActivity.class);
+		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));
+		assertEquals(View.GONE, gallery.findViewById(R.id.myhomepage_pic_Ll).getVisibility());
+		click(gallery, R.id.next_btn);
+		String saved = "图片保存成功,保存地址为";
+		waitFor("the photo saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
+		File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
+		assertArrayEquals(Files.readAllBytes(new File(picture()).toPath()), Files.readAllBytes(file.toPath()));
+	}
+}
