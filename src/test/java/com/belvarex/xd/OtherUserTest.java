@@ -15,11 +15,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -135,7 +133,7 @@ public class OtherUserTest extends SocialTestCase {
 		pullDown(his.findViewById(R.id.pullToRefreshScrollView));
 		waitFor("the delete button", () -> "删除好友".equals(text(his.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv)));
 		click(his, R.id.otherhomepage_bottom_addfri_tv);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitForAnyToast("删除好友成功");
 		assertEquals("加好友", text(his.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv));
 		assertTrue(((List<?>) backend.user(a).get("friends")).isEmpty());

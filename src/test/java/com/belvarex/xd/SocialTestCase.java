@@ -84,6 +84,12 @@ public abstract class SocialTestCase extends AppTestCase {
 		shadowOf(d).clickOnItem(which);
 	}
 
+	/** Presses the positive button of the newest alert dialog and lets its listener run. */
+	protected static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
 	/** Opens the main screen's messages, then the category of the given type; returns that list's activity. */
 	protected static <T extends android.app.Activity> T openInbox(XDMainActivity main, String type, Class<T> cls) {
 		click(main, R.id.main_msg_sys_tv);

@@ -301,6 +301,7 @@ public class OtherIntimateActivity extends BaseActivity  implements View.OnClick
 									intimate.getFromValue());
 							intent.putExtra("sum",
 									intimate.getSumCohesion());
+							intent.putExtra("is_date", intimate.getIs_date());
 							startActivity(intent);
 						}
 					}
