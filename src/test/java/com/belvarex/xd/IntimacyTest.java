@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.control.GiftControl;
-import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
@@ -103,13 +102,5 @@ public class IntimacyTest extends SocialTestCase {
 	private static void askForADate(IntimateDetailActivity detail) {
 		click(detail, R.id.initmate_detail_appointments_tv);
 		confirm();
-	}
-
-	/** A top-up through Alipay: the order, the provider's notice that it is paid, the check that credits it. */
-	private static void topUp(String uid, String yuan) throws Exception {
-		String order = "T" + System.nanoTime();
-		ok(MoneyControl.moneyPayOrderInfo(uid, "心动币", order, yuan, yuan, "1", "1"));
-		backend.paymentNotify(order);
-		ok(MoneyControl.moneyCheckOrederInfo(uid, order));
 	}
 }

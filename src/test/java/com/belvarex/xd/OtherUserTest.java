@@ -15,9 +15,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +37,10 @@ import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
 import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
 import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
+import com.belvarex.xd.ui.homepage.HomepageMatchReportNew;
+import com.belvarex.xd.ui.homepage.HomepageReportDetail;
+import com.belvarex.xd.entity.control.MoneyControl;
+import com.belvarex.xd.vip.VipBuyActivity;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
@@ -262,6 +269,46 @@ public class OtherUserTest extends SocialTestCase {
 		View gift = grid.getAdapter().getView(0, null, grid);
 		assertEquals("玫瑰", text(gift, R.id.giftshop_giftname_tv));
 		assertEquals("阿杰赠送", text(gift, R.id.giftshop_gifvalue_tv));
+	}
+
+	@Test
+	public void compatibilityFromBothProfilesWithTheDetailForVips() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret1", "小薇", "1");
+		ok(UserControl.userRestInfo(a, "", "", "", "", "", "O", "", "", "", ""));
+		ok(UserControl.userRestInfo(b, "", "", "", "", "", "A", "", "", "", ""));
+		// Both born on 1 January 1995: 摩羯座 (95), same zodiac (80), same age (100), O and A (80), no tags (50).
+		OtherHomepageActivity hers = loaded(openFromNearby(startAs(aMail), b));
+		assertEquals(View.VISIBLE, hers.findViewById(R.id.userMath_rl).getVisibility());
+		assertEquals("81", text(hers.getWindow().getDecorView(), R.id.userMathNumber));
+		click(hers, R.id.userMath_rl);
+		HomepageMatchReportNew report = follow(hers, HomepageMatchReportNew.class);
+		View page = report.getWindow().getDecorView();
+		assertEquals("81.0分", text(page, R.id.homepage_match_report_score_tv));
+		waitFor("the section scores", () -> text(page, R.id.homepage_match_report_show_star_tv).equals("星座(95分)"));
+		assertEquals("血型(80分)", text(page, R.id.homepage_match_report_show_blood_tv));
+		assertEquals("摩羯座与摩羯座非常合拍", text(page, R.id.homepage_match_report_detail_content_tv));
+		// Not a VIP: the detail is offered with VIP.
+		click(report, R.id.homepage_match_report_detail_vip_vw);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(VipBuyActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+		// With a month of VIP bought from a paid top-up, the detail opens.
+		topUp(a, "6");
+		ok(MoneyControl.moneyVipBuy("100", a));
+		OtherHomepageActivity again = loaded(openFromNearby(startAs(aMail), b));
+		click(again, R.id.userMath_rl);
+		HomepageMatchReportNew vipReport = follow(again, HomepageMatchReportNew.class);
+		waitFor("the section scores", () -> text(vipReport.getWindow().getDecorView(), R.id.homepage_match_report_show_star_tv).length() > 0);
+		click(vipReport, R.id.homepage_match_report_detail_vip_vw);
+		HomepageReportDetail detail = follow(vipReport, HomepageReportDetail.class);
+		ListView sections = (ListView) detail.findViewById(R.id.homepage_match_report_detail_mlv);
+		assertEquals(5, count(sections));
+		View blood = sections.getAdapter().getView(3, null, sections);
+		assertEquals("血型", text(blood, R.id.homepage_match_report_detail_item_title_tv));
+		assertEquals("O型与A型很合得来", text(blood, R.id.homepage_match_report_detail_item_intro_tv));
 	}
 
 	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {

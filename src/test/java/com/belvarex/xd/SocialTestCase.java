@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
+import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -142,5 +143,13 @@ public abstract class SocialTestCase extends AppTestCase {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return f.getPath();
+	}
+
+	/** A top-up through Alipay: the order, the provider's notice that it is paid, the check that credits it. */
+	protected static void topUp(String uid, String yuan) throws Exception {
+		String order = "T" + System.nanoTime();
+		ok(MoneyControl.moneyPayOrderInfo(uid, "心动币", order, yuan, yuan, "1", "1"));
+		backend.paymentNotify(order);
+		ok(MoneyControl.moneyCheckOrederInfo(uid, order));
 	}
 }
