@@ -136,7 +136,7 @@ public class FriendsTest extends SocialTestCase {
 
 		// He has bound neither yet: each invite screen sends him to sign in first.
 		follow(openInvite(find, 1, HomepageSinaInviteActivity.class), SinaActivity.class);
-		waitForAnyToast("绑定成功");
+		waitFor("his Weibo account", () -> !"".equals(backend.user(a).get("sina_uid")));
 		HomepageSinaInviteActivity sina = openInvite(find, 1, HomepageSinaInviteActivity.class);
 		ListView weibo = (ListView) sina.findViewById(R.id.contact_msg_fri_lv);
 		weibo.performItemClick(null, waitForRow(weibo, o -> ((User) o).getId().equals(b)), 0);
@@ -144,15 +144,15 @@ public class FriendsTest extends SocialTestCase {
 		waitFor("the Weibo invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "1", "小薇")));
 
 		follow(openInvite(find, 2, HomepageQqInviteActivity.class), TencentActivity.class);
-		waitForAnyToast("绑定成功");
+		waitFor("his QQ account", () -> !"".equals(backend.user(a).get("qq_uid")));
 		HomepageQqInviteActivity qq = openInvite(find, 2, HomepageQqInviteActivity.class);
 		ListView qqFriends = (ListView) qq.findViewById(R.id.contact_msg_fri_lv);
 		int row = waitForRow(qqFriends, o -> ((User) o).getId().equals(b));
 		assertEquals("小薇", text(qqFriends.getAdapter().getView(row, null, qqFriends), R.id.homepage_sina_invite_item_username_tv));
 		qqFriends.performItemClick(null, row, 0);
 		click(qq, R.id.next_btn);
-		waitFor("the QQ invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "2", "小薇")));
-		assertTrue(qq.isFinishing());
+		waitFor("the QQ invitation sent", qq::isFinishing);
+		assertTrue(backend.log("weiboInvite").contains(Arrays.asList(a, "2", "小薇")));
 	}
 
 	private static MyhomepageAddFriActivity findScreen(String email) {

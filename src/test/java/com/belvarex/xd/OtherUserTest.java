@@ -37,6 +37,8 @@ import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
 import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
 import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAddFriActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageSearchActivity;
 import com.belvarex.xd.ui.homepage.HomepageMatchReportNew;
 import com.belvarex.xd.ui.homepage.HomepageReportDetail;
 import com.belvarex.xd.entity.control.MoneyControl;
@@ -309,6 +311,48 @@ public class OtherUserTest extends SocialTestCase {
 		View blood = sections.getAdapter().getView(3, null, sections);
 		assertEquals("血型", text(blood, R.id.homepage_match_report_detail_item_title_tv));
 		assertEquals("O型与A型很合得来", text(blood, R.id.homepage_match_report_detail_item_intro_tv));
+	}
+
+	@Test
+	public void whenSheBlocksHimHisViewOfHerIsCoveredUntilSheLiftsIt() throws Exception {
+		String aMail = newEmail(), bMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(bMail, "secret1", "小薇", "1");
+		OtherHomepageActivity his = loaded(openFromNearby(startAs(bMail), a));
+		click(his, R.id.next_btn);
+		chooseItem(0);
+		waitForAnyToast("添加黑名单成功");
+
+		// Found by her 心动号, her page is covered for him, and his menu can only block her too.
+		OtherHomepageActivity hers = profileBySearch(aMail, b);
+		assertEquals(View.VISIBLE, hers.findViewById(R.id.otherhomepage_black_vw).getVisibility());
+		click(hers, R.id.next_btn);
+		assertEquals("加入黑名单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+
+		// She lifts it from his page, pulled to refresh since a first load shows the cached page; then his view of her is clear.
+		OtherHomepageActivity hisAgain = profileBySearch(bMail, a);
+		pullDown(hisAgain.findViewById(R.id.pullToRefreshScrollView));
+		waitFor("his page covered", () -> hisAgain.findViewById(R.id.otherhomepage_black_vw).getVisibility() == View.VISIBLE);
+		click(hisAgain, R.id.next_btn);
+		chooseItem(0);
+		waitForAnyToast("解除黑名单成功");
+		OtherHomepageActivity hersAgain = profileBySearch(aMail, b);
+		pullDown(hersAgain.findViewById(R.id.pullToRefreshScrollView));
+		waitFor("her page uncovered", () -> hersAgain.findViewById(R.id.otherhomepage_black_vw).getVisibility() == View.GONE);
+	}
+
+	/** Starts the app as that user and opens uid's profile from a search by 心动号. */
+	private static OtherHomepageActivity profileBySearch(String email, String uid) {
+		XDMainActivity main = startAs(email);
+		click(main, R.id.main_item_search_tv);
+		MyhomepageAddFriActivity find = follow(main, MyhomepageAddFriActivity.class);
+		type(find, R.id.myhomepage_fri_search_content_edt, (String) backend.user(uid).get("xd_number"));
+		click(find, R.id.myhomepage_fri_search_tv);
+		MyhomepageSearchActivity results = follow(find, MyhomepageSearchActivity.class);
+		ListView found = (ListView) results.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the search result", () -> count(found) == 1);
+		found.performItemClick(null, 0, 0);
+		return loaded(follow(results, OtherHomepageActivity.class));
 	}
 
 	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {
