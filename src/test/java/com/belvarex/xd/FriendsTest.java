@@ -22,14 +22,14 @@ import android.widget.RadioGroup;
 
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.TencentActivity;
+import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.HomepagePhoneInviteActivity;
 import com.belvarex.xd.ui.homepage.HomepageQqInviteActivity;
 import com.belvarex.xd.ui.homepage.HomepageSinaInviteActivity;
-import com.belvarex.xd.entity.control.FriendControl;
-import com.belvarex.xd.entity.control.UserControl;
-import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageFriendActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAddFriActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageSearchActivity;
@@ -84,7 +84,7 @@ public class FriendsTest extends SocialTestCase {
 		int row = waitForRow(recommended, o -> ((User) o).getId().equals(b));
 		recommended.getAdapter().getView(row, null, recommended).findViewById(R.id.contact_fri_item_add_tv).performClick();
 		waitForAnyToast("好友请求已发送");
-		assertTrue(inboxHas(b, "2", a, null));
+		assertTrue(inboxHas(b, "2", a));
 		for (int i = 0; i < count(recommended); i++) {
 			assertNotEquals(b, ((User) recommended.getAdapter().getItem(i)).getId());
 		}

@@ -17,11 +17,11 @@ import android.widget.ListView;
 import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
-import com.belvarex.xd.ui.homepage.GiftManageActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.ui.giftshop.GiftShopActivity;
 import com.belvarex.xd.service.SystemSendFlowerService;
 import com.belvarex.xd.ui.homepage.GiftChoseActivity;
+import com.belvarex.xd.ui.homepage.GiftManageActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 
 /** Sending gifts, my gifts, and what they do to intimacy and charm. */

@@ -67,7 +67,7 @@ public class IntimacyTest extends SocialTestCase {
 
 		askForADate(detail);
 		waitForAnyToast("约会邀请成功");
-		assertEquals(true, inboxHas(b, "11", a, null));
+		assertEquals(true, inboxHas(b, "11", a));
 
 		// She finds the invitation among her date invitations and, through his page, their intimacy from her side.
 		ContactDatingActivity invitations = openInbox(startAs(bMail), "11", ContactDatingActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,7 +23,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,27 +30,27 @@ import android.widget.ListView;
 import com.belvarex.xd.chat.ChatReportActivity;
 import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.User;
-import com.belvarex.xd.ui.contact.ContactInviteActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
-import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
-import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageAddFriActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageSearchActivity;
-import com.belvarex.xd.ui.homepage.HomepageMatchReportNew;
-import com.belvarex.xd.ui.homepage.HomepageReportDetail;
-import com.belvarex.xd.entity.control.MoneyControl;
-import com.belvarex.xd.vip.VipBuyActivity;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.HeartBeatControl;
+import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
-import com.belvarex.xd.entity.control.HeartBeatControl;
-import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
-import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.contact.ContactFriendValidationList;
+import com.belvarex.xd.ui.contact.ContactInviteActivity;
+import com.belvarex.xd.ui.homepage.HomepageMatchReportNew;
+import com.belvarex.xd.ui.homepage.HomepageReportDetail;
+import com.belvarex.xd.ui.homepage.MyhomepageAddFriActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageSearchActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
+import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
+import com.belvarex.xd.vip.VipBuyActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Another user's profile: what it shows, the friend and blacklist bar, reports, nudges, details and gifts, match. */
@@ -128,7 +126,7 @@ public class OtherUserTest extends SocialTestCase {
 		assertEquals("加好友", text(hers.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv));
 		click(hers, R.id.otherhomepage_bottom_addfri_tv);
 		waitForAnyToast("添加好友请求已发送");
-		assertTrue(inboxHas(b, "2", a, null));
+		assertTrue(inboxHas(b, "2", a));
 
 		// She finds his request in her inbox, opens his profile from it and adds him back.
 		ContactFriendValidationList requests = openInbox(startAs(bMail), "2", ContactFriendValidationList.class);

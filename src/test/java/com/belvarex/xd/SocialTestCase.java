@@ -51,10 +51,8 @@ public abstract class SocialTestCase extends AppTestCase {
 
 	/** Taps the row of uid in the main screen's nearby list and brings up that profile. */
 	protected static OtherHomepageActivity openFromNearby(XDMainActivity main, String uid) {
-		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
-		int row = waitForRow(list.getRefreshableView(), o -> o instanceof User && ((User) o).getId().equals(uid));
-		ListView lv = list.getRefreshableView();
-		lv.performItemClick(null, row, 0);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.xdnearby_lv)).getRefreshableView();
+		list.performItemClick(null, waitForRow(list, o -> o instanceof User && ((User) o).getId().equals(uid)), 0);
 		return follow(main, OtherHomepageActivity.class);
 	}
 
@@ -120,13 +118,9 @@ public abstract class SocialTestCase extends AppTestCase {
 		waitFor("toast " + text, () -> org.robolectric.shadows.ShadowToast.showedToast(text));
 	}
 
-	protected static boolean inboxHas(String uid, String type, String from, String intro) {
-		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from)
-				&& (intro == null || m.get("intro").contains(intro)));
-	}
-
-	protected static String uid(String email) {
-		return (String) backend.user(email).get("uid");
+	/** Whether uid's inbox holds a message of that type from that user. */
+	protected static boolean inboxHas(String uid, String type, String from) {
+		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from));
 	}
 
 	protected static JSONObject ok(String reply) throws Exception {
