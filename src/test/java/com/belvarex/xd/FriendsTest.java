@@ -22,14 +22,14 @@ import android.widget.RadioGroup;
 
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.User;
+import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.TencentActivity;
+import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.HomepagePhoneInviteActivity;
 import com.belvarex.xd.ui.homepage.HomepageQqInviteActivity;
 import com.belvarex.xd.ui.homepage.HomepageSinaInviteActivity;
-import com.belvarex.xd.entity.control.FriendControl;
-import com.belvarex.xd.entity.control.UserControl;
-import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageFriendActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAddFriActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageSearchActivity;
@@ -84,7 +84,7 @@ public class FriendsTest extends SocialTestCase {
 		int row = waitForRow(recommended, o -> ((User) o).getId().equals(b));
 		recommended.getAdapter().getView(row, null, recommended).findViewById(R.id.contact_fri_item_add_tv).performClick();
 		waitForAnyToast("好友请求已发送");
-		assertTrue(inboxHas(b, "2", a, null));
+		assertTrue(inboxHas(b, "2", a));
 		for (int i = 0; i < count(recommended); i++) {
 			assertNotEquals(b, ((User) recommended.getAdapter().getItem(i)).getId());
 		}
@@ -136,7 +136,7 @@ public class FriendsTest extends SocialTestCase {
 
 		// He has bound neither yet: each invite screen sends him to sign in first.
 		follow(openInvite(find, 1, HomepageSinaInviteActivity.class), SinaActivity.class);
-		waitForAnyToast("绑定成功");
+		waitFor("his Weibo account", () -> !"".equals(backend.user(a).get("sina_uid")));
 		HomepageSinaInviteActivity sina = openInvite(find, 1, HomepageSinaInviteActivity.class);
 		ListView weibo = (ListView) sina.findViewById(R.id.contact_msg_fri_lv);
 		weibo.performItemClick(null, waitForRow(weibo, o -> ((User) o).getId().equals(b)), 0);
@@ -144,15 +144,15 @@ public class FriendsTest extends SocialTestCase {
 		waitFor("the Weibo invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "1", "小薇")));
 
 		follow(openInvite(find, 2, HomepageQqInviteActivity.class), TencentActivity.class);
-		waitForAnyToast("绑定成功");
+		waitFor("his QQ account", () -> !"".equals(backend.user(a).get("qq_uid")));
 		HomepageQqInviteActivity qq = openInvite(find, 2, HomepageQqInviteActivity.class);
 		ListView qqFriends = (ListView) qq.findViewById(R.id.contact_msg_fri_lv);
 		int row = waitForRow(qqFriends, o -> ((User) o).getId().equals(b));
 		assertEquals("小薇", text(qqFriends.getAdapter().getView(row, null, qqFriends), R.id.homepage_sina_invite_item_username_tv));
 		qqFriends.performItemClick(null, row, 0);
 		click(qq, R.id.next_btn);
-		waitFor("the QQ invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "2", "小薇")));
-		waitFor("the invite screen to close", qq::isFinishing);
+		waitFor("the QQ invitation sent", qq::isFinishing);
+		assertTrue(backend.log("weiboInvite").contains(Arrays.asList(a, "2", "小薇")));
 	}
 
 	private static MyhomepageAddFriActivity findScreen(String email) {

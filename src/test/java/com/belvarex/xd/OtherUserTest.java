@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,13 +16,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,21 +30,27 @@ import android.widget.ListView;
 import com.belvarex.xd.chat.ChatReportActivity;
 import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.User;
-import com.belvarex.xd.ui.contact.ContactInviteActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
-import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
-import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
-import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.DynamicControl;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.HeartBeatControl;
+import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.XDMainActivity;
-import com.belvarex.xd.entity.control.HeartBeatControl;
-import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
-import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.contact.ContactFriendValidationList;
+import com.belvarex.xd.ui.contact.ContactInviteActivity;
+import com.belvarex.xd.ui.homepage.HomepageMatchReportNew;
+import com.belvarex.xd.ui.homepage.HomepageReportDetail;
+import com.belvarex.xd.ui.homepage.MyhomepageAddFriActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
+import com.belvarex.xd.ui.homepage.MyhomepageHeartMeActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageSearchActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.homepage.OtherHomepageBasicInfoActivity;
+import com.belvarex.xd.ui.homepage.ShowOtherGiftActivity;
+import com.belvarex.xd.vip.VipBuyActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Another user's profile: what it shows, the friend and blacklist bar, reports, nudges, details and gifts, match. */
@@ -121,7 +126,7 @@ public class OtherUserTest extends SocialTestCase {
 		assertEquals("加好友", text(hers.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv));
 		click(hers, R.id.otherhomepage_bottom_addfri_tv);
 		waitForAnyToast("添加好友请求已发送");
-		assertTrue(inboxHas(b, "2", a, null));
+		assertTrue(inboxHas(b, "2", a));
 
 		// She finds his request in her inbox, opens his profile from it and adds him back.
 		ContactFriendValidationList requests = openInbox(startAs(bMail), "2", ContactFriendValidationList.class);
@@ -135,7 +140,7 @@ public class OtherUserTest extends SocialTestCase {
 		pullDown(his.findViewById(R.id.pullToRefreshScrollView));
 		waitFor("the delete button", () -> "删除好友".equals(text(his.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv)));
 		click(his, R.id.otherhomepage_bottom_addfri_tv);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitForAnyToast("删除好友成功");
 		assertEquals("加好友", text(his.getWindow().getDecorView(), R.id.otherhomepage_bottom_addfri_tv));
 		assertTrue(((List<?>) backend.user(a).get("friends")).isEmpty());
@@ -264,6 +269,88 @@ public class OtherUserTest extends SocialTestCase {
 		View gift = grid.getAdapter().getView(0, null, grid);
 		assertEquals("玫瑰", text(gift, R.id.giftshop_giftname_tv));
 		assertEquals("阿杰赠送", text(gift, R.id.giftshop_gifvalue_tv));
+	}
+
+	@Test
+	public void compatibilityFromBothProfilesWithTheDetailForVips() throws Exception {
+		String aMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret1", "小薇", "1");
+		ok(UserControl.userRestInfo(a, "", "", "", "", "", "O", "", "", "", ""));
+		ok(UserControl.userRestInfo(b, "", "", "", "", "", "A", "", "", "", ""));
+		// Both born on 1 January 1995: 摩羯座 (95), same zodiac (80), same age (100), O and A (80), no tags (50).
+		OtherHomepageActivity hers = loaded(openFromNearby(startAs(aMail), b));
+		assertEquals(View.VISIBLE, hers.findViewById(R.id.userMath_rl).getVisibility());
+		assertEquals("81", text(hers.getWindow().getDecorView(), R.id.userMathNumber));
+		click(hers, R.id.userMath_rl);
+		HomepageMatchReportNew report = follow(hers, HomepageMatchReportNew.class);
+		View page = report.getWindow().getDecorView();
+		assertEquals("81.0分", text(page, R.id.homepage_match_report_score_tv));
+		waitFor("the section scores", () -> text(page, R.id.homepage_match_report_show_star_tv).equals("星座(95分)"));
+		assertEquals("血型(80分)", text(page, R.id.homepage_match_report_show_blood_tv));
+		assertEquals("摩羯座与摩羯座非常合拍", text(page, R.id.homepage_match_report_detail_content_tv));
+		// Not a VIP: the detail is offered with VIP.
+		click(report, R.id.homepage_match_report_detail_vip_vw);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(VipBuyActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+		// With a month of VIP bought from a paid top-up, the detail opens.
+		topUp(a, "6");
+		ok(MoneyControl.moneyVipBuy("100", a));
+		OtherHomepageActivity again = loaded(openFromNearby(startAs(aMail), b));
+		click(again, R.id.userMath_rl);
+		HomepageMatchReportNew vipReport = follow(again, HomepageMatchReportNew.class);
+		waitFor("the section scores", () -> text(vipReport.getWindow().getDecorView(), R.id.homepage_match_report_show_star_tv).length() > 0);
+		click(vipReport, R.id.homepage_match_report_detail_vip_vw);
+		HomepageReportDetail detail = follow(vipReport, HomepageReportDetail.class);
+		ListView sections = (ListView) detail.findViewById(R.id.homepage_match_report_detail_mlv);
+		assertEquals(5, count(sections));
+		View blood = sections.getAdapter().getView(3, null, sections);
+		assertEquals("血型", text(blood, R.id.homepage_match_report_detail_item_title_tv));
+		assertEquals("O型与A型很合得来", text(blood, R.id.homepage_match_report_detail_item_intro_tv));
+	}
+
+	@Test
+	public void whenSheBlocksHimHisViewOfHerIsCoveredUntilSheLiftsIt() throws Exception {
+		String aMail = newEmail(), bMail = newEmail();
+		String a = registerUser(aMail, "secret1", "阿杰", "0");
+		String b = registerUser(bMail, "secret1", "小薇", "1");
+		OtherHomepageActivity his = loaded(openFromNearby(startAs(bMail), a));
+		click(his, R.id.next_btn);
+		chooseItem(0);
+		waitForAnyToast("添加黑名单成功");
+
+		// Found by her 心动号, her page is covered for him, and his menu can only block her too.
+		OtherHomepageActivity hers = profileBySearch(aMail, b);
+		assertEquals(View.VISIBLE, hers.findViewById(R.id.otherhomepage_black_vw).getVisibility());
+		click(hers, R.id.next_btn);
+		assertEquals("加入黑名单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+
+		// She lifts it from his page, pulled to refresh since a first load shows the cached page; then his view of her is clear.
+		OtherHomepageActivity hisAgain = profileBySearch(bMail, a);
+		pullDown(hisAgain.findViewById(R.id.pullToRefreshScrollView));
+		waitFor("his page covered", () -> hisAgain.findViewById(R.id.otherhomepage_black_vw).getVisibility() == View.VISIBLE);
+		click(hisAgain, R.id.next_btn);
+		chooseItem(0);
+		waitForAnyToast("解除黑名单成功");
+		OtherHomepageActivity hersAgain = profileBySearch(aMail, b);
+		pullDown(hersAgain.findViewById(R.id.pullToRefreshScrollView));
+		waitFor("her page uncovered", () -> hersAgain.findViewById(R.id.otherhomepage_black_vw).getVisibility() == View.GONE);
+	}
+
+	/** Starts the app as that user and opens uid's profile from a search by 心动号. */
+	private static OtherHomepageActivity profileBySearch(String email, String uid) {
+		XDMainActivity main = startAs(email);
+		click(main, R.id.main_item_search_tv);
+		MyhomepageAddFriActivity find = follow(main, MyhomepageAddFriActivity.class);
+		type(find, R.id.myhomepage_fri_search_content_edt, (String) backend.user(uid).get("xd_number"));
+		click(find, R.id.myhomepage_fri_search_tv);
+		MyhomepageSearchActivity results = follow(find, MyhomepageSearchActivity.class);
+		ListView found = (ListView) results.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the search result", () -> count(found) == 1);
+		found.performItemClick(null, 0, 0);
+		return loaded(follow(results, OtherHomepageActivity.class));
 	}
 
 	private static OtherHomepageActivity loaded(OtherHomepageActivity profile) {

@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
+import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,10 +51,8 @@ public abstract class SocialTestCase extends AppTestCase {
 
 	/** Taps the row of uid in the main screen's nearby list and brings up that profile. */
 	protected static OtherHomepageActivity openFromNearby(XDMainActivity main, String uid) {
-		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
-		int row = waitForRow(list.getRefreshableView(), o -> o instanceof User && ((User) o).getId().equals(uid));
-		ListView lv = list.getRefreshableView();
-		lv.performItemClick(null, row, 0);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.xdnearby_lv)).getRefreshableView();
+		list.performItemClick(null, waitForRow(list, o -> o instanceof User && ((User) o).getId().equals(uid)), 0);
 		return follow(main, OtherHomepageActivity.class);
 	}
 
@@ -82,6 +81,12 @@ public abstract class SocialTestCase extends AppTestCase {
 	protected static void chooseItem(int which) {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(d).clickOnItem(which);
+	}
+
+	/** Presses the positive button of the newest alert dialog and lets its listener run. */
+	protected static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 	}
 
 	/** Opens the main screen's messages, then the category of the given type; returns that list's activity. */
@@ -113,13 +118,9 @@ public abstract class SocialTestCase extends AppTestCase {
 		waitFor("toast " + text, () -> org.robolectric.shadows.ShadowToast.showedToast(text));
 	}
 
-	protected static boolean inboxHas(String uid, String type, String from, String intro) {
-		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from)
-				&& (intro == null || m.get("intro").contains(intro)));
-	}
-
-	protected static String uid(String email) {
-		return (String) backend.user(email).get("uid");
+	/** Whether uid's inbox holds a message of that type from that user. */
+	protected static boolean inboxHas(String uid, String type, String from) {
+		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from));
 	}
 
 	protected static JSONObject ok(String reply) throws Exception {
@@ -136,5 +137,13 @@ public abstract class SocialTestCase extends AppTestCase {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return f.getPath();
+	}
+
+	/** A top-up through Alipay: the order, the provider's notice that it is paid, the check that credits it. */
+	protected static void topUp(String uid, String yuan) throws Exception {
+		String order = "T" + System.nanoTime();
+		ok(MoneyControl.moneyPayOrderInfo(uid, "心动币", order, yuan, yuan, "1", "1"));
+		backend.paymentNotify(order);
+		ok(MoneyControl.moneyCheckOrederInfo(uid, order));
 	}
 }
