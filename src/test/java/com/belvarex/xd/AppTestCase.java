@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvarex.xd.common.CommFuc;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.RegistControl;
 import com.belvarex.xd.entity.control.UserControl;
@@ -53,6 +54,13 @@ public abstract class AppTestCase {
 		StaticPool.loginToken = "";
 		StaticPool.login_type = 0;
 		StaticPool.user = new User();
+		StaticPool.longitude = "";
+		StaticPool.latitude = "";
+		StaticPool.area = "";
+		StaticPool.address = "";
+		StaticPool.other_uid = "";
+		StaticPool.regist_send_gift = "";
+		CommFuc.getMediaPlayer().reset();
 	}
 
 	protected static Context app() {

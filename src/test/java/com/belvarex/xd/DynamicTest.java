@@ -180,7 +180,7 @@ public class DynamicTest extends AppTestCase {
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		SetImageFilterActivity filter = follow(add, SetImageFilterActivity.class);
 		click(filter, R.id.confirm);
-		returnResult(add, filter);
+		returnResult(filter, add);
 
 		click(add, R.id.dynamic_add_voice_Cb);
 		DynamicRecorderActivity recorder = follow(add, DynamicRecorderActivity.class);
@@ -190,13 +190,13 @@ public class DynamicTest extends AppTestCase {
 				() -> text(recorder.getWindow().getDecorView(), R.id.dynamic_recorder_recording_tv).startsWith("5\""));
 		touch(button, MotionEvent.ACTION_UP);
 		click(recorder, R.id.next_btn);
-		returnResult(add, recorder);
+		returnResult(recorder, add);
 		assertEquals("5''", text(add.getWindow().getDecorView(), R.id.dynamic_add_sound_tv));
 
 		click(add, R.id.next_btn);
 		waitForToast("发送动态成功");
 		assertTrue(add.isFinishing());
-		returnResult(main, add);
+		returnResult(add, main);
 
 		Dynamic posted = waitForMine(feed(main), me);
 		assertEquals("今天天气好【微笑】", posted.getIntro());
@@ -227,7 +227,7 @@ public class DynamicTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("表情下载完成");
 		click(pack, R.id.back_btn);
-		returnResult(add, pack);
+		returnResult(pack, add);
 		ScrollLayout stickers = (ScrollLayout) add.findViewById(R.id.chat_emo_mysl);
 		waitFor("the pack's stickers", () -> stickers.getChildCount() > 0);
 		tap((GridView) stickers.getChildAt(0), 0);
@@ -318,12 +318,6 @@ public class DynamicTest extends AppTestCase {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-	}
-
-	/** Hands the finished child's result back to the screen that started it. */
-	private static void returnResult(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	private static void tap(AdapterView<?> grid, int position) {
