@@ -1,0 +1,166 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvarex.xd.entity.XDSysMsg;
+import com.belvarex.xd.entity.control.ActivtyControl;
+import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.entity.control.DynamicControl;
+import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.entity.control.ImageScoringControl;
+import com.belvarex.xd.entity.control.MessageControl;
+import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.active.ActiviteDetail;
+import com.belvarex.xd.main.active.ActiviteTalkActivity;
+import com.belvarex.xd.main.dynamic.DynamicDetailActivity;
+import com.belvarex.xd.ui.contact.ContactActiviteInviteActivity;
+import com.belvarex.xd.ui.contact.ContactDatingActivity;
+import com.belvarex.xd.ui.contact.ContactDynamicActivity;
+import com.belvarex.xd.ui.contact.ContactFriendValidationList;
+import com.belvarex.xd.ui.contact.ContactInviteActivity;
+import com.belvarex.xd.ui.contact.ContactScoreActivity;
+import com.belvarex.xd.ui.contact.ContactScoreDetailActivity;
+import com.belvarex.xd.ui.contact.ContactSystemMsgActivity;
+import com.belvarex.xd.ui.homepage.MyHomepagePicCommentActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** The inbox: its categories with unread counts, and the list each one opens. */
+public class InboxTest extends SocialTestCase {
+
+	@Test
+	public void categoriesShowUnreadCountsAndOpenTheirLists() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		String a = registerUser(newEmail(), "secret1", "阿杰", "0");
+		String c = registerUser(newEmail(), "secret1", "阿明", "0");
+		String aid = backend.publishActivity("周末读书会", "1", 5);
+		// What other people did: each lands in one of her inbox's categories.
+		ok(UserControl.userAppointment(me, c));
+		ok(UserControl.userAgreeAppointMentOrNot(c, me, "2"));
+		ok(FriendControl.friAddFriend(a, me, "你好"));
+		ok(ActivtyControl.activityInvite(a, me, aid));
+		ok(MessageControl.messageSendInviteMsg(a, me, "8", "邀请您上传更多照片"));
+		ok(MessageControl.messageSendInviteMsg(c, me, "8", "邀请您添加更多标签"));
+		new ImageScoringControl().SetUserScore(a, me, "8");
+		ok(UserControl.userAppointment(a, me));
+
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_msg_sys_tv);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.head_pull_list_plv)).getRefreshableView();
+		waitFor("six categories", () -> count(list) - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);
+		assertEquals(Arrays.asList("系统消息 阿明婉拒了你的约会邀请 1", "好友验证 你好 1", "活动邀请 阿杰邀请你参加活动「周末读书会」 1",
+				"邀请 邀请您添加更多标签 2", "颜值评分 阿杰给你的照片打了8分 1", "约会邀请 阿杰邀请你约会 1"), categories(list));
+		waitFor("the unread total on the menu", () -> "7".equals(text(main.getWindow().getDecorView(), R.id.main_msg_sys_num_tv)));
+
+		ContactSystemMsgActivity notices = open(main, list, "1", ContactSystemMsgActivity.class);
+		ListView noticeList = (ListView) notices.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("the notice", () -> count(noticeList) == 1);
+		assertEquals("阿明婉拒了你的约会邀请", text(noticeList.getAdapter().getView(0, null, noticeList), R.id.contact_system_content_tv));
+
+		ContactFriendValidationList requests = open(main, list, "2", ContactFriendValidationList.class);
+		ListView requestList = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
+		assertEquals("阿杰", text(requestList.getAdapter().getView(messageFrom(requestList, a), null, requestList),
+				R.id.contact_friendvalidation_username_tv));
+
+		ContactActiviteInviteActivity invites = open(main, list, "5", ContactActiviteInviteActivity.class);
+		ListView inviteList = (ListView) invites.findViewById(R.id.contact_msg_fri_lv);
+		int row = messageFrom(inviteList, a);
+		assertEquals("阿杰邀请你参加活动「周末读书会」", text(inviteList.getAdapter().getView(row, null, inviteList), R.id.contact_fri_item_intro_tv));
+		inviteList.performItemClick(null, row, 0);
+		assertEquals(aid, follow(invites, ActiviteDetail.class).getIntent().getStringExtra("aid"));
+
+		ContactInviteActivity nudges = open(main, list, "8", ContactInviteActivity.class);
+		ListView nudgeList = (ListView) nudges.findViewById(R.id.contact_msg_fri_lv);
+		nudgeList.performItemClick(null, messageFrom(nudgeList, c), 0);
+		MyhomepageActivity home = follow(nudges, MyhomepageActivity.class);
+		waitFor("my own homepage", () -> "小薇".equals(text(home.getWindow().getDecorView(), R.id.myhomepage_username_tv)));
+
+		ContactScoreActivity scores = open(main, list, "9", ContactScoreActivity.class);
+		ListView scoreList = (ListView) scores.findViewById(R.id.contact_msg_fri_lv);
+		scoreList.performItemClick(null, messageFrom(scoreList, a), 0);
+		follow(scores, ContactScoreDetailActivity.class);
+
+		ContactDatingActivity dates = open(main, list, "11", ContactDatingActivity.class);
+		messageFrom((ListView) dates.findViewById(R.id.contact_msg_fri_lv), a);
+
+		// Every list she opened is read on the server too.
+		assertTrue(backend.inbox(me).stream().allMatch(m -> "1".equals(m.get("read"))));
+	}
+
+	@Test
+	public void commentsOpenTheCommentedDynamicPhotoOrActivityTalk() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		String a = registerUser(newEmail(), "secret1", "阿杰", "0");
+		String aid = backend.publishActivity("摄影沙龙", "1", 5);
+		String dynamic = ok(DynamicControl.dynamicAdd(new String[0], new String[0], me, "0", "0", "周末去爬山", "", "", "", "", "",
+				"", "", "", "")).getJSONObject("data").getString("id");
+		String album = ok(AlbumControl.photoGetAlbumList(me)).getJSONArray("data").getJSONObject(0).getString("id");
+		String photo = ok(AlbumControl.photoUpPic(picture(), me, me, "2", album, "", "")).getJSONObject("data").getString("id");
+		// He comments on her dynamic and her photo, and answers her in the activity's talk.
+		ok(DynamicControl.dynamicAdd(new String[0], new String[0], a, dynamic, "0", "带上我", "", "", "", "", "", "", "", "", ""));
+		ok(AlbumControl.photoComment(new String[0], new String[0], a, photo, "0", "拍得真好", "", "", "", "", ""));
+		ok(ActivtyControl.activityWordComment(a, me, aid, "同去同去", "1"));
+
+		XDMainActivity main = startAs(meMail);
+		ContactDynamicActivity comments = openInbox(main, "10", ContactDynamicActivity.class);
+		ListView list = (ListView) comments.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("three comments", () -> count(list) == 3);
+
+		list.performItemClick(null, row(list, "阿杰评论了你的动态：带上我"), 0);
+		DynamicDetailActivity detail = follow(comments, DynamicDetailActivity.class);
+		waitFor("the dynamic", () -> "周末去爬山".equals(text(detail.getWindow().getDecorView(), R.id.dynamic_item_content_tv)));
+
+		list.performItemClick(null, row(list, "阿杰评论了你的照片：拍得真好"), 0);
+		assertEquals("拍得真好", firstTalk(follow(comments, MyHomepagePicCommentActivity.class)));
+
+		list.performItemClick(null, row(list, "阿杰在活动「摄影沙龙」中回复了你：同去同去"), 0);
+		assertEquals("同去同去", firstTalk(follow(comments, ActiviteTalkActivity.class)));
+	}
+
+	private static int row(ListView list, String intro) {
+		return waitForRow(list, o -> intro.equals(((XDSysMsg) o).getIntro()));
+	}
+
+	/** The text of the first post a comment or talk screen shows, once it has loaded. */
+	private static String firstTalk(android.app.Activity screen) {
+		ListView posts = ((PullToRefreshListView) screen.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the posts", () -> count(posts) - posts.getHeaderViewsCount() - posts.getFooterViewsCount() > 0);
+		return text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts), R.id.activite_talk_item_intro_tv);
+	}
+
+	/** Taps the category of that type, checks its badge goes, and brings up the list it opens. */
+	private static <T extends android.app.Activity> T open(XDMainActivity main, ListView list, String type, Class<T> cls) {
+		int row = waitForRow(list, o -> ((XDSysMsg) o).getType().equals(type));
+		list.performItemClick(null, row, 0);
+		assertEquals(View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.contact_fri_item_msgnum_tv).getVisibility());
+		return follow(main, cls);
+	}
+
+	/** Each category row's name, latest text and unread badge (when shown), joined by spaces. */
+	private static List<String> categories(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < count(list); i++) {
+			if (list.getAdapter().getItem(i) instanceof XDSysMsg) {
+				View v = list.getAdapter().getView(i, null, list);
+				View badge = v.findViewById(R.id.contact_fri_item_msgnum_tv);
+				rows.add(text(v, R.id.contact_fri_item_username_tv) + " " + text(v, R.id.contact_fri_item_intro_tv)
+						+ (badge.getVisibility() == View.VISIBLE ? " " + text(v, R.id.contact_fri_item_msgnum_tv) : ""));
+			}
+		}
+		return rows;
+	}
+}
