@@ -8,11 +8,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ListView;
 
+import com.belvarex.xd.chat.ChatService;
+import com.belvarex.xd.chat.XmppManager;
 import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.AlbumControl;
@@ -37,8 +50,18 @@ import com.belvarex.xd.ui.homepage.MyHomepagePicCommentActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** The inbox: its categories with unread counts, and the list each one opens. */
+/** The inbox: its categories with unread counts, the list each one opens, and answering requests and invitations. */
 public class InboxTest extends SocialTestCase {
+
+	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
+
+	@After
+	public void closeConnections() {
+		XmppManager.disconnect();
+		for (XMPPConnection c : peers) {
+			c.disconnect();
+		}
+	}
 
 	@Test
 	public void categoriesShowUnreadCountsAndOpenTheirLists() throws Exception {
@@ -131,6 +154,35 @@ public class InboxTest extends SocialTestCase {
 		assertEquals("同去同去", firstTalk(follow(comments, ActiviteTalkActivity.class)));
 	}
 
+	@Test
+	public void agreeOrIgnoreFriendRequests() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		String a = registerUser(newEmail(), "secret2", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret2", "阿明", "0");
+		ok(FriendControl.friAddFriend(a, me, "我是阿杰"));
+		ok(FriendControl.friAddFriend(b, me, "我是阿明"));
+		BlockingQueue<Message> hisChat = new LinkedBlockingQueue<Message>();
+		peer(a, "secret2", hisChat);
+
+		XDMainActivity main = startAs(meMail);
+		startChatService();
+		ContactFriendValidationList requests = openInbox(main, "2", ContactFriendValidationList.class);
+		ListView list = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
+		View his = list.getAdapter().getView(messageFrom(list, a), null, list);
+		assertEquals("我是阿杰", text(his, R.id.contact_friendvalidation_info_tv));
+		his.findViewById(R.id.contact_friendvalidation_agree_btn).performClick();
+		waitFor("his row to go", () -> count(list) == 1);
+		assertEquals(Arrays.asList(me), backend.user(a).get("friends"));
+		String greeting = received(hisChat);
+		assertTrue(greeting, greeting.contains("{@msg@}我们已经是好友了，现在开始私聊吧{@/msg@}") && greeting.contains("{@fromId@}" + me));
+
+		list.getAdapter().getView(messageFrom(list, b), null, list).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
+		waitFor("the other row to go", () -> count(list) == 0);
+		assertEquals(Arrays.asList(a), backend.user(me).get("friends"));
+		assertTrue(backend.inbox(me).stream().noneMatch(m -> "2".equals(m.get("type"))));
+	}
+
 	private static int row(ListView list, String intro) {
 		return waitForRow(list, o -> intro.equals(((XDSysMsg) o).getIntro()));
 	}
@@ -140,6 +192,37 @@ public class InboxTest extends SocialTestCase {
 		ListView posts = ((PullToRefreshListView) screen.findViewById(R.id.activite_talk_lv)).getRefreshableView();
 		waitFor("the posts", () -> count(posts) - posts.getHeaderViewsCount() - posts.getFooterViewsCount() > 0);
 		return text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts), R.id.activite_talk_item_intro_tv);
+	}
+
+	/** Robolectric does not start services: checks the app asked for the chat service, then brings it up. */
+	private static void startChatService() {
+		Intent[] asked = new Intent[1];
+		waitFor("the app to start the chat service", () -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (ChatService.SERVICE_NAME.equals(i.getAction())) {
+					asked[0] = i;
+				}
+			}
+			return asked[0] != null;
+		});
+		Robolectric.buildService(ChatService.class, asked[0]).create();
+		waitFor("the chat login", () -> XmppManager.isAuthenticated());
+	}
+
+	/** The other user's own chat client: a second connection to the chat server, whose incoming messages land in inbox. */
+	private void peer(String uid, String password, BlockingQueue<Message> inbox) throws Exception {
+		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("chat-server.example", 5209, "im.example"));
+		peers.add(c);
+		c.connect();
+		c.login(uid, password);
+		c.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> inbox.add(m)));
+	}
+
+	/** Lets the app run until the other user's client has a message; returns its body. */
+	private static String received(BlockingQueue<Message> inbox) {
+		waitFor("a message at the other user", () -> !inbox.isEmpty());
+		return inbox.poll().getBody();
 	}
 
 	/** Taps the category of that type, checks its badge goes, and brings up the list it opens. */

@@ -174,8 +174,8 @@ public class ContactFriendValidationList extends ContactBaseActivity {
 									mnowPositation = position;
 									String str = xdmsg.getSend_users_id();
 									MyLog.d("ContactFriendValidationList","str"+str);
-									// The type is sent as text: 3 here for ignore, 2 for agree.
-									checkFriend(3);
+									// The type is sent as text: 0 here for ignore, 1 for agree, as FriendControl documents.
+									checkFriend(0);
 								}
 							});
 
@@ -210,7 +210,7 @@ public class ContactFriendValidationList extends ContactBaseActivity {
 									// shown.
 									if(ChatTransactionMsg.sendMsgByNet(chatMsg)){
 										//消息发送成功后再向后台提交同意
-										checkFriend(2);
+										checkFriend(1);
 									}
 									else{
 										Toast.makeText(ContactFriendValidationList.this.mContext, "同意添加好友失败", Toast.LENGTH_SHORT).show();
