@@ -22,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 
 import com.belvarex.xd.chat.ChatService;
 import com.belvarex.xd.chat.XmppManager;
+import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.AlbumControl;
@@ -47,6 +49,7 @@ import com.belvarex.xd.ui.contact.ContactScoreActivity;
 import com.belvarex.xd.ui.contact.ContactScoreDetailActivity;
 import com.belvarex.xd.ui.contact.ContactSystemMsgActivity;
 import com.belvarex.xd.ui.homepage.MyHomepagePicCommentActivity;
+import com.belvarex.xd.ui.homepage.MyHomepageFriendActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -181,6 +184,45 @@ public class InboxTest extends SocialTestCase {
 		waitFor("the other row to go", () -> count(list) == 0);
 		assertEquals(Arrays.asList(a), backend.user(me).get("friends"));
 		assertTrue(backend.inbox(me).stream().noneMatch(m -> "2".equals(m.get("type"))));
+	}
+
+	@Test
+	public void agreeOrRefuseDateInvitations() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		String a = registerUser(newEmail(), "secret2", "阿杰", "0");
+		String b = registerUser(newEmail(), "secret2", "阿明", "0");
+		ok(UserControl.userAppointment(a, me));
+		ok(UserControl.userAppointment(b, me));
+		BlockingQueue<Message> hisChat = new LinkedBlockingQueue<Message>(), otherChat = new LinkedBlockingQueue<Message>();
+		peer(a, "secret2", hisChat);
+		peer(b, "secret2", otherChat);
+
+		XDMainActivity main = startAs(meMail);
+		startChatService();
+		ContactDatingActivity dates = openInbox(main, "11", ContactDatingActivity.class);
+		ListView list = (ListView) dates.findViewById(R.id.contact_msg_fri_lv);
+		View his = list.getAdapter().getView(messageFrom(list, a), null, list);
+		assertEquals("阿杰", text(his, R.id.contact_friendvalidation_username_tv));
+		assertTrue(text(his, R.id.contact_friendvalidation_info_tv).matches("TA于\\d\\d-\\d\\d \\d\\d:\\d\\d邀请你"));
+		his.findViewById(R.id.contact_friendvalidation_agree_btn).performClick();
+		waitFor("his row to go", () -> count(list) == 1);
+		assertTrue(received(hisChat).contains("{@msg@}恭喜你们约会成功，赶快去设置约会场景吧{@/msg@}"));
+		assertTrue(inboxHas(a, "1", me, "小薇接受了你的约会邀请"));
+
+		list.getAdapter().getView(messageFrom(list, b), null, list).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
+		waitFor("the other row to go", () -> count(list) == 0);
+		assertTrue(received(otherChat).contains("{@msg@}小薇拒绝了你的约会请求{@/msg@}"));
+		assertTrue(inboxHas(b, "1", me, "小薇婉拒了你的约会邀请"));
+
+		// Only the one she agreed to shows among her date partners.
+		click(main, R.id.main_user_head_iv);
+		click(main, R.id.myhomepage_menu_fri_tv);
+		MyHomepageFriendActivity friends = follow(main, MyHomepageFriendActivity.class);
+		((RadioGroup) friends.findViewById(R.id.myhomepe_fri_top_rg)).check(R.id.myhomepe_fri_appointment_rb);
+		ListView partners = ((PullToRefreshListView) friends.findViewById(R.id.myhomepage_fri_main_lv)).getRefreshableView();
+		waitForRow(partners, o -> ((User) o).getId().equals(a));
+		assertEquals(1, count(partners) - partners.getHeaderViewsCount() - partners.getFooterViewsCount());
 	}
 
 	private static int row(ListView list, String intro) {

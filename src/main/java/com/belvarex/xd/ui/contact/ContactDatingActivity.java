@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvarex.xd.R;
+import com.belvarex.xd.StaticPool;
 import com.belvarex.xd.chat.ChatTransactionMessage;
 import com.belvarex.xd.common.AsyncImageLoader;
 import com.belvarex.xd.common.CommFuc;
@@ -86,7 +87,7 @@ public class ContactDatingActivity extends ContactBaseActivity {
 	            	  chatMsg.setMsgBody("恭喜你们约会成功，赶快去设置约会场景吧");
 				  }else if ("2".equals(mAppointMentType)) {
 					  /** 拒绝去约会*/
-					  chatMsg.setMsgBody(userName+"拒绝了你的约会请求");
+					  chatMsg.setMsgBody(StaticPool.user.getUsername()+"拒绝了你的约会请求");
 				  }
 	              chatMsg.setMsgType(0);
 	              // Seconds since the epoch, sent as a decimal string.
