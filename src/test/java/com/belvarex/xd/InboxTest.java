@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.content.Intent;
 
@@ -36,6 +37,8 @@ import com.belvarex.xd.entity.control.FriendControl;
 import com.belvarex.xd.entity.control.ImageScoringControl;
 import com.belvarex.xd.entity.control.MessageControl;
 import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.SinaActivity;
+import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.main.active.ActiviteTalkActivity;
@@ -51,6 +54,7 @@ import com.belvarex.xd.ui.contact.ContactSystemMsgActivity;
 import com.belvarex.xd.ui.homepage.MyHomepagePicCommentActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageFriendActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The inbox: its categories with unread counts, the list each one opens, and answering requests and invitations. */
@@ -223,6 +227,41 @@ public class InboxTest extends SocialTestCase {
 		ListView partners = ((PullToRefreshListView) friends.findViewById(R.id.myhomepage_fri_main_lv)).getRefreshableView();
 		waitForRow(partners, o -> ((User) o).getId().equals(a));
 		assertEquals(1, count(partners) - partners.getHeaderViewsCount() - partners.getFooterViewsCount());
+	}
+
+	@Test
+	public void myPhotoScoreFromRealRatingsSharedAfterBinding() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		new ImageScoringControl().SetUserScore(registerUser(newEmail(), "secret1", "阿杰", "0"), me, "8");
+		new ImageScoringControl().SetUserScore(registerUser(newEmail(), "secret1", "阿明", "0"), me, "5");
+
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_user_head_iv);
+		waitFor("my homepage", () -> !text(main.getWindow().getDecorView(), R.id.myhomepage_username_tv).isEmpty());
+		click(main, R.id.myhomepage_menu_info_tv);
+		MyhomepageBasic basic = launch(MyhomepageBasic.class, shadowOf(main).getNextStartedActivityForResult().intent);
+		click(basic, R.id.myhomepage_basic_look_score_tv);
+		ContactScoreDetailActivity score = follow(basic, ContactScoreDetailActivity.class);
+		assertEquals("您的照片在心动获得6.5分", text(score.getWindow().getDecorView(), R.id.score_detail_score_tv));
+
+		// Neither Weibo is bound yet: each share signs in first, then shares.
+		shareAfterSigningIn(score, 0, SinaActivity.class);
+		waitForAnyToast("形象得分新浪微博分享成功");
+		shareAfterSigningIn(score, 1, TencentActivity.class);
+		waitForAnyToast("形象得分腾讯微博分享成功");
+		assertTrue(!String.valueOf(backend.user(me).get("sina_uid")).isEmpty() && !String.valueOf(backend.user(me).get("qq_uid")).isEmpty());
+	}
+
+	/** Taps share and picks a Weibo; the sign-in screen it starts binds the account and hands its result back. */
+	private static void shareAfterSigningIn(ContactScoreDetailActivity score, int which, Class<? extends android.app.Activity> signIn) {
+		click(score, R.id.score_detail_share_tv);
+		chooseItem(which);
+		IntentForResult started = shadowOf(score).getNextStartedActivityForResult();
+		assertEquals(signIn.getName(), started.intent.getComponent().getClassName());
+		android.app.Activity screen = launch(signIn, started.intent);
+		waitFor("the sign-in to finish", screen::isFinishing);
+		shadowOf(score).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	private static int row(ListView list, String intro) {
