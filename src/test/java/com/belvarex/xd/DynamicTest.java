@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
@@ -172,11 +173,11 @@ public class DynamicTest extends AppTestCase {
 		String me = registerUser(email, "secret1", "发帖人", "0");
 		XDMainActivity main = logIn(email);
 		click(main, R.id.main_item_nearby_dynamic_rl);
-		feed(main);
+		waitFor("the nearby feed", () -> feed(main).getRefreshableView().getAdapter() != null);
 		click(main, R.id.next_btn);
 		DynamicAddActivity add = follow(main, DynamicAddActivity.class);
 		click(add, R.id.next_btn);
-		waitForToast("发送内容不能为空");
+		toast("发送内容不能为空");
 
 		type(add, R.id.dynamic_add_Et, "今天天气好");
 		click(add, R.id.chat_bottom_more_cb);
@@ -206,7 +207,7 @@ public class DynamicTest extends AppTestCase {
 		assertEquals("5''", text(add.getWindow().getDecorView(), R.id.dynamic_add_sound_tv));
 
 		click(add, R.id.next_btn);
-		waitForToast("发送动态成功");
+		toast("发送动态成功");
 		assertTrue(add.isFinishing());
 		returnResult(main, add);
 
@@ -219,6 +220,8 @@ public class DynamicTest extends AppTestCase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_item_pic_iv).getVisibility());
 		assertEquals("5''", text(row, R.id.dynamic_item_voice_iv));
 		click(main, R.id.dynamic_main_city_rb);
+		row(feed(main), posted.getId());
+		click(main, R.id.dynamic_main_friend_rb);
 		row(feed(main), posted.getId());
 	}
 
@@ -237,14 +240,14 @@ public class DynamicTest extends AppTestCase {
 		ExpressionDetailActivity pack = follow(add, ExpressionDetailActivity.class);
 		click(pack, R.id.expression_detail_Tv);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForToast("表情下载完成");
+		toast("表情下载完成");
 		click(pack, R.id.back_btn);
 		returnResult(add, pack);
 		ScrollLayout stickers = (ScrollLayout) add.findViewById(R.id.chat_emo_mysl);
 		waitFor("the pack's stickers", () -> stickers.getChildCount() > 0);
 		tap((GridView) stickers.getChildAt(0), 0);
 		click(add, R.id.next_btn);
-		waitForToast("发送动态成功");
+		toast("发送动态成功");
 
 		click(main, R.id.main_item_nearby_dynamic_rl);
 		Dynamic posted = waitForMine(feed(main), me);
@@ -289,9 +292,13 @@ public class DynamicTest extends AppTestCase {
 		waitFor("the second page", () -> comments.getChildCount() == 21);
 		assertEquals("评论1", text(comments.getChildAt(20), R.id.dynamic_comment_item_content_tv));
 
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		click(detail, R.id.dynamic_item_voice_iv);
-		waitFor("the voice to play", () -> CommFuc.getMediaPlayer() != null && CommFuc.getMediaPlayer().isPlaying());
+		// The app plays on its own thread; the main looper is left alone meanwhile (Robolectric's player is not thread-safe).
+		for (int i = 0; i < 300 && !(CommFuc.getMediaPlayer() != null && CommFuc.getMediaPlayer().isPlaying()); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(CommFuc.getMediaPlayer().isPlaying());
 		String played = HttpUtil.getAudioFromCacheAndUrl(audio);
 		assertEquals(DataSource.toDataSource(played), shadowOf(CommFuc.getMediaPlayer()).getDataSource());
 		assertEquals("#!AMR\nhello", new String(Files.readAllBytes(new File(played).toPath())));
@@ -324,7 +331,7 @@ public class DynamicTest extends AppTestCase {
 
 		type(detail, R.id.chat_bottom_msg_edt, "写得真好");
 		click(detail, R.id.chat_bottom_send_btn);
-		waitForToast("评论成功");
+		toast("评论成功");
 		waitFor("my comment in the list", () -> comments.getChildCount() == 2);
 		assertEquals("2", text(screen, R.id.dynamic_item_talk_num_tv));
 		assertEquals("写得真好", text(comments.getChildAt(1), R.id.dynamic_comment_item_content_tv));
@@ -338,7 +345,7 @@ public class DynamicTest extends AppTestCase {
 
 		click(detail, R.id.chat_bottom_more_cb);
 		click(detail, R.id.chat_smlie_symbol_rb);
-		waitForToast("此为LV3等级用户特权，快快积累您的经验值，使用趣味符号表情");
+		toast("此为LV3等级用户特权，快快积累您的经验值，使用趣味符号表情");
 		click(detail, R.id.chat_smlie_pic_rb);
 		tap((GridView) ((ViewGroup) detail.findViewById(R.id.chat_emo_picsl)).getChildAt(0), 2);
 		waitFor("my emoticon in the list", () -> comments.getChildCount() == 4);
@@ -383,24 +390,24 @@ public class DynamicTest extends AppTestCase {
 		click(main, R.id.main_item_nearby_dynamic_rl);
 		DynamicDetailActivity detail = openDetail(main, id);
 		menu(detail, 0, 0);
-		waitForToast("未绑定微博账号，请先绑定新浪微博账号");
+		toast("未绑定微博账号，请先绑定新浪微博账号");
 		assertTrue(detail.isFinishing());
 		follow(detail, SinaActivity.class);
-		waitForToast("绑定成功");
+		toast("绑定成功");
 		assertTrue(!backend.user(email).get("sina_uid").toString().isEmpty());
 		detail = openDetail(main, id);
 		menu(detail, 0, 0);
-		waitForToast("动态分享成功");
+		toast("动态分享成功");
 		menu(detail, 0, 0);
-		waitForToast("不能短时间内重复分享同一个动态");
+		toast("不能短时间内重复分享同一个动态");
 
 		detail = openDetail(main, id);
 		menu(detail, 0, 1);
-		waitForToast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
+		toast("未绑定腾讯微博账号，请先绑定腾讯微博账号");
 		follow(detail, TencentActivity.class);
-		waitForToast("绑定成功");
+		toast("绑定成功");
 		menu(openDetail(main, id), 0, 1);
-		waitForToast("动态分享成功");
+		toast("动态分享成功");
 
 		int sent = WXAPIFactory.sentRequests().size();
 		menu(openDetail(main, id), 0, 2);
@@ -421,7 +428,7 @@ public class DynamicTest extends AppTestCase {
 		XDMainActivity main = logIn(email);
 		click(main, R.id.main_item_nearby_dynamic_rl);
 		menu(openDetail(main, id), 1, 1);
-		waitForToast("举报成功，我们会尽快处理");
+		toast("举报成功，我们会尽快处理");
 		Map<String, String> report = backend.reports().get(backend.reports().size() - 1);
 		assertEquals(me, report.get("uid"));
 		assertEquals(author, report.get("users_id"));
@@ -446,7 +453,7 @@ public class DynamicTest extends AppTestCase {
 		DynamicDetailActivity detail = openDetail(mine, second);
 		menu(detail, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForToast("成功删除该动态");
+		toast("成功删除该动态");
 		returnResult(mine, detail);
 		assertEquals(Arrays.asList(third, first), ids(feed(mine)));
 
@@ -454,7 +461,7 @@ public class DynamicTest extends AppTestCase {
 		detail = openDetail(main, third);
 		menu(detail, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForToast("成功删除该动态");
+		toast("成功删除该动态");
 		returnResult(main, detail);
 		waitFor("the row to go", () -> !ids(feed(main)).contains(third) && ids(feed(main)).contains(first));
 		assertEquals("该动态已被删除", new JSONObject(DynamicControl.dynamicDetail(me, third, "0", 0)).getString("intro"));
@@ -500,13 +507,13 @@ public class DynamicTest extends AppTestCase {
 		touch(recorder.findViewById(R.id.dynamic_recorder_record_tv), MotionEvent.ACTION_UP);
 		assertTrue(text(recorder.getWindow().getDecorView(), R.id.dynamic_recorder_recording_tv).endsWith("您说话的时间太短啦"));
 		click(recorder, R.id.next_btn);
-		waitForToast("还没有完成录音");
+		toast("还没有完成录音");
 		assertTrue(!recorder.isFinishing());
 
 		click(main, R.id.main_item_nearby_dynamic_rl);
 		DynamicDetailActivity detail = openDetail(main, id);
 		click(detail, R.id.chat_bottom_send_btn);
-		waitForToast("发送内容不能为空");
+		toast("发送内容不能为空");
 		click(detail, R.id.chat_bottom_record_or_text_cb);
 		touch(detail.findViewById(R.id.chat_bottom_press_record_tv), MotionEvent.ACTION_DOWN);
 		touch(detail.findViewById(R.id.chat_bottom_press_record_tv), MotionEvent.ACTION_UP);
@@ -517,6 +524,12 @@ public class DynamicTest extends AppTestCase {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Waits for the toast, then clears it so that the next wait needs a new one. */
+	private static void toast(String text) {
+		waitForToast(text);
+		ShadowToast.reset();
+	}
 
 	/** A call made from another device, which carries no session of the one logged in here. */
 	private static String elsewhere(Supplier<String> call) {
