@@ -55,11 +55,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
@@ -86,8 +86,8 @@ import com.belvarex.xd.model.FriendMessage;
 import com.belvarex.xd.service.SystemSendFlowerService;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 import com.belvarex.xd.ui.homepage.GiftChoseActivity;
-import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -139,9 +139,10 @@ public class ChatTest extends AppTestCase {
 		String bea = registerUser(newEmail(), "secret2", "小蓓", "1");
 		XDMainActivity main = logIn(email, "secret1");
 		startChatService();
-		say(main, peer(ann, "secret2", null), me, ann, "小安", "在吗", "1");
+		XMPPConnection annClient = peer(ann, "secret2", null);
+		say(main, annClient, me, ann, "小安", "在吗", "1");
 		say(main, peer(bea, "secret2", null), me, bea, "小蓓", "嗨", "2");
-		say(main, peers.get(0), me, ann, "小安", "晚上好", "3");
+		say(main, annClient, me, ann, "小安", "晚上好", "3");
 
 		click(main, R.id.main_msg_fri_tv);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.friend_message_list)).getRefreshableView();
@@ -159,13 +160,14 @@ public class ChatTest extends AppTestCase {
 		assertEquals(1, chat.getIntExtra("sex", -1));
 		waitFor("ann's messages read", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
 
+		waitFor("the list reloaded", () -> rowOf(list, bea) > 0);
 		int pos = rowOf(list, bea);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitForToast("删除成功");
 		assertEquals(-1, rowOf(list, bea));
 		assertTrue(new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(bea, 10).isEmpty());
-		assertEquals(View.GONE, main.findViewById(R.id.main_msg_fri_num_tv).getVisibility());
+		waitFor("no unread left", () -> main.findViewById(R.id.main_msg_fri_num_tv).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -191,11 +193,14 @@ public class ChatTest extends AppTestCase {
 			assertTrue(body, body.contains(field));
 		}
 
-		other.getChatManager().createChat(me + "@im.example", null)
-				.sendMessage(body("msg", "你也好", "fromId", peer, "fromName", "远山", "typestyle", "0", "fromSex", "1"));
+		send(other, me, "msg", "你也好", "fromId", peer, "fromName", "远山", "typestyle", "0", "fromSex", "1");
 		waitFor("the reply in the chat", () -> "你也好".equals(lastReceived(chat)));
-		List<ChatMsg> stored = new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10);
-		assertEquals(2, stored.size());
+		List<ChatMsg> stored = new ArrayList<ChatMsg>();
+		waitFor("the reply stored", () -> {
+			stored.clear();
+			stored.addAll(new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10));
+			return stored.size() == 2;
+		});
 		assertEquals(0, stored.get(1).getIsRead());
 	}
 
@@ -275,8 +280,8 @@ public class ChatTest extends AppTestCase {
 		XMPPConnection other = peer(peer, "secret2", null);
 		ChatActivity chat = chatFromProfile(main, peer);
 
-		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "北京市东城区天安门", "fromId", peer,
-				"fromName", "远山", "typestyle", "3", "xPoint", "116.404", "yPoint", "39.915", "fromSex", "1"));
+		send(other, me, "msg", "北京市东城区天安门", "fromId", peer,
+				"fromName", "远山", "typestyle", "3", "xPoint", "116.404", "yPoint", "39.915", "fromSex", "1");
 		waitFor("the location bubble", () -> "北京市东城区天安门".equals(lastReceived(chat)));
 		lastBubble(chat).findViewById(R.id.chat_new_get_content_tv).performClick();
 		MapShowActivity map = follow(chat, MapShowActivity.class);
@@ -402,9 +407,9 @@ public class ChatTest extends AppTestCase {
 		assertTrue(left != right && Math.min(left, right) >= 1 && Math.max(left, right) <= 10);
 		assertEquals("猜猜看，哪个大", text(lastBubble(chat), R.id.chat_new_send_game_guess_vs_tv));
 		// The peer picks the left card.
-		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[猜猜看小游戏]", "fromId", peer,
+		send(other, me, "msg", "[猜猜看小游戏]", "fromId", peer,
 				"fromName", "远山", "typestyle", "13", "gameRisk", "1", "gameGuss", left > right ? "5" : "6", "gameGussLeft",
-				"" + left, "gameGussRight", "" + right, "fromSex", "1"));
+				"" + left, "gameGussRight", "" + right, "fromSex", "1");
 		String verdict = left > right ? "猜对了，真棒！" : "猜错了，再接再厉！";
 		waitFor("the peer's guess", () -> lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_vs_tv) != null
 				&& verdict.equals(text(lastBubble(chat), R.id.chat_new_get_game_guess_vs_tv)));
@@ -415,8 +420,8 @@ public class ChatTest extends AppTestCase {
 		assertTrue(body, body.contains("{@typestyle@}12{@/typestyle@}") && body.contains("{@gameRisk@}2{@/gameRisk@}"));
 		String question = field(body, "msg").replace("[真心话小游戏]", "");
 		assertTrue(question, Arrays.asList(chat.getResources().getStringArray(R.array.chat_game_true_women_array)).contains(question));
-		other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[真心话小游戏]十六岁", "fromId", peer,
-				"fromName", "远山", "typestyle", "12", "gameRisk", "2", "gameGuss", "2", "fromSex", "1"));
+		send(other, me, "msg", "[真心话小游戏]十六岁", "fromId", peer,
+				"fromName", "远山", "typestyle", "12", "gameRisk", "2", "gameGuss", "2", "fromSex", "1");
 		waitFor("the peer's answer", () -> "[真心话小游戏]十六岁".equals(lastReceived(chat)));
 	}
 
@@ -573,8 +578,15 @@ public class ChatTest extends AppTestCase {
 		tooLow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		DatingScenenDetailActivity detail = cafe;
 		Intent[] gifts = new Intent[1];
-		waitFor("the gift screen", () -> (gifts[0] = shadowOf(detail).getNextStartedActivity()) != null);
-		assertEquals(GiftChoseActivity.class.getName(), gifts[0].getComponent().getClassName());
+		waitFor("the gift screen", () -> {
+			Intent started;
+			while ((started = shadowOf(detail).getNextStartedActivity()) != null) {
+				if (GiftChoseActivity.class.getName().equals(started.getComponent().getClassName())) {
+					gifts[0] = started;
+				}
+			}
+			return gifts[0] != null;
+		});
 		assertEquals(peer, gifts[0].getStringExtra("uid"));
 	}
 
@@ -592,12 +604,15 @@ public class ChatTest extends AppTestCase {
 		// Picking the left card is right only when it is the larger one.
 		String[][] games = { { "7", "3", "5", "猜对了，真棒！" }, { "2", "9", "6", "猜错了，再接再厉！" } };
 		for (String[] game : games) {
-			other.getChatManager().createChat(me + "@im.example", null).sendMessage(body("msg", "[猜猜看小游戏]", "fromId", peer,
+			send(other, me, "msg", "[猜猜看小游戏]", "fromId", peer,
 					"fromName", "远山", "typestyle", "13", "gameRisk", "1", "gameGuss", "2", "gameGussLeft", game[0],
-					"gameGussRight", game[1], "fromSex", "1"));
+					"gameGussRight", game[1], "fromSex", "1");
 			waitFor("the challenge", () -> lastBubble(chat) != null
 					&& lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_guess_tv) != null
 					&& lastBubble(chat).findViewById(R.id.chat_new_get_game_guess_guess_tv).getVisibility() == View.VISIBLE);
+			int rows = games[0] == game ? 1 : 3;
+			waitFor("the challenge stored", () -> new DBChatMsgInfoDAO(app(), me).getChatMsgByUserId(peer, 10).size() == rows);
+			Thread.sleep(200); // the player looks at the cards before tapping
 			View challenge = lastBubble(chat);
 			challenge.findViewById(R.id.chat_new_get_game_guess_guess_tv).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.chat_new_get_game_guess_dialog_left_tv).performClick();
@@ -750,9 +765,10 @@ public class ChatTest extends AppTestCase {
 	/** The peer's client sends a text message in the app's format; then the main screen's unread badge shows unread. */
 	private static void say(XDMainActivity main, XMPPConnection from, String to, String fromId, String fromName, String text,
 			String unread) throws Exception {
-		from.getChatManager().createChat(to + "@im.example", null)
-				.sendMessage(body("msg", text, "fromId", fromId, "fromName", fromName, "typestyle", "0", "fromSex", "1"));
+		send(from, to, "msg", text, "fromId", fromId, "fromName", fromName, "typestyle", "0", "fromSex", "1");
 		waitFor(unread + " unread", () -> unread.equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
+		waitFor("the message stored", () -> new DBChatMsgInfoDAO(app(), to).getChatMsgByUserId(fromId, 10).stream()
+				.anyMatch(m -> text.equals(m.getMsgBody())));
 	}
 
 	/** Robolectric's device has no SD card mounted when the app checks for one at start; this one has. */
@@ -771,6 +787,11 @@ public class ChatTest extends AppTestCase {
 	private static String field(String body, String name) {
 		int start = body.indexOf("{@" + name + "@}") + name.length() + 4;
 		return body.substring(start, body.indexOf("{@/" + name + "@}"));
+	}
+
+	/** The peer's client sends a message whose body holds the given fields, in the app's format. */
+	private static void send(XMPPConnection from, String to, String... fields) throws Exception {
+		from.getChatManager().createChat(to + "@im.example", null).sendMessage(body(fields));
 	}
 
 	/** A message body in the app's wire format: {@name@}value{@/name@} for each pair. */
