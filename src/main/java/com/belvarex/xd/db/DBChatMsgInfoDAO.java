@@ -225,7 +225,8 @@ public class DBChatMsgInfoDAO {
 		try {
 			db = mHelper.getReadableDatabase();
 			// Returns one row per USERID, where MSGNUM is that user's unread count; MAX(_id) makes
-			// SQLite take the other columns from the newest row. Column positions are read by index below, so a reordered select list must be matched there.
+			// SQLite take the other columns from the newest row. Column positions are read by
+			// index below, so a reordered select list must be matched there.
 			String selectCmd = "SELECT SUM(ISREAD) AS MSGNUM,USERNAME,USERID,USERAVATAR,USERGENDER,MSGBODY,ADDTIME,MAX(_id) FROM CHATMSG " + " GROUP BY USERID " + " ORDER BY  ADDTIME DESC";
 			result = db.rawQuery(selectCmd, null);
 
