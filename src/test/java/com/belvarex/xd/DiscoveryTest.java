@@ -2,7 +2,6 @@ package com.belvarex.xd;
 
 import static com.belvarex.xd.NearbyTest.confirm;
 import static com.belvarex.xd.NearbyTest.logIn;
-import static com.belvarex.xd.NearbyTest.place;
 import static com.belvarex.xd.NearbyTest.pull;
 import static com.belvarex.xd.NearbyTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +61,7 @@ public class DiscoveryTest extends AppTestCase {
 		String me = registerUser(email, "secret1", "出价人", "0");
 		topUp(me, 6);
 
-		XDMainActivity main = logIn(email, place());
+		XDMainActivity main = logIn(email, null);
 		click(main, R.id.main_item_nearby_global_tv);
 		waitFor("the board", () -> main.findViewById(R.id.global_focus_first_rl).getVisibility() == View.VISIBLE);
 		assertTrue(text(main.getWindow().getDecorView(), R.id.global_focus_top_head_time_tv).matches("2[34]小时"));
@@ -102,7 +101,7 @@ public class DiscoveryTest extends AppTestCase {
 		UserControl.tagSetTags(first, "1", tagIds(first, "开朗", "幽默"));
 		UserControl.userUploadAvatar(first, pictureFile());
 
-		XDMainActivity main = logIn(email, place());
+		XDMainActivity main = logIn(email, null);
 		click(main, R.id.main_item_heart_meet_tv);
 		View screen = main.getWindow().getDecorView();
 		waitFor("the newest member", () -> "喜欢旅行".equals(text(screen, R.id.heartbeatmessages)));
@@ -140,7 +139,7 @@ public class DiscoveryTest extends AppTestCase {
 		new HeartBeatControl().heartBeatState(ming, 1, me);
 		new HeartBeatControl().heartBeatState(liang, 1, me);
 
-		XDMainActivity main = logIn(email, place());
+		XDMainActivity main = logIn(email, null);
 		click(main, R.id.main_item_heart_meet_tv);
 		waitFor("the likes badge", () -> main.findViewById(R.id.recommend_new_top_imgnum_new_number).getVisibility() == View.VISIBLE);
 		assertEquals("2", text(main.getWindow().getDecorView(), R.id.recommend_new_top_imgnum_new_number));
@@ -170,7 +169,7 @@ public class DiscoveryTest extends AppTestCase {
 		UserControl.userUploadAvatar(newest, pictureFile());
 		new ImageScoringControl().SetUserScore(registerUser(newEmail(), "secret1", "路人", "0"), newest, "8");
 
-		XDMainActivity main = logIn(email, place());
+		XDMainActivity main = logIn(email, null);
 		int before = ShadowDialog.getShownDialogs().size();
 		click(main, R.id.main_item_look_score_tv);
 		View screen = main.getWindow().getDecorView();
@@ -261,7 +260,7 @@ public class DiscoveryTest extends AppTestCase {
 		topUp(me, 6);
 		assertTrue(MoneyControl.moneyVipBuy("100", me).contains("购买成功"));
 
-		XDMainActivity main = logIn(email, place());
+		XDMainActivity main = logIn(email, null);
 		assertEquals("1", StaticPool.user.getVip());
 		click(main, R.id.main_item_heart_meet_tv);
 		waitFor("the newest man", () -> "我是阿明".equals(text(main.getWindow().getDecorView(), R.id.heartbeatmessages)));

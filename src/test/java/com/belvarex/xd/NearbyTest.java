@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +37,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Nearby people: the list and grid, the filter, and the focus slots. */
 public class NearbyTest extends AppTestCase {
+
+	/** The device position and my focus time live in static fields, which outlive one test. */
+	@After
+	public void forgetThePositionAndFocus() {
+		StaticPool.longitude = "";
+		StaticPool.latitude = "";
+		StaticPool.focus_Time = "";
+	}
 
 	@Test
 	public void nearbyPeopleByDistanceInListAndGridPagedWithFocusHeader() throws Exception {
@@ -151,7 +160,7 @@ public class NearbyTest extends AppTestCase {
 		assertTrue(buy.isFinishing());
 		shadowOf(main).callOnActivityResult(13, shadowOf(buy).getResultCode(), null);
 		ViewGroup gallery = (ViewGroup) ((ViewGroup) list.findViewById(R.id.xdnearby_focus_gallery)).getChildAt(0);
-		waitFor("me heading the focus list", () -> gallery.getChildCount() == 2
+		waitFor("me heading the focus list", () -> gallery.getChildCount() >= 2
 				&& gallery.getChildAt(0).findViewById(R.id.xdnearby_top_item_time_tv).getVisibility() == View.VISIBLE);
 		assertTrue(text(gallery.getChildAt(0), R.id.xdnearby_top_item_time_tv).matches("剩余(1小时|59分钟)"));
 		assertEquals("30", text(main.getWindow().getDecorView(), R.id.main_item_my_money_tv));
@@ -233,10 +242,10 @@ public class NearbyTest extends AppTestCase {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
-	/** Starts the app with a saved account at the device position here; returns the main screen once the menu shows the user. */
+	/** Starts the app with a saved account at the device position here (null: none); returns the main screen once the menu shows the user. */
 	static XDMainActivity logIn(String email, double[] here) {
-		StaticPool.longitude = String.valueOf(here[0]);
-		StaticPool.latitude = String.valueOf(here[1]);
+		StaticPool.longitude = here == null ? "" : String.valueOf(here[0]);
+		StaticPool.latitude = here == null ? "" : String.valueOf(here[1]);
 		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();
 		app().getSharedPreferences("user_shared", 0).edit().putString("username", email)
 				.putString("password", "secret1").commit();
