@@ -242,7 +242,11 @@ public class NearbyTest extends AppTestCase {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
-	/** Starts the app with a saved account at the device position here (null: none); returns the main screen once the menu shows the user. */
+	/**
+	 * Starts the app with a saved account at the device position here (null: none); returns the main screen once the
+	 * menu shows the user. The app reads the position from StaticPool, which nothing in it fills (it has no location
+	 * client), so the test puts the device there.
+	 */
 	static XDMainActivity logIn(String email, double[] here) {
 		StaticPool.longitude = here == null ? "" : String.valueOf(here[0]);
 		StaticPool.latitude = here == null ? "" : String.valueOf(here[1]);
