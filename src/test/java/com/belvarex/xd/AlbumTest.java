@@ -422,7 +422,8 @@ public class AlbumTest extends SocialTestCase {
 
 		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
 		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
-		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(photo.getString("url")) != null);
+		String url = photo.getString("url");
+		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(url) != null);
 		wall.performItemClick(null, 0, 0);
 		MyhomepagePicGalleryActivity gallery = opened(profile, MyhomepagePicGalleryActivity.class);
 		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));

@@ -120,7 +120,12 @@ public abstract class SocialTestCase extends AppTestCase {
 
 	/** Whether uid's inbox holds a message of that type from that user. */
 	protected static boolean inboxHas(String uid, String type, String from) {
-		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from));
+		return inboxHas(uid, type, from, null);
+	}
+
+	protected static boolean inboxHas(String uid, String type, String from, String intro) {
+		return backend.inbox(uid).stream().anyMatch(m -> m.get("type").equals(type) && m.get("from").equals(from)
+				&& (intro == null || m.get("intro").contains(intro)));
 	}
 
 	protected static JSONObject ok(String reply) throws Exception {

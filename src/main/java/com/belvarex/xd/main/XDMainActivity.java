@@ -473,4 +473,11 @@ public class XDMainActivity extends BaseCheckVersionActivity implements FlipperL
 			// activities).
 			timer.schedule(task, 1000, 30000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The poll stops with the screen that started it.
+		timer.cancel();
+		super.onDestroy();
+	}
 }
