@@ -188,6 +188,14 @@ public final class BackendServer {
 		}
 	}
 
+	/** The push service's user id that a user's phone registered (ADD_BAIDU_TOKEN), or null when there is no such user. */
+	public String pushUserId(String uid) {
+		synchronized (store) {
+			Store.User u = store.user(uid);
+			return u == null ? null : u.baiduUid;
+		}
+	}
+
 	/** Takes the newer version off offer again. */
 	public void withdrawRelease() {
 		synchronized (store) {

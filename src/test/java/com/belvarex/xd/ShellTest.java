@@ -20,8 +20,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -47,6 +53,7 @@ import com.belvarex.xd.login.RegistPrefectActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.recommend.XDNearbyMainActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.set.SetPushActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /** The app shell: update, main menu, sign-in, notice, guest prompt, logout, push, system flowers, crash log. */
@@ -249,6 +256,54 @@ public class ShellTest extends AppTestCase {
 		assertEquals("", StaticPool.loginToken);
 		waitFor("the logout at the backend", () -> "0".equals(backend.user(uid).get("is_online")));
 		assertEquals("9000", new JSONObject(UserControl.userLogin(email, "secret1")).getString("code")); // unchanged
+	}
+
+	@Test
+	public void pushBindsAfterLoginAndAMessageNotifiesOnlyWhenTheAppIsAwayAndPushIsOn() throws Exception {
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "推送", "0");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		waitFor("the push binding at the backend", () -> StaticPool.baidu_uid.length() > 0
+				&& StaticPool.baidu_uid.equals(backend.pushUserId(uid)));
+
+		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		onTop("com.belvarex.xd");
+		push("新消息", "有人给你送了一朵花");
+		assertEquals(0, shadowOf(notifications).size());
+
+		onTop("com.android.launcher");
+		push("新消息", "有人给你送了一朵花");
+		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("新消息", shadowOf(shown).getContentTitle().toString());
+		assertEquals("有人给你送了一朵花", shadowOf(shown).getContentText().toString());
+		shown.contentIntent.send();
+		Intent opened = shadowOf((Application) app()).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
+
+		notifications.cancelAll();
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_chat_push_tv);
+		SetPushActivity settings = follow(main, SetPushActivity.class);
+		click(settings, R.id.set_push_push_tv); // off
+		push("新消息", "又有人给你送了一朵花");
+		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	/** Which app's task is in front, as the system reports it. */
+	private static void onTop(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(pkg, pkg + ".Main");
+		task.topActivity = task.baseActivity;
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Arrays.asList(task));
+	}
+
+	/** A message as the push service delivers it to the app. */
+	private static void push(String title, String description) throws Exception {
+		Intent intent = new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app().getPackageName());
+		intent.putExtra("message_string", new JSONObject().put("title", title).put("description", description).toString());
+		app().sendBroadcast(intent);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A guest launches the app and opens her page from the guest grid. */
