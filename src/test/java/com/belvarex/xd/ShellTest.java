@@ -15,6 +15,8 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +37,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvarex.xd.entity.control.ActivtyControl;
@@ -52,9 +55,12 @@ import com.belvarex.xd.login.RegistMailActivty;
 import com.belvarex.xd.login.RegistPrefectActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.recommend.XDNearbyMainActivity;
+import com.belvarex.xd.service.SystemSendFlowerService;
+import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.set.SetPushActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The app shell: update, main menu, sign-in, notice, guest prompt, logout, push, system flowers, crash log. */
 public class ShellTest extends AppTestCase {
@@ -304,6 +310,43 @@ public class ShellTest extends AppTestCase {
 		intent.putExtra("message_string", new JSONObject().put("title", title).put("description", description).toString());
 		app().sendBroadcast(intent);
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void systemFlowerArrivesWhileTheAppIsInFrontAndShowsAmongMyGifts() throws Exception {
+		String her = registerUser(newEmail(), "secret1", "花主", "1");
+		String email = newEmail();
+		registerUser(email, "secret1", "收花人", "0");
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(),
+				android.os.Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		Intent started = shadowOf(main).getNextStartedService();
+		assertEquals(SystemSendFlowerService.class.getName(), started.getComponent().getClassName());
+		ServiceController<SystemSendFlowerService> flowers = Robolectric.buildService(SystemSendFlowerService.class, started).create();
+		try {
+			PullToRefreshListView nearby = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
+			ListView list = nearby.getRefreshableView();
+			int[] at = { -1 };
+			waitFor("her in the nearby list", () -> {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					Object item = list.getAdapter().getItem(i);
+					if (item instanceof User && ((User) item).getId().equals(her)) {
+						at[0] = i;
+					}
+				}
+				return at[0] >= 0;
+			});
+			list.performItemClick(null, at[0], at[0]);
+			OtherHomepageActivity page = follow(main, OtherHomepageActivity.class);
+			click(page, R.id.otherhomepage_bottom_gift_tv);
+			GiftChoseActivity gifts = follow(page, GiftChoseActivity.class);
+			waitFor("the system flower among my gifts", () -> showsTextEnding(gifts.getWindow().getDecorView(), "鲜花 X1"));
+		} finally {
+			flowers.destroy();
+		}
 	}
 
 	/** A guest launches the app and opens her page from the guest grid. */

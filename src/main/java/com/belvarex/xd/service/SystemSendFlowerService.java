@@ -81,14 +81,13 @@ public class SystemSendFlowerService extends Service {
 	}
 
 	@Override
-	public boolean stopService(Intent name) {
+	public void onDestroy() {
 		try {
-			// A failure while cancelling is ignored, so the stop call still reaches the
-			// superclass.
+			// A failure while cancelling is ignored, so the stop still reaches the superclass.
 			timer.cancel();
 		} catch (Exception e) {
 
 		}
-		return super.stopService(name);
+		super.onDestroy();
 	}
 }
