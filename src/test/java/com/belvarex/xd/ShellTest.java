@@ -47,6 +47,7 @@ import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.myview.FlipperLayout;
 
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.login.PasswordModifyActivity;
@@ -346,6 +347,39 @@ public class ShellTest extends AppTestCase {
 			waitFor("the system flower among my gifts", () -> showsTextEnding(gifts.getWindow().getDecorView(), "鲜花 X1"));
 		} finally {
 			flowers.destroy();
+		}
+	}
+
+	@Test
+	public void uncaughtExceptionsAreWrittenToTheErrorLogAndCloseTheScreens() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "崩溃", "1");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		crashOnAWorkerThread(new IllegalStateException("第一次崩溃"));
+		File log = new File(FileUtils.APP_BASE_PATH, "log.dat");
+		waitFor("the error log", () -> log.exists() && read(log).contains("第一次崩溃"));
+		waitFor("the screens to close", main::isFinishing);
+		assertTrue(app().getSharedPreferences("ERROR_LOG_KEY", 0).getBoolean("error", false));
+		assertEquals(0, StaticPool.login_type);
+
+		crashOnAWorkerThread(new IllegalArgumentException("第二次崩溃"));
+		waitFor("the second report", () -> read(log).contains("第二次崩溃"));
+		assertTrue("earlier reports are kept", read(log).contains("IllegalStateException: 第一次崩溃"));
+	}
+
+	private static void crashOnAWorkerThread(RuntimeException e) throws InterruptedException {
+		Thread t = new Thread(() -> {
+			throw e;
+		});
+		t.start();
+		t.join();
+	}
+
+	private static String read(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		} catch (Exception e) {
+			return "";
 		}
 	}
 
