@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,7 @@ import android.widget.TextView;
 
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.active.ActiviteDetail;
@@ -328,6 +330,7 @@ public class ShellTest extends AppTestCase {
 		assertEquals(SystemSendFlowerService.class.getName(), started.getComponent().getClassName());
 		ServiceController<SystemSendFlowerService> flowers = Robolectric.buildService(SystemSendFlowerService.class, started).create();
 		try {
+			waitFor("the flower at the backend", () -> flowersHeld(StaticPool.uid) == 1);
 			PullToRefreshListView nearby = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
 			ListView list = nearby.getRefreshableView();
 			int[] at = { -1 };
@@ -373,6 +376,20 @@ public class ShellTest extends AppTestCase {
 		});
 		t.start();
 		t.join();
+	}
+
+	/** How many system flowers (gift 1) the backend holds for a user, as the gift list reads them. */
+	private static int flowersHeld(String uid) {
+		try {
+			JSONArray gifts = new JSONObject(GiftControl.getSysGift(uid)).getJSONArray("data");
+			for (int i = 0; i < gifts.length(); i++) {
+				if ("1".equals(gifts.getJSONObject(i).getString("gid"))) {
+					return gifts.getJSONObject(i).getInt("num");
+				}
+			}
+		} catch (Exception e) {
+		}
+		return 0;
 	}
 
 	private static String read(File f) {
