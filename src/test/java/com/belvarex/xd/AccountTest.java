@@ -37,6 +37,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -99,6 +100,38 @@ public class AccountTest extends AppTestCase {
 		follow(prefect, XDMainActivity.class);
 		assertEquals("阿福", backend.user(phone).get("username"));
 		assertEquals("0", backend.user(phone).get("sex"));
+	}
+
+	@Test
+	public void mobileRegistrationRefusesBadNumbersTakenNumbersAndBadPasswords() throws Exception {
+		RegistMobileActivty mobile = launch(RegistMobileActivty.class);
+		type(mobile, R.id.mobileregist_mobilenumber_edt, "12345");
+		click(mobile, R.id.mobileregist_getcode_btn);
+		waitForToast("手机号码格式不正确！");
+
+		String taken = newMobile();
+		type(mobile, R.id.mobileregist_mobilenumber_edt, taken);
+		click(mobile, R.id.mobileregist_getcode_btn);
+		waitForToast("验证码已发送，请注意查收短信");
+		type(mobile, R.id.mobileregist_mobilecode_edt, backend.latestCode(taken));
+		click(mobile, R.id.mobileregist_nextstep_btn);
+		RegistPasswordSetActivity password = follow(mobile, RegistPasswordSetActivity.class);
+		CheckBox agree = (CheckBox) password.findViewById(R.id.regist_agreement_cb);
+		agree.performClick(); // untick
+		type(password, R.id.regist_passwordset_edt, "12345");
+		click(password, R.id.regist_passwordset_regist_btn);
+		waitForToast("请勾选同意心动用户协议按钮");
+		agree.performClick();
+		click(password, R.id.regist_passwordset_regist_btn);
+		waitForToast("密码长度应为6-16位");
+		type(password, R.id.regist_passwordset_edt, "secret1");
+		click(password, R.id.regist_passwordset_regist_btn);
+		follow(password, RegistPrefectActivity.class);
+
+		RegistMobileActivty again = launch(RegistMobileActivty.class);
+		type(again, R.id.mobileregist_mobilenumber_edt, taken);
+		click(again, R.id.mobileregist_getcode_btn);
+		waitForToast("该手机号已被注册");
 	}
 
 	/** A phone with its SD card mounted, which the app checks once at start before it offers camera or gallery. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,31 +79,64 @@ public class ShellTest extends AppTestCase {
 		waitForShownToast("当前是最新版本");
 
 		byte[] installed = Files.readAllBytes(new File(app().getApplicationInfo().sourceDir).toPath());
-		byte[] newer = Arrays.copyOf(installed, installed.length + 3);
-		newer[installed.length / 2] ^= 0x5A;
+		byte[] newer = new byte[installed.length + 3]; // the installed APK with three bytes put in its middle
+		int half = installed.length / 2;
+		System.arraycopy(installed, 0, newer, 0, half);
+		System.arraycopy("1.1".getBytes(), 0, newer, half, 3);
+		System.arraycopy(installed, half, newer, half + 3, installed.length - half);
 		backend.publishRelease("1.1", "修复了一些问题", newer, installed);
 		try {
 			click(main, R.id.set_set_version_tv);
-			AlertDialog offer = waitForDialog("发现新版本1.1");
-			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-			AlertDialog noWifi = waitForDialog("");
-			assertEquals("没有检测到wifi网络是否更新？", shadowOf(noWifi).getMessage().toString());
-			noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-			Intent[] install = new Intent[1];
-			waitFor("the installer", () -> {
-				Intent next = shadowOf(main).getNextStartedActivity();
-				if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
-					install[0] = next;
-				}
-				return install[0] != null;
-			});
-			assertEquals("application/vnd.android.package-archive", install[0].getType());
-			assertArrayEquals(newer, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+			File apk = acceptUpdate(main, "1.1");
+			assertArrayEquals(newer, Files.readAllBytes(apk.toPath()));
+			byte[] patch = Files.readAllBytes(new File(apk.getParentFile(), "XinDongSliding.patch").toPath());
+			assertEquals("XDPATCH1", new String(patch, 0, 8, "US-ASCII"));
+			assertTrue("a patch, not the whole APK", patch.length < 100);
 		} finally {
 			backend.withdrawRelease();
 		}
+	}
+
+	@Test
+	public void anUpdateWithoutAPatchForThisApkDownloadsTheWholeApk() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "整包", "1");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		click(main, R.id.main_bottom_set_tv);
+		byte[] newer = "a whole new APK".getBytes();
+		backend.publishRelease("2.0", "全新版本", newer); // no patch from the APK this phone has
+		try {
+			click(main, R.id.set_set_version_tv);
+			AlertDialog offer = waitForDialog("发现新版本2.0");
+			offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 以后再说
+			ShadowLooper.idleMainLooper();
+			assertFalse(offer.isShowing());
+			assertSame("no download started", offer, ShadowAlertDialog.getLatestAlertDialog());
+			click(main, R.id.set_set_version_tv);
+			assertArrayEquals(newer, Files.readAllBytes(acceptUpdate(main, "2.0").toPath()));
+		} finally {
+			backend.withdrawRelease();
+		}
+	}
+
+	/** Confirms the offered version and the download over mobile data; returns the APK handed to the installer. */
+	private static File acceptUpdate(XDMainActivity main, String version) throws Exception {
+		AlertDialog offer = waitForDialog("发现新版本" + version);
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog noWifi = waitForDialog("");
+		assertEquals("没有检测到wifi网络是否更新？", shadowOf(noWifi).getMessage().toString());
+		noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		waitFor("the installer", () -> {
+			Intent next = shadowOf(main).getNextStartedActivity();
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+				install[0] = next;
+			}
+			return install[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		return new File(install[0].getData().getPath());
 	}
 
 	@Test
