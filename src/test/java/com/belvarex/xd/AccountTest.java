@@ -87,10 +87,11 @@ public class AccountTest extends AppTestCase {
 		type(mobile, R.id.mobileregist_mobilecode_edt, code);
 		click(mobile, R.id.mobileregist_nextstep_btn);
 
-		RegistPasswordSetActivity password = follow(mobile, RegistPasswordSetActivity.class);
+		// Each step hands on the result a guest's screen may wait for (see ShellTest's guest prompt).
+		RegistPasswordSetActivity password = forwarding(mobile, RegistPasswordSetActivity.class);
 		type(password, R.id.regist_passwordset_edt, "secret1");
 		click(password, R.id.regist_passwordset_regist_btn);
-		RegistPrefectActivity prefect = follow(password, RegistPrefectActivity.class);
+		RegistPrefectActivity prefect = forwarding(password, RegistPrefectActivity.class);
 		assertTrue(ShadowToast.showedToast("注册成功"));
 		fillProfile(prefect, "阿福", R.id.registprefect_male_ibn);
 		chooseFilteredAvatar(prefect, "face.jpg");
@@ -152,7 +153,7 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.login_username_edt, email);
 		type(login, R.id.login_password_edt, "secret1");
 		click(login, R.id.login_btn);
-		RegistPrefectActivity prefect = follow(login, RegistPrefectActivity.class);
+		RegistPrefectActivity prefect = forwarding(login, RegistPrefectActivity.class);
 		ShadowActivity prefectShadow = shadowOf(prefect);
 
 		click(prefect, R.id.regist_prefect_uploadphoto_iv);
