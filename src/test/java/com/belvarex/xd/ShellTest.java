@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,25 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -29,15 +39,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvarex.xd.entity.control.ActivtyControl;
 import com.belvarex.xd.entity.control.FriendControl;
+import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.MoneyControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.main.active.ActiviteDetail;
 import com.belvarex.xd.myview.FlipperLayout;
 
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.login.PasswordModifyActivity;
@@ -46,8 +59,12 @@ import com.belvarex.xd.login.RegistMailActivty;
 import com.belvarex.xd.login.RegistPrefectActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.main.recommend.XDNearbyMainActivity;
+import com.belvarex.xd.service.SystemSendFlowerService;
+import com.belvarex.xd.ui.homepage.GiftChoseActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
+import com.belvarex.xd.ui.set.SetPushActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The app shell: update, main menu, sign-in, notice, guest prompt, logout, push, system flowers, crash log. */
 public class ShellTest extends AppTestCase {
@@ -62,31 +79,64 @@ public class ShellTest extends AppTestCase {
 		waitForShownToast("当前是最新版本");
 
 		byte[] installed = Files.readAllBytes(new File(app().getApplicationInfo().sourceDir).toPath());
-		byte[] newer = Arrays.copyOf(installed, installed.length + 3);
-		newer[installed.length / 2] ^= 0x5A;
+		byte[] newer = new byte[installed.length + 3]; // the installed APK with three bytes put in its middle
+		int half = installed.length / 2;
+		System.arraycopy(installed, 0, newer, 0, half);
+		System.arraycopy("1.1".getBytes(), 0, newer, half, 3);
+		System.arraycopy(installed, half, newer, half + 3, installed.length - half);
 		backend.publishRelease("1.1", "修复了一些问题", newer, installed);
 		try {
 			click(main, R.id.set_set_version_tv);
-			AlertDialog offer = waitForDialog("发现新版本1.1");
-			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-			AlertDialog noWifi = waitForDialog("");
-			assertEquals("没有检测到wifi网络是否更新？", shadowOf(noWifi).getMessage().toString());
-			noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-			Intent[] install = new Intent[1];
-			waitFor("the installer", () -> {
-				Intent next = shadowOf(main).getNextStartedActivity();
-				if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
-					install[0] = next;
-				}
-				return install[0] != null;
-			});
-			assertEquals("application/vnd.android.package-archive", install[0].getType());
-			assertArrayEquals(newer, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+			File apk = acceptUpdate(main, "1.1");
+			assertArrayEquals(newer, Files.readAllBytes(apk.toPath()));
+			byte[] patch = Files.readAllBytes(new File(apk.getParentFile(), "XinDongSliding.patch").toPath());
+			assertEquals("XDPATCH1", new String(patch, 0, 8, "US-ASCII"));
+			assertTrue("a patch, not the whole APK", patch.length < 100);
 		} finally {
 			backend.withdrawRelease();
 		}
+	}
+
+	@Test
+	public void anUpdateWithoutAPatchForThisApkDownloadsTheWholeApk() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "整包", "1");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		click(main, R.id.main_bottom_set_tv);
+		byte[] newer = "a whole new APK".getBytes();
+		backend.publishRelease("2.0", "全新版本", newer); // no patch from the APK this phone has
+		try {
+			click(main, R.id.set_set_version_tv);
+			AlertDialog offer = waitForDialog("发现新版本2.0");
+			offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 以后再说
+			ShadowLooper.idleMainLooper();
+			assertFalse(offer.isShowing());
+			assertSame("no download started", offer, ShadowAlertDialog.getLatestAlertDialog());
+			click(main, R.id.set_set_version_tv);
+			assertArrayEquals(newer, Files.readAllBytes(acceptUpdate(main, "2.0").toPath()));
+		} finally {
+			backend.withdrawRelease();
+		}
+	}
+
+	/** Confirms the offered version and the download over mobile data; returns the APK handed to the installer. */
+	private static File acceptUpdate(XDMainActivity main, String version) throws Exception {
+		AlertDialog offer = waitForDialog("发现新版本" + version);
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog noWifi = waitForDialog("");
+		assertEquals("没有检测到wifi网络是否更新？", shadowOf(noWifi).getMessage().toString());
+		noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		waitFor("the installer", () -> {
+			Intent next = shadowOf(main).getNextStartedActivity();
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+				install[0] = next;
+			}
+			return install[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		return new File(install[0].getData().getPath());
 	}
 
 	@Test
@@ -249,6 +299,139 @@ public class ShellTest extends AppTestCase {
 		assertEquals("", StaticPool.loginToken);
 		waitFor("the logout at the backend", () -> "0".equals(backend.user(uid).get("is_online")));
 		assertEquals("9000", new JSONObject(UserControl.userLogin(email, "secret1")).getString("code")); // unchanged
+	}
+
+	@Test
+	public void pushBindsAfterLoginAndAMessageNotifiesOnlyWhenTheAppIsAwayAndPushIsOn() throws Exception {
+		String email = newEmail();
+		String uid = registerUser(email, "secret1", "推送", "0");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		waitFor("the push binding at the backend", () -> StaticPool.baidu_uid.length() > 0
+				&& StaticPool.baidu_uid.equals(backend.pushUserId(uid)));
+
+		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		onTop("com.belvarex.xd");
+		push("新消息", "有人给你送了一朵花");
+		assertEquals(0, shadowOf(notifications).size());
+
+		onTop("com.android.launcher");
+		push("新消息", "有人给你送了一朵花");
+		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("新消息", shadowOf(shown).getContentTitle().toString());
+		assertEquals("有人给你送了一朵花", shadowOf(shown).getContentText().toString());
+		shown.contentIntent.send();
+		Intent opened = shadowOf((Application) app()).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
+
+		notifications.cancelAll();
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_chat_push_tv);
+		SetPushActivity settings = follow(main, SetPushActivity.class);
+		click(settings, R.id.set_push_push_tv); // off
+		push("新消息", "又有人给你送了一朵花");
+		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	/** Which app's task is in front, as the system reports it. */
+	private static void onTop(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(pkg, pkg + ".Main");
+		task.topActivity = task.baseActivity;
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Arrays.asList(task));
+	}
+
+	/** A message as the push service delivers it to the app. */
+	private static void push(String title, String description) throws Exception {
+		Intent intent = new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app().getPackageName());
+		intent.putExtra("message_string", new JSONObject().put("title", title).put("description", description).toString());
+		app().sendBroadcast(intent);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void systemFlowerArrivesWhileTheAppIsInFrontAndShowsAmongMyGifts() throws Exception {
+		String her = registerUser(newEmail(), "secret1", "花主", "1");
+		String email = newEmail();
+		registerUser(email, "secret1", "收花人", "0");
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(),
+				android.os.Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		Intent started = shadowOf(main).getNextStartedService();
+		assertEquals(SystemSendFlowerService.class.getName(), started.getComponent().getClassName());
+		ServiceController<SystemSendFlowerService> flowers = Robolectric.buildService(SystemSendFlowerService.class, started).create();
+		try {
+			waitFor("the flower at the backend", () -> flowersHeld(StaticPool.uid) == 1);
+			PullToRefreshListView nearby = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
+			ListView list = nearby.getRefreshableView();
+			int[] at = { -1 };
+			waitFor("her in the nearby list", () -> {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					Object item = list.getAdapter().getItem(i);
+					if (item instanceof User && ((User) item).getId().equals(her)) {
+						at[0] = i;
+					}
+				}
+				return at[0] >= 0;
+			});
+			list.performItemClick(null, at[0], at[0]);
+			OtherHomepageActivity page = follow(main, OtherHomepageActivity.class);
+			click(page, R.id.otherhomepage_bottom_gift_tv);
+			GiftChoseActivity gifts = follow(page, GiftChoseActivity.class);
+			waitFor("the system flower among my gifts", () -> showsTextEnding(gifts.getWindow().getDecorView(), "鲜花 X1"));
+		} finally {
+			flowers.destroy();
+		}
+	}
+
+	@Test
+	public void uncaughtExceptionsAreWrittenToTheErrorLogAndCloseTheScreens() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "崩溃", "1");
+		XDMainActivity main = AccountTest.logIn(email, "secret1");
+		crashOnAWorkerThread(new IllegalStateException("第一次崩溃"));
+		File log = new File(FileUtils.APP_BASE_PATH, "log.dat");
+		waitFor("the error log", () -> log.exists() && read(log).contains("第一次崩溃"));
+		waitFor("the screens to close", main::isFinishing);
+		assertTrue(app().getSharedPreferences("ERROR_LOG_KEY", 0).getBoolean("error", false));
+		assertEquals(0, StaticPool.login_type);
+
+		crashOnAWorkerThread(new IllegalArgumentException("第二次崩溃"));
+		waitFor("the second report", () -> read(log).contains("第二次崩溃"));
+		assertTrue("earlier reports are kept", read(log).contains("IllegalStateException: 第一次崩溃"));
+	}
+
+	private static void crashOnAWorkerThread(RuntimeException e) throws InterruptedException {
+		Thread t = new Thread(() -> {
+			throw e;
+		});
+		t.start();
+		t.join();
+	}
+
+	/** How many system flowers (gift 1) the backend holds for a user, as the gift list reads them. */
+	private static int flowersHeld(String uid) {
+		try {
+			JSONArray gifts = new JSONObject(GiftControl.getSysGift(uid)).getJSONArray("data");
+			for (int i = 0; i < gifts.length(); i++) {
+				if ("1".equals(gifts.getJSONObject(i).getString("gid"))) {
+					return gifts.getJSONObject(i).getInt("num");
+				}
+			}
+		} catch (Exception e) {
+		}
+		return 0;
+	}
+
+	private static String read(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/** A guest launches the app and opens her page from the guest grid. */
