@@ -134,8 +134,8 @@ public class GiftsTest extends SocialTestCase {
 				}
 			});
 		} finally {
-			// The service's own stop cancels its timer, which would otherwise keep handing out flowers.
-			service.get().stopService(asked);
+			// Stopping the service cancels its timer, which would otherwise keep handing out flowers.
+			service.destroy();
 		}
 	}
 }
