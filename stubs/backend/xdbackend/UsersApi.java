@@ -617,7 +617,7 @@ final class UsersApi extends Api {
 			photos.add(u.avatar);
 		}
 		for (Store.Photo p : s.photos.values()) {
-			if (p.uid.equals(u.id) && photos.size() < 6) {
+			if (p.uid.equals(u.id) && !photos.contains(p.url) && photos.size() < 6) {
 				photos.add(p.url);
 			}
 		}

@@ -454,7 +454,7 @@ public class DynamicTest extends AppTestCase {
 		menu(detail, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("成功删除该动态");
-		returnResult(mine, detail);
+		returnResult(detail, mine);
 		assertEquals(Arrays.asList(third, first), ids(feed(mine)));
 
 		click(main, R.id.main_item_nearby_dynamic_rl);
@@ -462,7 +462,7 @@ public class DynamicTest extends AppTestCase {
 		menu(detail, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("成功删除该动态");
-		returnResult(main, detail);
+		returnResult(detail, main);
 		waitFor("the row to go", () -> !ids(feed(main)).contains(third) && ids(feed(main)).contains(first));
 		assertEquals("该动态已被删除", new JSONObject(DynamicControl.dynamicDetail(me, third, "0", 0)).getString("intro"));
 	}
