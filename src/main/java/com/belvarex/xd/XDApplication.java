@@ -1,6 +1,12 @@
 package com.belvarex.xd;
 
 import android.app.Application;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +16,9 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.common.util.StringUtils;
+
+import java.io.IOException;
+import java.util.List;
 
 public class XDApplication extends Application {
 
@@ -51,6 +60,7 @@ public class XDApplication extends Application {
 	boolean m_bKeyRight = true; // 授权Key正确，验证通过
 
 	public BMapManager mBMapMan = null;
+	public Geocoder mGeocoder = null;
 
 	@Override
 	public void onCreate() {
@@ -64,6 +74,20 @@ public class XDApplication extends Application {
 		mDemoApp = this;
 		mBMapMan = new BMapManager(this);
 		mBMapMan.init(this.mStrKey, new MyGeneralListener());
+		// 设备定位：经纬度来自LocationManager，地区和地址来自Geocoder
+		if (Geocoder.isPresent()) {
+			mGeocoder = new Geocoder(this);
+		}
+		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		MyLocationListener locationListener = new MyLocationListener();
+		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+			if (locationManager.getAllProviders().contains(provider)) {
+				if (locationManager.getLastKnownLocation(provider) != null) {
+					locationListener.onLocationChanged(locationManager.getLastKnownLocation(provider));
+				}
+				locationManager.requestLocationUpdates(provider, 60000, 100, locationListener);
+			}
+		}
 
 		initAppFolderPath();
 		cleanStorageCache();
@@ -86,6 +110,48 @@ public class XDApplication extends Application {
 						Toast.LENGTH_LONG).show();
 				mDemoApp.m_bKeyRight = false;
 			}
+		}
+	}
+
+	// 位置变化时写入StaticPool
+	static class MyLocationListener implements LocationListener {
+		@Override
+		public void onLocationChanged(final Location location) {
+			StaticPool.longitude = String.valueOf(location.getLongitude());
+			StaticPool.latitude = String.valueOf(location.getLatitude());
+			final Geocoder geocoder = mDemoApp.mGeocoder;
+			if (geocoder != null) {
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+							if (found != null && !found.isEmpty()) {
+								if (found.get(0).getLocality() != null) {
+									StaticPool.area = found.get(0).getLocality();
+								}
+								if (found.get(0).getAddressLine(0) != null) {
+									StaticPool.address = found.get(0).getAddressLine(0);
+								}
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
+			}
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
 		}
 	}
 

@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -243,13 +246,16 @@ public class NearbyTest extends AppTestCase {
 	}
 
 	/**
-	 * Starts the app with a saved account at the device position here (null: none); returns the main screen once the
-	 * menu shows the user. The app reads the position from StaticPool, which nothing in it fills (it has no location
-	 * client), so the test puts the device there.
+	 * Starts the app with a saved account while the device reports the position here (null: none); returns the main
+	 * screen once the menu shows the user.
 	 */
 	static XDMainActivity logIn(String email, double[] here) {
-		StaticPool.longitude = here == null ? "" : String.valueOf(here[0]);
-		StaticPool.latitude = here == null ? "" : String.valueOf(here[1]);
+		if (here != null) {
+			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+			fix.setLongitude(here[0]);
+			fix.setLatitude(here[1]);
+			shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		}
 		app().getSharedPreferences("iffirst", 0).edit().putBoolean("welcome", false).commit();
 		app().getSharedPreferences("user_shared", 0).edit().putString("username", email)
 				.putString("password", "secret1").commit();
