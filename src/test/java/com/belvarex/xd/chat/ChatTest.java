@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -43,6 +44,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -288,6 +292,40 @@ public class ChatTest extends AppTestCase {
 		GeoPoint centre = ((MapView) map.findViewById(R.id.map_mapview_mv)).getMapCenter();
 		assertEquals(39915000, centre.getLatitudeE6());
 		assertEquals(116404000, centre.getLongitudeE6());
+	}
+
+	@Test
+	public void myLocationGoesOutWithTheDevicesAddressAndPoints() throws Exception {
+		String email = newEmail();
+		registerUser(email, "secret1", "林间", "0");
+		String peer = registerUser(newEmail(), "secret2", "远山", "1");
+		XDMainActivity main = logIn(email, "secret1");
+		startChatService();
+		BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+		peer(peer, "secret2", inbox);
+		ChatActivity chat = chatFromProfile(main, peer);
+
+		click(chat, R.id.chat_bottom_more_cb);
+		click(chat, R.id.chat_bottom_more_location_tv);
+		waitForToast("暂无位置信息");
+		// The device gets a fix, and its geocoder names the place.
+		Address place = new Address(Locale.CHINA);
+		place.setLocality("北京市");
+		place.setAddressLine(0, "北京市东城区天安门");
+		shadowOf(XDApplication.mDemoApp.mGeocoder).setFromLocation(Arrays.asList(place));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(116.404);
+		fix.setLatitude(39.915);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor("the device's address", () -> StaticPool.address.length() > 0);
+
+		click(chat, R.id.chat_bottom_more_location_tv);
+		String body = received(inbox);
+		for (String field : new String[] { "{@typestyle@}3{@/typestyle@}", "{@msg@}北京市东城区天安门{@/msg@}",
+				"{@xPoint@}116.404{@/xPoint@}", "{@yPoint@}39.915{@/yPoint@}" }) {
+			assertTrue(body, body.contains(field));
+		}
+		assertEquals("北京市东城区天安门", text(lastBubble(chat), R.id.chat_new_send_content_tv));
 	}
 
 	@Test
