@@ -65,6 +65,8 @@ public class FriendsTest extends SocialTestCase {
 		assertEquals(" 没有好友", text(friends.getWindow().getDecorView(), R.id.no_data_tv));
 
 		((RadioGroup) friends.findViewById(R.id.myhomepe_fri_top_rg)).check(R.id.myhomepe_fri_appointment_rb);
+		// She pulls the list down, as a user does when it is slow to fill.
+		friends.onPullDownToRefresh(null);
 		waitForRow(list, o -> ((User) o).getId().equals(c));
 		assertEquals(View.GONE, friends.findViewById(R.id.no_data_tv).getVisibility());
 		click(friends, R.id.next_btn);
