@@ -30,10 +30,16 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.UserControl;
@@ -42,12 +48,15 @@ import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
+import com.belvarex.xd.ui.homepage.MyHomepagePicCommentActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
 import com.belvarex.xd.ui.homepage.MyhomepagePicGalleryActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactDynamicActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -418,11 +427,12 @@ public class AlbumTest extends SocialTestCase {
 		String album = heldAlbum(her, "默认相册").getString("id");
 		JSONObject photo = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data");
 		ok(AlbumControl.photoSetPicWall(her, photo.getString("id"), "1"));
+		String url = photo.getString("url");
 		phoneWithMemoryCard();
 
 		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
 		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
-		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(photo.getString("url")) != null);
+		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(url) != null);
 		wall.performItemClick(null, 0, 0);
 		MyhomepagePicGalleryActivity gallery = opened(profile, MyhomepagePicGalleryActivity.class);
 		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));
@@ -432,5 +442,97 @@ public class AlbumTest extends SocialTestCase {
 		waitFor("the photo saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
 		File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
 		assertArrayEquals(Files.readAllBytes(new File(picture()).toPath()), Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void commentOnSomeonesPhotoWithTextEmoticonVoiceAndAReply() throws Exception {
+		String email = newEmail(), herEmail = newEmail();
+		String me = registerUser(email, "secret1", "路人", "0");
+		String her = registerUser(herEmail, "secret1", "小雪", "1");
+		String album = heldAlbum(her, "默认相册").getString("id");
+		String pic = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data").getString("id");
+		ok(AlbumControl.photoComment(new String[0], new String[0], her, pic, "", "欢迎评论", "", "", "", "", ""));
+		phoneWithMemoryCard();
+
+		XDMainActivity main = startAs(email);
+		OtherHomepageActivity profile = openFromNearby(main, her);
+		click(profile, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList albums = opened(profile, MyhomepageAlbumList.class);
+		grid(albums).performItemClick(null, albumAt(grid(albums), "默认相册"), 0);
+		MyhomepageAlbumDetailActivity detail = launch(MyhomepageAlbumDetailActivity.class,
+				startedForResult(albums, MyhomepageAlbumDetailActivity.class.getName()).intent);
+		waitFor("her photo", () -> count(photos(detail)) == 1);
+		photos(detail).performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity gallery = launch(MyhomepagePicGalleryActivity.class,
+				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
+		assertEquals("1", text(gallery.getWindow().getDecorView(), R.id.myhomepage_pic_comment_tv));
+
+		click(gallery, R.id.myhomepage_pic_comment_tv);
+		runForResult(gallery, MyHomepagePicCommentActivity.class, comments -> {
+			ListView rows = ((PullToRefreshListView) comments.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+			waitFor("her comment", () -> comments(rows) == 1);
+			// A reply to her comment.
+			comment(rows, 0).findViewById(R.id.activite_talk_item_answer_iv).performClick();
+			assertEquals("回复/小雪:", text(comments.getWindow().getDecorView(), R.id.activite_talk_bottom_msg_edt));
+			type(comments, R.id.activite_talk_bottom_msg_edt, "回复/小雪:拍得真好");
+			click(comments, R.id.activite_talk_bottom_send_btn);
+			waitForToast("评论成功");
+			waitFor("the reply", () -> comments(rows) == 2);
+			assertEquals("回复/小雪:拍得真好", text(comment(rows, 0), R.id.activite_talk_item_intro_tv));
+			assertEquals("2楼", text(comment(rows, 0), R.id.activite_talk_item_floor_tv));
+
+			// An emoticon from the face panel is sent as it is tapped.
+			((CheckBox) comments.findViewById(R.id.activite_talk_bottom_more_cb)).setChecked(true);
+			((AdapterView<?>) ((ViewGroup) comments.findViewById(R.id.chat_emo_mysl)).getChildAt(0)).performItemClick(null, 2, 2);
+			waitFor("the emoticon", () -> comments(rows) == 3);
+			assertEquals(View.VISIBLE, comment(rows, 0).findViewById(R.id.activite_talk_item_type_iv).getVisibility());
+
+			// A voice comment: hold the record button for two seconds while speaking.
+			((CheckBox) comments.findViewById(R.id.activite_talk_bottom_record_or_text_cb)).setChecked(true);
+			View record = comments.findViewById(R.id.activite_talk_bottom_press_record_tv);
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			speak();
+			waitFor("two seconds", () -> text(comments.getWindow().getDecorView(), R.id.activite_talk_recording_tv).startsWith("2\""));
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+			waitFor("the voice", () -> comments(rows) == 4);
+			assertEquals("2''", text(comment(rows, 0), R.id.activite_talk_item_type_iv));
+			click(comments, R.id.back_btn);
+		});
+		assertEquals("4", text(gallery.getWindow().getDecorView(), R.id.myhomepage_pic_comment_tv));
+		assertEquals(3, backend.inbox(her).stream().filter(m -> m.get("type").equals("10") && m.get("from").equals(me)).count());
+
+		// She finds them among her comment messages, which open the photo's comments.
+		ContactDynamicActivity notices = openInbox(switchTo(main, herEmail), "10", ContactDynamicActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("three notices", () -> count(list) == 3);
+		assertTrue(text(list.getAdapter().getView(0, null, list), R.id.contact_fri_item_intro_tv).startsWith("路人评论了你的照片"));
+		list.performItemClick(null, 0, 0);
+		MyHomepagePicCommentActivity hers = opened(notices, MyHomepagePicCommentActivity.class);
+		ListView herRows = ((PullToRefreshListView) hers.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the comments", () -> comments(herRows) == 4);
+	}
+
+	private static int comments(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View comment(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/** The microphone fills the file the recorder was just given. */
+	private static void speak() {
+		File newest = null;
+		for (File f : new File(FileUtils.APP_BASE_PATH + FileUtils.FolderType.CACHE.getRelativeDir()).listFiles()) {
+			if (f.getName().endsWith(".caf") && (newest == null || f.lastModified() >= newest.lastModified())) {
+				newest = f;
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(newest)) {
+			out.write("#!AMR\n".getBytes("US-ASCII"));
+			out.write(new byte[320]);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
