@@ -42,6 +42,8 @@ import android.widget.ListView;
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Album;
 import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.TencentActivity;
@@ -534,5 +536,43 @@ public class AlbumTest extends SocialTestCase {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void herPrivateAlbumOpensOnceMyIntimacyReachesItsThreshold() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "阿杰", "0");
+		String her = registerUser(newEmail(), "secret1", "小薇", "1");
+		String album = ok(AlbumControl.photoAddAlbum(her, "私密", "2", "10")).getJSONObject("data").getString("id");
+		ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", ""));
+
+		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
+		click(profile, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList albums = opened(profile, MyhomepageAlbumList.class);
+		GridView grid = grid(albums);
+		int at = albumAt(grid, "私密");
+		assertEquals(List.of("默认相册 (0)", "私密 (1)"), names(grid));
+		assertEquals("私密相册\n亲密度 10", text(cell(grid, at), R.id.myhomepage_album_list_item_private_tv));
+		grid.performItemClick(null, at, 0);
+		waitForToast("亲密度不够，快去送礼物增加亲密度！");
+		for (Intent next; (next = shadowOf(albums).getNextStartedActivity()) != null;) {
+			assertFalse(next.getComponent().getClassName().equals(MyhomepageAlbumDetailActivity.class.getName()));
+		}
+
+		// A rose (intimacy 10) bought with my sign-up coins brings me to her threshold.
+		ok(ShopMallControl.buyGift(me, "3", "10", "玫瑰"));
+		ok(GiftControl.giftSendGift(me, her, "3"));
+		click(albums, R.id.back_btn);
+		click(profile, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList again = opened(profile, MyhomepageAlbumList.class);
+		grid(again).performItemClick(null, albumAt(grid(again), "私密"), 0);
+		MyhomepageAlbumDetailActivity detail = launch(MyhomepageAlbumDetailActivity.class,
+				startedForResult(again, MyhomepageAlbumDetailActivity.class.getName()).intent);
+		assertEquals("私密", text(detail.getWindow().getDecorView(), R.id.title_tv));
+		waitFor("her photo", () -> count(photos(detail)) == 1);
+		photos(detail).performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity gallery = launch(MyhomepagePicGalleryActivity.class,
+				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
+		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));
 	}
 }
