@@ -75,18 +75,23 @@ public class AlbumTest extends SocialTestCase {
 		return main;
 	}
 
-	/** Starts the app again as another user, once what this one started has been looked at. */
-	private static XDMainActivity switchTo(Activity any, String email) {
+	/** Forgets the screens the app started so far, which the test has already brought up. */
+	private static void forgetStarted(Activity any) {
 		while (shadowOf(any).getNextStartedActivity() != null) {
-			// screens this user opened and the test already brought up
+			// one more
 		}
+	}
+
+	/** Starts the app again as another user. */
+	private static XDMainActivity switchTo(Activity any, String email) {
+		forgetStarted(any);
 		return startAs(email);
 	}
 
 	/** Opens my album list with the homepage's "管理" and waits until it shows n entries. */
 	private static MyhomepageAlbumList openMyAlbums(XDMainActivity main, int n) {
 		click(main, R.id.myhomepage_pic_manager_tv);
-		MyhomepageAlbumList albums = follow(main, MyhomepageAlbumList.class);
+		MyhomepageAlbumList albums = opened(main, MyhomepageAlbumList.class);
 		waitFor(n + " album entries", () -> count(grid(albums)) == n);
 		return albums;
 	}
@@ -473,6 +478,8 @@ public class AlbumTest extends SocialTestCase {
 		runForResult(gallery, MyHomepagePicCommentActivity.class, comments -> {
 			ListView rows = ((PullToRefreshListView) comments.findViewById(R.id.activite_talk_lv)).getRefreshableView();
 			waitFor("her comment", () -> comments(rows) == 1);
+			click(comments, R.id.activite_talk_bottom_send_btn);
+			waitForToast("发送内容不能为空");
 			// A reply to her comment.
 			comment(rows, 0).findViewById(R.id.activite_talk_item_answer_iv).performClick();
 			assertEquals("回复/小雪:", text(comments.getWindow().getDecorView(), R.id.activite_talk_bottom_msg_edt));
@@ -574,5 +581,46 @@ public class AlbumTest extends SocialTestCase {
 		MyhomepagePicGalleryActivity gallery = launch(MyhomepagePicGalleryActivity.class,
 				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
 		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));
+	}
+
+	@Test
+	public void myAvatarAlbumStaysAndItsCurrentPhotoAndWallPhotosCannotFillAnotherSlot() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "青禾", "1");
+		ok(UserControl.userUploadAvatar(me, picture("me.jpg", 60, 60).getPath()));
+		String album = heldAlbum(me, "默认相册").getString("id");
+		String onWall = ok(AlbumControl.photoUpPic(picture(), me, "0", "2", album, "", "")).getJSONObject("data").getString("id");
+		ok(AlbumControl.photoSetPicWall(me, onWall, "1"));
+
+		XDMainActivity main = openMyHomepage(email);
+		((GridView) main.findViewById(R.id.myhomepage_pic_mgv)).performItemClick(null, 1, 0);
+		runForResult(main, MyhomepageAlbumList.class, list -> {
+			waitFor("my albums", () -> count(grid(list)) == 3);
+			for (String title : List.of("头像照", "默认相册")) {
+				grid(list).performItemClick(null, albumAt(grid(list), title), 0);
+				runForResult(list, MyhomepageAlbumDetailActivity.class, detail -> {
+					waitFor("the photo", () -> count(photos(detail)) == 1);
+					photos(detail).performItemClick(null, 0, 0);
+					if (title.equals("头像照")) {
+						waitForToast("当前头像照或视频认证照不能设置为照片墙");
+					} else {
+						// Already in slot 1: it is ticked, and tapping it does nothing.
+						assertEquals(View.VISIBLE, cell(photos(detail), 0).findViewById(R.id.myhomepage_pic_item_check_tv).getVisibility());
+					}
+					assertFalse(detail.isFinishing());
+					click(detail, R.id.back_btn);
+				});
+			}
+			click(list, R.id.back_btn);
+		});
+		assertEquals(1, ok(UserControl.getUserInfo(me, me)).getJSONObject("data").getJSONArray("photo_wall").length());
+
+		forgetStarted(main);
+		MyhomepageAlbumList albums = openMyAlbums(main, 3);
+		click(albums, R.id.next_btn);
+		cell(grid(albums), albumAt(grid(albums), "头像照")).findViewById(R.id.myhomepage_album_list_item_del_tv).performClick();
+		waitForToast("头像照相册不能删除");
+		assertEquals(2, count(grid(albums)));
+		assertTrue(heldAlbum(me, "头像照") != null);
 	}
 }
