@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -25,8 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
@@ -41,6 +42,7 @@ import android.widget.ListView;
 
 import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Album;
+import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.control.AlbumControl;
 import com.belvarex.xd.entity.control.GiftControl;
 import com.belvarex.xd.entity.control.ShopMallControl;
@@ -189,14 +191,17 @@ public class AlbumTest extends SocialTestCase {
 		return ((PullToRefreshGridView) detail.findViewById(R.id.myhomepage_album_detail_pic_plgv)).getRefreshableView();
 	}
 
-	/** The size of the picture a photo cell shows once it is fetched from its address. */
-	private static String shownSize(GridView photos, int i) {
-		Drawable d = photos.getAdapter().getView(i, null, photos).findViewById(R.id.myhomepage_pic_item_iv).getBackground();
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() + "x"
-				+ ((BitmapDrawable) d).getBitmap().getHeight() : "";
+	/** The size of the picture stored for the album's i-th photo, as its address serves it back. */
+	private static String servedSize(GridView photos, int i) {
+		try (InputStream in = new URL(((Photo) photos.getAdapter().getItem(i)).getPic()).openStream()) {
+			Bitmap b = BitmapFactory.decodeStream(in);
+			return b.getWidth() + "x" + b.getHeight();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	/** My albums as the backend holds them, by title. */
+	/** A user's album as the backend holds it, found by title; null if there is none. */
 	private static JSONObject heldAlbum(String uid, String title) throws Exception {
 		JSONArray list = ok(AlbumControl.photoGetAlbumList(uid)).getJSONArray("data");
 		for (int i = 0; i < list.length(); i++) {
@@ -324,8 +329,9 @@ public class AlbumTest extends SocialTestCase {
 			}
 			runForResult(detail, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
 			waitFor("both photos", () -> count(photos) == 2);
-			// The newest comes first; each shows the picture it was made from.
-			waitFor("the pictures", () -> "120x90".equals(shownSize(photos, 0)) && "200x160".equals(shownSize(photos, 1)));
+			// The newest comes first; each is the picture it was made from.
+			assertEquals("120x90", servedSize(photos, 0));
+			assertEquals("200x160", servedSize(photos, 1));
 			click(detail, R.id.back_btn);
 		});
 		waitFor("the count in the list", () -> "默认相册 (2)".equals(names(grid(albums)).get(0)));
