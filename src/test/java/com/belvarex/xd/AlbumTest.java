@@ -181,9 +181,14 @@ public class AlbumTest extends SocialTestCase {
 		shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
-	/** Picks a picture in the phone's gallery for a screen that asked for one. */
+	/**
+	 * Picks a picture in the phone's gallery for a screen that asked for one. The gallery writes nothing where it
+	 * was asked to: the app's camera folder is fixed in the storage of the first test that used it, so the shot it
+	 * keeps there outlives the test (on a phone it is consumed), and is taken away here.
+	 */
 	private static void pickFromGallery(Activity from, File picture) {
 		IntentForResult gallery = startedForResult(from, Intent.ACTION_GET_CONTENT);
+		new File(((Uri) gallery.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
 		shadowOf(from).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
