@@ -21,10 +21,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -77,6 +79,13 @@ public class AlbumTest extends SocialTestCase {
 		return main;
 	}
 
+	/** Opens a user's profile from the nearby list and waits until it has loaded. */
+	private static OtherHomepageActivity openProfile(XDMainActivity main, String uid) {
+		OtherHomepageActivity profile = openFromNearby(main, uid);
+		waitFor("the profile", () -> !text(profile.getWindow().getDecorView(), R.id.otherhomepage_username_tv).isEmpty());
+		return profile;
+	}
+
 	/** Forgets the screens the app started so far, which the test has already brought up. */
 	private static void forgetStarted(Activity any) {
 		while (shadowOf(any).getNextStartedActivity() != null) {
@@ -96,6 +105,12 @@ public class AlbumTest extends SocialTestCase {
 		MyhomepageAlbumList albums = opened(main, MyhomepageAlbumList.class);
 		waitFor(n + " album entries", () -> count(grid(albums)) == n);
 		return albums;
+	}
+
+	/** Waits until the album list that has just started to reload (putting up its loading dialog) is done. */
+	private static void listReloaded() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor("the list to reload", () -> !loading.isShowing());
 	}
 
 	private static GridView grid(MyhomepageAlbumList albums) {
@@ -289,8 +304,8 @@ public class AlbumTest extends SocialTestCase {
 		assertEquals("2", held.getString("album_type"));
 		assertEquals("30", held.getString("cohesion"));
 		// Back on the list, which reloads, the album shows as private.
-		waitFor("the album to show as private", () -> "私密相册\n亲密度 30"
-				.equals(text(cell(grid, albumAt(grid, "日常")), R.id.myhomepage_album_list_item_private_tv)));
+		listReloaded();
+		assertEquals("私密相册\n亲密度 30", text(cell(grid, albumAt(grid, "日常")), R.id.myhomepage_album_list_item_private_tv));
 
 		click(albums, R.id.next_btn);
 		assertEquals(List.of("默认相册 (0)", "日常 (0)"), names(grid));
@@ -339,7 +354,8 @@ public class AlbumTest extends SocialTestCase {
 			assertEquals("200x160", servedSize(photos, 1));
 			click(detail, R.id.back_btn);
 		});
-		waitFor("the count in the list", () -> "默认相册 (2)".equals(names(grid(albums)).get(0)));
+		listReloaded();
+		assertEquals("默认相册 (2)", names(grid(albums)).get(0));
 		assertEquals(2, heldAlbum(me, "默认相册").getInt("num"));
 	}
 
@@ -366,7 +382,7 @@ public class AlbumTest extends SocialTestCase {
 		assertEquals(url, ((JSONObject) ok(UserControl.getUserInfo(me, me)).getJSONObject("data").getJSONArray("photo_wall").get(0)).getString("pic"));
 
 		// Someone else opening my profile sees it in the third slot.
-		OtherHomepageActivity mine = openFromNearby(switchTo(main, herEmail), me);
+		OtherHomepageActivity mine = openProfile(switchTo(main, herEmail), me);
 		GridView hisView = (GridView) mine.findViewById(R.id.otherhomepage_pic_mgv);
 		waitFor("my wall on my profile", () -> count(hisView) == 8 && cell(hisView, 2).findViewWithTag(url) != null);
 	}
@@ -448,7 +464,7 @@ public class AlbumTest extends SocialTestCase {
 		String url = photo.getString("url");
 		phoneWithMemoryCard();
 
-		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
+		OtherHomepageActivity profile = openProfile(startAs(email), her);
 		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
 		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(url) != null);
 		wall.performItemClick(null, 0, 0);
@@ -473,7 +489,7 @@ public class AlbumTest extends SocialTestCase {
 		phoneWithMemoryCard();
 
 		XDMainActivity main = startAs(email);
-		OtherHomepageActivity profile = openFromNearby(main, her);
+		OtherHomepageActivity profile = openProfile(main, her);
 		click(profile, R.id.otherhomepage_album_tv);
 		MyhomepageAlbumList albums = opened(profile, MyhomepageAlbumList.class);
 		grid(albums).performItemClick(null, albumAt(grid(albums), "默认相册"), 0);
@@ -564,7 +580,7 @@ public class AlbumTest extends SocialTestCase {
 		String album = ok(AlbumControl.photoAddAlbum(her, "私密", "2", "10")).getJSONObject("data").getString("id");
 		ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", ""));
 
-		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
+		OtherHomepageActivity profile = openProfile(startAs(email), her);
 		click(profile, R.id.otherhomepage_album_tv);
 		MyhomepageAlbumList albums = opened(profile, MyhomepageAlbumList.class);
 		GridView grid = grid(albums);
