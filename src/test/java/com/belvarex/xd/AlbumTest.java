@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -19,35 +21,48 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.entity.Album;
+import com.belvarex.xd.entity.Photo;
 import com.belvarex.xd.entity.control.AlbumControl;
+import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.SinaActivity;
 import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumCreateActivity;
 import com.belvarex.xd.ui.homepage.MyHomepageAlbumUpdateActivity;
+import com.belvarex.xd.ui.homepage.MyHomepagePicCommentActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumDetailActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageAlbumList;
 import com.belvarex.xd.ui.homepage.MyhomepagePicGalleryActivity;
 import com.belvarex.xd.ui.homepage.OtherHomepageActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
+import com.belvarex.xd.ui.contact.ContactDynamicActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -64,20 +79,38 @@ public class AlbumTest extends SocialTestCase {
 		return main;
 	}
 
-	/** Starts the app again as another user, once what this one started has been looked at. */
-	private static XDMainActivity switchTo(Activity any, String email) {
+	/** Opens a user's profile from the nearby list and waits until it has loaded. */
+	private static OtherHomepageActivity openProfile(XDMainActivity main, String uid) {
+		OtherHomepageActivity profile = openFromNearby(main, uid);
+		waitFor("the profile", () -> !text(profile.getWindow().getDecorView(), R.id.otherhomepage_username_tv).isEmpty());
+		return profile;
+	}
+
+	/** Forgets the screens the app started so far, which the test has already brought up. */
+	private static void forgetStarted(Activity any) {
 		while (shadowOf(any).getNextStartedActivity() != null) {
-			// screens this user opened and the test already brought up
+			// one more
 		}
+	}
+
+	/** Starts the app again as another user. */
+	private static XDMainActivity switchTo(Activity any, String email) {
+		forgetStarted(any);
 		return startAs(email);
 	}
 
 	/** Opens my album list with the homepage's "管理" and waits until it shows n entries. */
 	private static MyhomepageAlbumList openMyAlbums(XDMainActivity main, int n) {
 		click(main, R.id.myhomepage_pic_manager_tv);
-		MyhomepageAlbumList albums = follow(main, MyhomepageAlbumList.class);
+		MyhomepageAlbumList albums = opened(main, MyhomepageAlbumList.class);
 		waitFor(n + " album entries", () -> count(grid(albums)) == n);
 		return albums;
+	}
+
+	/** Waits until the album list that has just started to reload (putting up its loading dialog) is done. */
+	private static void listReloaded() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor("the list to reload", () -> !loading.isShowing());
 	}
 
 	private static GridView grid(MyhomepageAlbumList albums) {
@@ -163,9 +196,14 @@ public class AlbumTest extends SocialTestCase {
 		shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
-	/** Picks a picture in the phone's gallery for a screen that asked for one. */
+	/**
+	 * Picks a picture in the phone's gallery for a screen that asked for one. The gallery writes nothing where it
+	 * was asked to: the app's camera folder is fixed in the storage of the first test that used it, so the shot it
+	 * keeps there outlives the test (on a phone it is consumed), and is taken away here.
+	 */
 	private static void pickFromGallery(Activity from, File picture) {
 		IntentForResult gallery = startedForResult(from, Intent.ACTION_GET_CONTENT);
+		new File(((Uri) gallery.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
 		shadowOf(from).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
@@ -173,14 +211,17 @@ public class AlbumTest extends SocialTestCase {
 		return ((PullToRefreshGridView) detail.findViewById(R.id.myhomepage_album_detail_pic_plgv)).getRefreshableView();
 	}
 
-	/** The size of the picture a photo cell shows once it is fetched from its address. */
-	private static String shownSize(GridView photos, int i) {
-		Drawable d = photos.getAdapter().getView(i, null, photos).findViewById(R.id.myhomepage_pic_item_iv).getBackground();
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() + "x"
-				+ ((BitmapDrawable) d).getBitmap().getHeight() : "";
+	/** The size of the picture stored for the album's i-th photo, as its address serves it back. */
+	private static String servedSize(GridView photos, int i) {
+		try (InputStream in = new URL(((Photo) photos.getAdapter().getItem(i)).getPic()).openStream()) {
+			Bitmap b = BitmapFactory.decodeStream(in);
+			return b.getWidth() + "x" + b.getHeight();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	/** My albums as the backend holds them, by title. */
+	/** A user's album as the backend holds it, found by title; null if there is none. */
 	private static JSONObject heldAlbum(String uid, String title) throws Exception {
 		JSONArray list = ok(AlbumControl.photoGetAlbumList(uid)).getJSONArray("data");
 		for (int i = 0; i < list.length(); i++) {
@@ -263,8 +304,8 @@ public class AlbumTest extends SocialTestCase {
 		assertEquals("2", held.getString("album_type"));
 		assertEquals("30", held.getString("cohesion"));
 		// Back on the list, which reloads, the album shows as private.
-		waitFor("the album to show as private", () -> "私密相册\n亲密度 30"
-				.equals(text(cell(grid, albumAt(grid, "日常")), R.id.myhomepage_album_list_item_private_tv)));
+		listReloaded();
+		assertEquals("私密相册\n亲密度 30", text(cell(grid, albumAt(grid, "日常")), R.id.myhomepage_album_list_item_private_tv));
 
 		click(albums, R.id.next_btn);
 		assertEquals(List.of("默认相册 (0)", "日常 (0)"), names(grid));
@@ -308,11 +349,13 @@ public class AlbumTest extends SocialTestCase {
 			}
 			runForResult(detail, SetImageFilterActivity.class, filter -> click(filter, R.id.confirm));
 			waitFor("both photos", () -> count(photos) == 2);
-			// The newest comes first; each shows the picture it was made from.
-			waitFor("the pictures", () -> "120x90".equals(shownSize(photos, 0)) && "200x160".equals(shownSize(photos, 1)));
+			// The newest comes first; each is the picture it was made from.
+			assertEquals("120x90", servedSize(photos, 0));
+			assertEquals("200x160", servedSize(photos, 1));
 			click(detail, R.id.back_btn);
 		});
-		waitFor("the count in the list", () -> "默认相册 (2)".equals(names(grid(albums)).get(0)));
+		listReloaded();
+		assertEquals("默认相册 (2)", names(grid(albums)).get(0));
 		assertEquals(2, heldAlbum(me, "默认相册").getInt("num"));
 	}
 
@@ -339,7 +382,7 @@ public class AlbumTest extends SocialTestCase {
 		assertEquals(url, ((JSONObject) ok(UserControl.getUserInfo(me, me)).getJSONObject("data").getJSONArray("photo_wall").get(0)).getString("pic"));
 
 		// Someone else opening my profile sees it in the third slot.
-		OtherHomepageActivity mine = openFromNearby(switchTo(main, herEmail), me);
+		OtherHomepageActivity mine = openProfile(switchTo(main, herEmail), me);
 		GridView hisView = (GridView) mine.findViewById(R.id.otherhomepage_pic_mgv);
 		waitFor("my wall on my profile", () -> count(hisView) == 8 && cell(hisView, 2).findViewWithTag(url) != null);
 	}
@@ -418,11 +461,11 @@ public class AlbumTest extends SocialTestCase {
 		String album = heldAlbum(her, "默认相册").getString("id");
 		JSONObject photo = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data");
 		ok(AlbumControl.photoSetPicWall(her, photo.getString("id"), "1"));
+		String url = photo.getString("url");
 		phoneWithMemoryCard();
 
-		OtherHomepageActivity profile = openFromNearby(startAs(email), her);
+		OtherHomepageActivity profile = openProfile(startAs(email), her);
 		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
-		String url = photo.getString("url");
 		waitFor("her wall", () -> count(wall) == 8 && cell(wall, 0).findViewWithTag(url) != null);
 		wall.performItemClick(null, 0, 0);
 		MyhomepagePicGalleryActivity gallery = opened(profile, MyhomepagePicGalleryActivity.class);
@@ -433,5 +476,178 @@ public class AlbumTest extends SocialTestCase {
 		waitFor("the photo saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
 		File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
 		assertArrayEquals(Files.readAllBytes(new File(picture()).toPath()), Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void commentOnSomeonesPhotoWithTextEmoticonVoiceAndAReply() throws Exception {
+		String email = newEmail(), herEmail = newEmail();
+		String me = registerUser(email, "secret1", "路人", "0");
+		String her = registerUser(herEmail, "secret1", "小雪", "1");
+		String album = heldAlbum(her, "默认相册").getString("id");
+		String pic = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data").getString("id");
+		ok(AlbumControl.photoComment(new String[0], new String[0], her, pic, "", "欢迎评论", "", "", "", "", ""));
+		phoneWithMemoryCard();
+
+		XDMainActivity main = startAs(email);
+		OtherHomepageActivity profile = openProfile(main, her);
+		click(profile, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList albums = opened(profile, MyhomepageAlbumList.class);
+		grid(albums).performItemClick(null, albumAt(grid(albums), "默认相册"), 0);
+		MyhomepageAlbumDetailActivity detail = launch(MyhomepageAlbumDetailActivity.class,
+				startedForResult(albums, MyhomepageAlbumDetailActivity.class.getName()).intent);
+		waitFor("her photo", () -> count(photos(detail)) == 1);
+		photos(detail).performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity gallery = launch(MyhomepagePicGalleryActivity.class,
+				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
+		assertEquals("1", text(gallery.getWindow().getDecorView(), R.id.myhomepage_pic_comment_tv));
+
+		click(gallery, R.id.myhomepage_pic_comment_tv);
+		runForResult(gallery, MyHomepagePicCommentActivity.class, comments -> {
+			ListView rows = ((PullToRefreshListView) comments.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+			waitFor("her comment", () -> comments(rows) == 1);
+			click(comments, R.id.activite_talk_bottom_send_btn);
+			waitForToast("发送内容不能为空");
+			// A reply to her comment.
+			comment(rows, 0).findViewById(R.id.activite_talk_item_answer_iv).performClick();
+			assertEquals("回复/小雪:", text(comments.getWindow().getDecorView(), R.id.activite_talk_bottom_msg_edt));
+			type(comments, R.id.activite_talk_bottom_msg_edt, "回复/小雪:拍得真好");
+			click(comments, R.id.activite_talk_bottom_send_btn);
+			waitForToast("评论成功");
+			waitFor("the reply", () -> comments(rows) == 2);
+			assertEquals("回复/小雪:拍得真好", text(comment(rows, 0), R.id.activite_talk_item_intro_tv));
+			assertEquals("2楼", text(comment(rows, 0), R.id.activite_talk_item_floor_tv));
+
+			// An emoticon from the face panel is sent as it is tapped.
+			((CheckBox) comments.findViewById(R.id.activite_talk_bottom_more_cb)).setChecked(true);
+			((AdapterView<?>) ((ViewGroup) comments.findViewById(R.id.chat_emo_mysl)).getChildAt(0)).performItemClick(null, 2, 2);
+			waitFor("the emoticon", () -> comments(rows) == 3);
+			assertEquals(View.VISIBLE, comment(rows, 0).findViewById(R.id.activite_talk_item_type_iv).getVisibility());
+
+			// A voice comment: hold the record button for two seconds while speaking.
+			((CheckBox) comments.findViewById(R.id.activite_talk_bottom_record_or_text_cb)).setChecked(true);
+			View record = comments.findViewById(R.id.activite_talk_bottom_press_record_tv);
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			speak();
+			waitFor("two seconds", () -> text(comments.getWindow().getDecorView(), R.id.activite_talk_recording_tv).startsWith("2\""));
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+			waitFor("the voice", () -> comments(rows) == 4);
+			assertEquals("2''", text(comment(rows, 0), R.id.activite_talk_item_type_iv));
+			click(comments, R.id.back_btn);
+		});
+		assertEquals("4", text(gallery.getWindow().getDecorView(), R.id.myhomepage_pic_comment_tv));
+		assertEquals(3, backend.inbox(her).stream().filter(m -> m.get("type").equals("10") && m.get("from").equals(me)).count());
+
+		// She finds them among her comment messages, which open the photo's comments.
+		ContactDynamicActivity notices = openInbox(switchTo(main, herEmail), "10", ContactDynamicActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.contact_msg_fri_lv);
+		waitFor("three notices", () -> count(list) == 3);
+		assertTrue(text(list.getAdapter().getView(0, null, list), R.id.contact_fri_item_intro_tv).startsWith("路人评论了你的照片"));
+		list.performItemClick(null, 0, 0);
+		MyHomepagePicCommentActivity hers = opened(notices, MyHomepagePicCommentActivity.class);
+		ListView herRows = ((PullToRefreshListView) hers.findViewById(R.id.activite_talk_lv)).getRefreshableView();
+		waitFor("the comments", () -> comments(herRows) == 4);
+	}
+
+	private static int comments(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View comment(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/** The microphone fills the file the recorder was just given. */
+	private static void speak() {
+		File newest = null;
+		for (File f : new File(FileUtils.APP_BASE_PATH + FileUtils.FolderType.CACHE.getRelativeDir()).listFiles()) {
+			if (f.getName().endsWith(".caf") && (newest == null || f.lastModified() >= newest.lastModified())) {
+				newest = f;
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(newest)) {
+			out.write("#!AMR\n".getBytes("US-ASCII"));
+			out.write(new byte[320]);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void herPrivateAlbumOpensOnceMyIntimacyReachesItsThreshold() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "阿杰", "0");
+		String her = registerUser(newEmail(), "secret1", "小薇", "1");
+		String album = ok(AlbumControl.photoAddAlbum(her, "私密", "2", "10")).getJSONObject("data").getString("id");
+		ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", ""));
+
+		OtherHomepageActivity profile = openProfile(startAs(email), her);
+		click(profile, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList albums = opened(profile, MyhomepageAlbumList.class);
+		GridView grid = grid(albums);
+		int at = albumAt(grid, "私密");
+		assertEquals(List.of("默认相册 (0)", "私密 (1)"), names(grid));
+		assertEquals("私密相册\n亲密度 10", text(cell(grid, at), R.id.myhomepage_album_list_item_private_tv));
+		grid.performItemClick(null, at, 0);
+		waitForToast("亲密度不够，快去送礼物增加亲密度！");
+		for (Intent next; (next = shadowOf(albums).getNextStartedActivity()) != null;) {
+			assertFalse(next.getComponent().getClassName().equals(MyhomepageAlbumDetailActivity.class.getName()));
+		}
+
+		// A rose (intimacy 10) bought with my sign-up coins brings me to her threshold.
+		ok(ShopMallControl.buyGift(me, "3", "10", "玫瑰"));
+		ok(GiftControl.giftSendGift(me, her, "3"));
+		click(albums, R.id.back_btn);
+		click(profile, R.id.otherhomepage_album_tv);
+		MyhomepageAlbumList again = opened(profile, MyhomepageAlbumList.class);
+		grid(again).performItemClick(null, albumAt(grid(again), "私密"), 0);
+		MyhomepageAlbumDetailActivity detail = launch(MyhomepageAlbumDetailActivity.class,
+				startedForResult(again, MyhomepageAlbumDetailActivity.class.getName()).intent);
+		assertEquals("私密", text(detail.getWindow().getDecorView(), R.id.title_tv));
+		waitFor("her photo", () -> count(photos(detail)) == 1);
+		photos(detail).performItemClick(null, 0, 0);
+		MyhomepagePicGalleryActivity gallery = launch(MyhomepagePicGalleryActivity.class,
+				startedForResult(detail, MyhomepagePicGalleryActivity.class.getName()).intent);
+		assertEquals("1/1", text(gallery.getWindow().getDecorView(), R.id.title_tv));
+	}
+
+	@Test
+	public void myAvatarAlbumStaysAndItsCurrentPhotoAndWallPhotosCannotFillAnotherSlot() throws Exception {
+		String email = newEmail();
+		String me = registerUser(email, "secret1", "青禾", "1");
+		ok(UserControl.userUploadAvatar(me, picture("me.jpg", 60, 60).getPath()));
+		String album = heldAlbum(me, "默认相册").getString("id");
+		String onWall = ok(AlbumControl.photoUpPic(picture(), me, "0", "2", album, "", "")).getJSONObject("data").getString("id");
+		ok(AlbumControl.photoSetPicWall(me, onWall, "1"));
+
+		XDMainActivity main = openMyHomepage(email);
+		((GridView) main.findViewById(R.id.myhomepage_pic_mgv)).performItemClick(null, 1, 0);
+		runForResult(main, MyhomepageAlbumList.class, list -> {
+			waitFor("my albums", () -> count(grid(list)) == 3);
+			for (String title : List.of("头像照", "默认相册")) {
+				grid(list).performItemClick(null, albumAt(grid(list), title), 0);
+				runForResult(list, MyhomepageAlbumDetailActivity.class, detail -> {
+					waitFor("the photo", () -> count(photos(detail)) == 1);
+					photos(detail).performItemClick(null, 0, 0);
+					if (title.equals("头像照")) {
+						waitForToast("当前头像照或视频认证照不能设置为照片墙");
+					} else {
+						// Already in slot 1: it is ticked, and tapping it does nothing.
+						assertEquals(View.VISIBLE, cell(photos(detail), 0).findViewById(R.id.myhomepage_pic_item_check_tv).getVisibility());
+					}
+					assertFalse(detail.isFinishing());
+					click(detail, R.id.back_btn);
+				});
+			}
+			click(list, R.id.back_btn);
+		});
+		assertEquals(1, ok(UserControl.getUserInfo(me, me)).getJSONObject("data").getJSONArray("photo_wall").length());
+
+		forgetStarted(main);
+		MyhomepageAlbumList albums = openMyAlbums(main, 3);
+		click(albums, R.id.next_btn);
+		cell(grid(albums), albumAt(grid(albums), "头像照")).findViewById(R.id.myhomepage_album_list_item_del_tv).performClick();
+		waitForToast("头像照相册不能删除");
+		assertEquals(2, count(grid(albums)));
+		assertTrue(heldAlbum(me, "头像照") != null);
 	}
 }
