@@ -106,12 +106,10 @@ public class SetBountyActivity extends BaseActivity {
 				}else if(poistion == 4){
 					toActivity(poistion,mBounty.getAvatar());
 				}else if(poistion == 5){
-					toActivity(poistion,mBounty.getIsVideo());
-				}else if(poistion == 6){
 					toActivity(poistion,mBounty.getInfo());
-				}else if(poistion == 7){
+				}else if(poistion == 6){
 					toActivity(poistion,mBounty.getSina());
-				}else if(poistion == 8){
+				}else if(poistion == 7){
 					toActivity(poistion,mBounty.getQq());
 				}
 			}

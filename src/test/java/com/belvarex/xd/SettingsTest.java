@@ -1,0 +1,99 @@
+package com.belvarex.xd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvarex.xd.common.util.HttpUtil;
+import com.belvarex.xd.login.TencentActivity;
+import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageActivity;
+import com.belvarex.xd.ui.homepage.MyhomepageBasic;
+import com.belvarex.xd.ui.set.SetBountyActivity;
+
+/** The settings menu and the screens it opens. */
+public class SettingsTest extends SocialTestCase {
+
+	@Test
+	public void bountyTasksShowTheirStateOpenTheirTargetsAndSignIn() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		// She signed in with Weibo on her phone; QQ is not bound.
+		ok(HttpUtil.downMessageByPost(Constants.BASE + "Setting/weibobind",
+				new String[] { "uid", "type", "weibo_uid", "access_token", "expires_in" },
+				new String[] { me, "1", "5100000009", "token", "2592000" }));
+		int coins = backend.coins(me);
+
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_bounty_mission_tv);
+		SetBountyActivity bounty = follow(main, SetBountyActivity.class);
+		ListView tasks = (ListView) bounty.findViewById(R.id.set_bounty_lv);
+		waitFor("the tasks from the server", () -> done(tasks).size() == 2);
+		assertEquals(List.of("注册成功", "绑定新浪微博"), done(tasks));
+
+		// Each open task leads to where it is done; a done one leads nowhere.
+		assertEquals(MyhomepageActivity.class.getName(), tap(bounty, tasks, 4));
+		assertEquals(MyhomepageBasic.class.getName(), tap(bounty, tasks, 5));
+		assertNull(tap(bounty, tasks, 6));
+		assertNull(tap(bounty, tasks, 3));
+		tasks.performItemClick(null, 1, 1);
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+
+		// Binding QQ from its task marks it done once the screen returns.
+		tasks.performItemClick(null, 7, 7);
+		IntentForResult qq = shadowOf(bounty).getNextStartedActivityForResult();
+		assertEquals(TencentActivity.class.getName(), qq.intent.getComponent().getClassName());
+		assertEquals(2, qq.intent.getIntExtra("uid", 0));
+		Activity signIn = launch(TencentActivity.class, qq.intent);
+		waitFor("the QQ sign-in to finish", signIn::isFinishing);
+		shadowOf(bounty).receiveResult(qq.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+		waitFor("QQ done", () -> done(tasks).contains("绑定腾讯QQ"));
+
+		// The daily sign-in: the dialog's button claims the coins, once a day.
+		tasks.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.recive_money).performClick();
+		waitFor("signed in", () -> done(tasks).contains("每日签到"));
+		assertEquals(coins + 10, backend.coins(me));
+		assertEquals(String.valueOf(coins + 10), StaticPool.user.getMoney());
+		assertNull(tap(bounty, tasks, 0));
+	}
+
+	/** The titles of the tasks whose "done" mark shows. */
+	private static List<String> done(ListView tasks) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; tasks.getAdapter() != null && i < tasks.getAdapter().getCount(); i++) {
+			View row = tasks.getAdapter().getView(i, null, tasks);
+			if (row.findViewById(R.id.set_bounty_item_have_get_tv).getVisibility() == View.VISIBLE) {
+				titles.add(text(row, R.id.set_bounty_item_title_tv));
+			}
+		}
+		return titles;
+	}
+
+	/** Taps a task; returns the class of the screen it starts, or null if it starts none and shows no dialog. */
+	private static String tap(Activity bounty, ListView tasks, int position) {
+		ShadowDialog.reset();
+		while (shadowOf(bounty).getNextStartedActivityForResult() != null) {
+			// forget what was started before
+		}
+		tasks.performItemClick(null, position, position);
+		IntentForResult next = shadowOf(bounty).getNextStartedActivityForResult();
+		if (next == null) {
+			assertNull(ShadowDialog.getLatestDialog());
+		}
+		return next == null ? null : next.intent.getComponent().getClassName();
+	}
+}
