@@ -154,11 +154,12 @@ final class Seed {
 		}
 	}
 
+	/** Type "2" are apps and "1" games, as the two tabs pick them; an entry opens its store page, or else its download. */
 	private void apps() {
-		app("天气早知道", "1", "com.example.weather");
-		app("每日记账", "1", "com.example.account");
-		app("消消乐", "2", "com.example.match3");
-		app("飞行棋", "2", "com.example.ludo");
+		app("天气早知道", "2", "market://details?id=com.example.weather");
+		app("每日记账", "2", "");
+		app("消消乐", "1", "market://details?id=com.example.match3");
+		app("飞行棋", "1", "");
 	}
 
 	private void app(String title, String type, String pkg) {

@@ -2,26 +2,33 @@ package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.belvarex.xd.common.util.HttpUtil;
+import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.set.SetBountyActivity;
+import com.belvarex.xd.ui.set.SetRecommendActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The settings menu and the screens it opens. */
 public class SettingsTest extends SocialTestCase {
@@ -69,6 +76,68 @@ public class SettingsTest extends SocialTestCase {
 		assertEquals(coins + 10, backend.coins(me));
 		assertEquals(String.valueOf(coins + 10), StaticPool.user.getMoney());
 		assertNull(tap(bounty, tasks, 0));
+	}
+
+	@Test
+	public void recommendedAppsAndGamesOpenTheirPageAndAreLogged() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_item_app_recommend_tv);
+		ListView apps = ((PullToRefreshListView) main.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		waitFor("the apps", () -> names(apps).equals(List.of("天气早知道", "每日记账")));
+		tapName(apps, "天气早知道");
+		assertEquals("market://details?id=com.example.weather", viewed(main));
+
+		((RadioButton) main.findViewById(R.id.set_recomment_games_rb)).setChecked(true);
+		ListView games = ((PullToRefreshListView) main.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		waitFor("the games", () -> names(games).equals(List.of("消消乐", "飞行棋")));
+		tapName(games, "飞行棋");
+		// No store page for this one: its download opens instead.
+		assertTrue(viewed(main).startsWith(Constants.BASE + "files/app_"));
+
+		JSONArray listed = ok(UserControl.setRecommend(me)).getJSONArray("data");
+		List<String> expected = new ArrayList<String>();
+		for (int i = 0; i < listed.length(); i++) {
+			if (List.of("天气早知道", "飞行棋").contains(listed.getJSONObject(i).getString("name"))) {
+				expected.add(listed.getJSONObject(i).getString("id"));
+			}
+		}
+		waitFor("both taps logged", () -> backend.log("boutique").stream().filter(l -> l.get(0).equals(me)).count() == 2);
+		for (List<String> line : backend.log("boutique")) {
+			if (line.get(0).equals(me)) {
+				assertTrue(expected.remove(line.get(1)));
+				assertEquals("2", line.get(2));
+			}
+		}
+
+		// Settings opens the same lists on a screen of their own.
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_recommend_tv);
+		SetRecommendActivity own = follow(main, SetRecommendActivity.class);
+		ListView ownApps = ((PullToRefreshListView) own.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
+		waitFor("its apps", () -> names(ownApps).equals(List.of("天气早知道", "每日记账")));
+		click(own, R.id.back_btn);
+		assertTrue(own.isFinishing());
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < count(list) - list.getFooterViewsCount(); i++) {
+			names.add(text(list.getAdapter().getView(i, null, list), R.id.recommend_app_item_name_tv));
+		}
+		return names;
+	}
+
+	private static void tapName(ListView list, String name) {
+		list.performItemClick(null, list.getHeaderViewsCount() + names(list).indexOf(name), 0);
+	}
+
+	/** The address the newest VIEW intent opened. */
+	private static String viewed(Activity from) {
+		Intent view = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		return view.getDataString();
 	}
 
 	/** The titles of the tasks whose "done" mark shows. */
