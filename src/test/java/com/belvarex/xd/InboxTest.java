@@ -11,23 +11,15 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import android.content.Intent;
 
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.ListView;
 
-import com.belvarex.xd.chat.ChatService;
-import com.belvarex.xd.chat.XmppManager;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.ActivtyControl;
@@ -58,17 +50,7 @@ import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The inbox: its categories with unread counts, the list each one opens, and answering requests and invitations. */
-public class InboxTest extends SocialTestCase {
-
-	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
-
-	@After
-	public void closeConnections() {
-		XmppManager.disconnect();
-		for (XMPPConnection c : peers) {
-			c.disconnect();
-		}
-	}
+public class InboxTest extends ChatPeersCase {
 
 	@Test
 	public void categoriesShowUnreadCountsAndOpenTheirLists() throws Exception {
@@ -273,37 +255,6 @@ public class InboxTest extends SocialTestCase {
 		ListView posts = ((PullToRefreshListView) screen.findViewById(R.id.activite_talk_lv)).getRefreshableView();
 		waitFor("the posts", () -> count(posts) - posts.getHeaderViewsCount() - posts.getFooterViewsCount() > 0);
 		return text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts), R.id.activite_talk_item_intro_tv);
-	}
-
-	/** Robolectric does not start services: checks the app asked for the chat service, then brings it up. */
-	private static void startChatService() {
-		Intent[] asked = new Intent[1];
-		waitFor("the app to start the chat service", () -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if (ChatService.SERVICE_NAME.equals(i.getAction())) {
-					asked[0] = i;
-				}
-			}
-			return asked[0] != null;
-		});
-		Robolectric.buildService(ChatService.class, asked[0]).create();
-		waitFor("the chat login", () -> XmppManager.isAuthenticated());
-	}
-
-	/** The other user's own chat client: a second connection to the chat server, whose incoming messages land in inbox. */
-	private void peer(String uid, String password, BlockingQueue<Message> inbox) throws Exception {
-		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("chat-server.example", 5209, "im.example"));
-		peers.add(c);
-		c.connect();
-		c.login(uid, password);
-		c.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> inbox.add(m)));
-	}
-
-	/** Lets the app run until the other user's client has a message; returns its body. */
-	private static String received(BlockingQueue<Message> inbox) {
-		waitFor("a message at the other user", () -> !inbox.isEmpty());
-		return inbox.poll().getBody();
 	}
 
 	/** Taps the category of that type, checks its badge goes, and brings up the list it opens. */

@@ -1,6 +1,7 @@
 package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,11 +37,13 @@ import com.belvarex.xd.main.XDMainActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.belvarex.xd.ui.set.SetBountyActivity;
+import com.belvarex.xd.ui.set.SetPushActivity;
 import com.belvarex.xd.ui.set.SetRecommendActivity;
+import com.belvarex.xd.ui.set.SetSoundActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The settings menu and the screens it opens. */
-public class SettingsTest extends SocialTestCase {
+public class SettingsTest extends ChatPeersCase {
 
 	@Test
 	public void bountyTasksShowTheirStateOpenTheirTargetsAndSignIn() throws Exception {
@@ -119,6 +131,63 @@ public class SettingsTest extends SocialTestCase {
 		waitFor("its apps", () -> names(ownApps).equals(List.of("天气早知道", "每日记账")));
 		click(own, R.id.back_btn);
 		assertTrue(own.isFinishing());
+	}
+
+	@Test
+	public void pushAndSoundSwitchesAreObeyedByPushAndChat() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		String a = registerUser(newEmail(), "secret2", "阿杰", "0");
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		XDMainActivity main = startAs(meMail);
+
+		// Push: switched off, a push while the app is in the background posts nothing; switched on, it does.
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_chat_push_tv);
+		SetPushActivity push = follow(main, SetPushActivity.class);
+		click(push, R.id.set_push_push_tv);
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.baseActivity = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(other));
+		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		pushArrives();
+		assertEquals(0, shadowOf(notifications).size());
+		click(push, R.id.set_push_push_tv);
+		pushArrives();
+		assertEquals(1, shadowOf(notifications).size());
+
+		// Sound and vibration: both off, a chat message arrives silently; vibration back on, the next one vibrates.
+		click(main, R.id.set_chat_sound_brivate_tv);
+		SetSoundActivity sound = follow(main, SetSoundActivity.class);
+		click(sound, R.id.set_sound_sound_tv);
+		click(sound, R.id.set_sound_brivate_tv);
+		startChatService();
+		XMPPConnection his = peer(a, "secret2", null);
+		Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+		say(main, his, me, a, "在吗", "1");
+		assertNull(shadowOf(vibrator).getPattern());
+		click(sound, R.id.set_sound_brivate_tv);
+		say(main, his, me, a, "晚上好", "2");
+		assertNotNull(shadowOf(vibrator).getPattern());
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(0)).getState());
+	}
+
+	/** The push service hands the app a message, as Baidu push does. */
+	private static void pushArrives() {
+		app().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app().getPackageName())
+				.putExtra("message_string", "{\"title\":\"心动\",\"description\":\"有人给你发了消息\"}"));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The other user's client sends a text message; then the menu's unread badge shows unread. */
+	private static void say(XDMainActivity main, XMPPConnection from, String to, String fromId, String text, String unread)
+			throws Exception {
+		from.getChatManager().createChat(to + "@im.example", null).sendMessage("{@msg@}" + text + "{@/msg@}{@fromId@}" + fromId
+				+ "{@/fromId@}{@fromName@}阿杰{@/fromName@}{@typestyle@}0{@/typestyle@}{@fromSex@}0{@/fromSex@}");
+		waitFor(unread + " unread", () -> unread.equals(text(main.getWindow().getDecorView(), R.id.main_msg_fri_num_tv)));
 	}
 
 	private static List<String> names(ListView list) {
