@@ -247,6 +247,19 @@ public final class BackendServer {
 		}
 	}
 
+	/** The feedback texts a user (by uid) has sent, oldest first. */
+	public List<String> feedbackFrom(String uid) {
+		synchronized (store) {
+			List<String> list = new ArrayList<String>();
+			for (String[] f : store.feedback) {
+				if (f[0].equals(uid)) {
+					list.add(f[1]);
+				}
+			}
+			return list;
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

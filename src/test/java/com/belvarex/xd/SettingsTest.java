@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,23 +28,32 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.belvarex.xd.common.util.FileUtils;
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.control.UserControl;
+import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.login.TencentActivity;
 import com.belvarex.xd.main.XDMainActivity;
+import com.belvarex.xd.main.recommend.XDNearbyMainActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageActivity;
 import com.belvarex.xd.ui.homepage.MyhomepageBasic;
+import com.belvarex.xd.ui.set.SetAboutXdActivity;
 import com.belvarex.xd.ui.set.SetBountyActivity;
+import com.belvarex.xd.ui.set.SetOpinionActivity;
 import com.belvarex.xd.ui.set.SetPushActivity;
 import com.belvarex.xd.ui.set.SetRecommendActivity;
 import com.belvarex.xd.ui.set.SetSoundActivity;
+import com.belvarex.xd.ui.set.SetWebView;
+import com.belvarex.xd.ui.set.WeiboActivty;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The settings menu and the screens it opens. */
@@ -173,6 +187,99 @@ public class SettingsTest extends ChatPeersCase {
 		assertNotNull(shadowOf(vibrator).getPattern());
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(0)).getState());
+	}
+
+	@Test
+	public void clearTheCacheSendFeedbackReadHelpAndAgreement() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_bottom_set_tv);
+
+		// Besides the pages the app cached itself, a picture and a voice from earlier use.
+		cached("/image/a.jpg", 3000);
+		cached("/audio/b.amr", 1200);
+		List<FileUtils.FolderType> caches = List.of(FileUtils.FolderType.IMAGE_URL, FileUtils.FolderType.AUDIO_URL,
+				FileUtils.FolderType.HOMEPAGE_URL);
+		long before = 0;
+		for (FileUtils.FolderType type : caches) {
+			before += (long) FileUtils.getFileOrFileLength(type, 1);
+		}
+		assertTrue(before > 4200);
+		click(main, R.id.set_set_clear_cache_tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForAnyToast("成功清除" + FileUtils.FormetFileSize(before) + "缓存");
+		for (FileUtils.FolderType type : caches) {
+			assertEquals(0.0, FileUtils.getFileOrFileLength(type, 1), 0);
+		}
+		click(main, R.id.set_set_clear_cache_tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForAnyToast("没有需要清楚的缓存");
+
+		click(main, R.id.set_set_opinion_tv);
+		SetOpinionActivity opinion = follow(main, SetOpinionActivity.class);
+		assertEquals("意见反馈", text(opinion.getWindow().getDecorView(), R.id.title_tv));
+		click(opinion, R.id.next_btn);
+		waitForAnyToast("反馈内容不能为空！");
+		type(opinion, R.id.set_opinion_edt, "希望增加夜间模式");
+		click(opinion, R.id.next_btn);
+		waitForAnyToast("意见提交成功");
+		assertTrue(opinion.isFinishing());
+		assertEquals(List.of("希望增加夜间模式"), backend.feedbackFrom(me));
+
+		assertEquals(Constants.SET_XDHELP_URL, page(main, R.id.set_set_xdhelp_tv, "心动帮助"));
+		assertEquals(Constants.SET_AGREEMENT_URL, page(main, R.id.set_set_protocol_tv, "用户协议"));
+	}
+
+	@Test
+	public void aboutFollowsTheOfficialWeibosVersionCheckAndSwitchAccount() throws Exception {
+		String meMail = newEmail();
+		registerUser(meMail, "secret1", "小薇", "1");
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_bottom_set_tv);
+
+		click(main, R.id.set_set_about_tv);
+		SetAboutXdActivity about = follow(main, SetAboutXdActivity.class);
+		assertEquals("for Android V" + app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName,
+				text(about.getWindow().getDecorView(), R.id.set_code_tv));
+		click(about, R.id.set_about_xd_sina_btn);
+		WeiboActivty sina = follow(about, WeiboActivty.class);
+		waitForAnyToast("已关注心动官方新浪微博");
+		assertTrue(sina.isFinishing());
+		click(about, R.id.set_about_xd_tengxun_btn);
+		WeiboActivty qq = follow(about, WeiboActivty.class);
+		waitForAnyToast("已关注心动官方腾讯微博");
+		assertTrue(qq.isFinishing());
+
+		click(main, R.id.set_set_version_tv);
+		waitForAnyToast("当前是最新版本");
+
+		click(main, R.id.set_set_exit_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		follow(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals("0", StaticPool.uid);
+		assertEquals("", app().getSharedPreferences("user_shared", 0).getString("username", null));
+		// The next start no longer logs in by itself.
+		follow(launch(WelcomeActivity.class), XDNearbyMainActivity.class);
+	}
+
+	private static void cached(String file, int bytes) throws Exception {
+		File f = new File(FileUtils.APP_BASE_PATH + file);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), new byte[bytes]);
+	}
+
+	/** Opens a web page from the settings; checks its title and that the server serves it; returns its address. */
+	private static String page(XDMainActivity main, int item, String title) throws Exception {
+		click(main, item);
+		SetWebView web = follow(main, SetWebView.class);
+		assertEquals(title, text(web.getWindow().getDecorView(), R.id.title_tv));
+		String url = shadowOf((WebView) web.findViewById(R.id.set_webview_wv)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>"));
+		}
+		return url;
 	}
 
 	/** The push service hands the app a message, as Baidu push does. */
