@@ -143,7 +143,8 @@ final class Seed {
 			b.picS = image("bg_" + b.id + "_s.png", 80, 120);
 			s.backgrounds.put(b.id, b);
 		}
-		String[] chat = { "粉色", "淡蓝", "纸纹" };
+		// The app draws its first chat backgrounds (默认, 怀念, 可爱) from its own resources.
+		String[] chat = { "默认", "怀念", "可爱" };
 		for (String name : chat) {
 			Store.Background b = new Store.Background();
 			b.id = s.newId();
