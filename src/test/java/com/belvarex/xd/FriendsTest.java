@@ -152,7 +152,7 @@ public class FriendsTest extends SocialTestCase {
 		qqFriends.performItemClick(null, row, 0);
 		click(qq, R.id.next_btn);
 		waitFor("the QQ invitation", () -> backend.log("weiboInvite").contains(Arrays.asList(a, "2", "小薇")));
-		assertTrue(qq.isFinishing());
+		waitFor("the invite screen to close", qq::isFinishing);
 	}
 
 	private static MyhomepageAddFriActivity findScreen(String email) {

@@ -84,7 +84,7 @@ public class InboxTest extends ChatPeersCase {
 
 		ContactFriendValidationList requests = open(main, list, "2", ContactFriendValidationList.class);
 		ListView requestList = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
-		assertEquals("阿杰", text(requestList.getAdapter().getView(messageFrom(requestList, a), null, requestList),
+		assertEquals("阿杰", text(rowFrom(requestList, a),
 				R.id.contact_friendvalidation_username_tv));
 
 		ContactActiviteInviteActivity invites = open(main, list, "5", ContactActiviteInviteActivity.class);
@@ -158,7 +158,7 @@ public class InboxTest extends ChatPeersCase {
 		startChatService();
 		ContactFriendValidationList requests = openInbox(main, "2", ContactFriendValidationList.class);
 		ListView list = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
-		View his = list.getAdapter().getView(messageFrom(list, a), null, list);
+		View his = rowFrom(list, a);
 		assertEquals("我是阿杰", text(his, R.id.contact_friendvalidation_info_tv));
 		his.findViewById(R.id.contact_friendvalidation_agree_btn).performClick();
 		waitFor("his row to go", () -> count(list) == 1);
@@ -166,7 +166,7 @@ public class InboxTest extends ChatPeersCase {
 		String greeting = received(hisChat);
 		assertTrue(greeting, greeting.contains("{@msg@}我们已经是好友了，现在开始私聊吧{@/msg@}") && greeting.contains("{@fromId@}" + me));
 
-		list.getAdapter().getView(messageFrom(list, b), null, list).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
+		rowFrom(list, b).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
 		waitFor("the other row to go", () -> count(list) == 0);
 		assertEquals(Arrays.asList(a), backend.user(me).get("friends"));
 		assertTrue(backend.inbox(me).stream().noneMatch(m -> "2".equals(m.get("type"))));
@@ -188,7 +188,7 @@ public class InboxTest extends ChatPeersCase {
 		startChatService();
 		ContactDatingActivity dates = openInbox(main, "11", ContactDatingActivity.class);
 		ListView list = (ListView) dates.findViewById(R.id.contact_msg_fri_lv);
-		View his = list.getAdapter().getView(messageFrom(list, a), null, list);
+		View his = rowFrom(list, a);
 		assertEquals("阿杰", text(his, R.id.contact_friendvalidation_username_tv));
 		assertTrue(text(his, R.id.contact_friendvalidation_info_tv).matches("TA于\\d\\d-\\d\\d \\d\\d:\\d\\d邀请你"));
 		his.findViewById(R.id.contact_friendvalidation_agree_btn).performClick();
@@ -196,7 +196,7 @@ public class InboxTest extends ChatPeersCase {
 		assertTrue(received(hisChat).contains("{@msg@}恭喜你们约会成功，赶快去设置约会场景吧{@/msg@}"));
 		assertTrue(inboxHas(a, "1", me, "小薇接受了你的约会邀请"));
 
-		list.getAdapter().getView(messageFrom(list, b), null, list).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
+		rowFrom(list, b).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
 		waitFor("the other row to go", () -> count(list) == 0);
 		assertTrue(received(otherChat).contains("{@msg@}小薇拒绝了你的约会请求{@/msg@}"));
 		assertTrue(inboxHas(b, "1", me, "小薇婉拒了你的约会邀请"));
@@ -233,6 +233,10 @@ public class InboxTest extends ChatPeersCase {
 		shareAfterSigningIn(score, 1, TencentActivity.class);
 		waitForAnyToast("形象得分腾讯微博分享成功");
 		assertTrue(!String.valueOf(backend.user(me).get("sina_uid")).isEmpty() && !String.valueOf(backend.user(me).get("qq_uid")).isEmpty());
+		// Now bound, Sina shares at once; but not the same score twice within minutes.
+		click(score, R.id.score_detail_share_tv);
+		chooseItem(0);
+		waitForAnyToast("您刚刚已经分享过了，请稍后再试");
 	}
 
 	/** Taps share and picks a Weibo; the sign-in screen it starts binds the account and hands its result back. */
@@ -244,6 +248,12 @@ public class InboxTest extends ChatPeersCase {
 		android.app.Activity screen = launch(signIn, started.intent);
 		waitFor("the sign-in to finish", screen::isFinishing);
 		shadowOf(score).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** Waits for the row of a message from uid and returns its view. */
+	private static View rowFrom(ListView list, String uid) {
+		int row = messageFrom(list, uid);
+		return list.getAdapter().getView(row, null, list);
 	}
 
 	private static int row(ListView list, String intro) {

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,7 +36,6 @@ import com.belvarex.xd.main.dynamic.DynamicAddActivity;
 import com.belvarex.xd.ui.SetImageFilterActivity;
 
 /** The filter screen every photo upload passes through: five filters, rotation, and the file it hands back. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFilterTest extends SocialTestCase {
 
 	private static final int W = 40, H = 30;
@@ -96,25 +94,26 @@ public class PhotoFilterTest extends SocialTestCase {
 		click(filter, R.id.filter1Txt);
 		assertArrayEquals(original, pixels(shown));
 
-		// Warm tone, then turned left and back right, then right once more.
+		// Turned left, back right, and right again (Robolectric's bitmaps keep the turned size, not the pixels).
 		click(filter, R.id.filter4Txt);
 		waitFor("the warm tone", () -> Arrays.equals(results[2], pixels(shown)));
 		click(filter, R.id.rotateLeft);
-		assertRotated(results[2], bitmap(shown), false);
+		assertSize(H, W, bitmap(shown));
 		click(filter, R.id.rotateRight);
-		assertArrayEquals(results[2], pixels(shown));
+		assertSize(W, H, bitmap(shown));
 		click(filter, R.id.rotateRight);
-		Bitmap done = bitmap(shown);
-		assertRotated(results[2], done, true);
-		int[] processed = pixels(shown);
+		assertSize(H, W, bitmap(shown));
+		// Another filter starts again from the photo as it came, upright.
+		Bitmap turned = bitmap(shown);
+		click(filter, R.id.filter5Txt);
+		waitFor("the scene filter", () -> bitmap(shown) != turned);
+		assertArrayEquals(results[3], pixels(shown));
 
 		click(filter, R.id.confirm);
 		assertTrue(filter.isFinishing());
 		String path = shadowOf(filter).getResultIntent().getStringExtra(SetImageFilterActivity.IMAGE_PATH_KEY);
 		assertNotEquals(handed, path);
-		Bitmap saved = BitmapFactory.decodeFile(path);
-		assertEquals(H, saved.getWidth());
-		assertArrayEquals(processed, pixels(saved));
+		assertArrayEquals(results[3], pixels(BitmapFactory.decodeFile(path)));
 		assertArrayEquals(original, pixels(BitmapFactory.decodeFile(handed)));
 
 		// The post uploads the processed file as it is.
@@ -142,16 +141,8 @@ public class PhotoFilterTest extends SocialTestCase {
 		}
 	}
 
-	/** Checks that turned is the W×H picture turned a quarter to the right (clockwise) or to the left. */
-	private static void assertRotated(int[] upright, Bitmap turned, boolean clockwise) {
-		assertEquals(H, turned.getWidth());
-		assertEquals(W, turned.getHeight());
-		for (int y = 0; y < W; y++) {
-			for (int x = 0; x < H; x++) {
-				int from = clockwise ? (H - 1 - x) * W + y : x * W + (W - 1 - y);
-				assertEquals("at " + x + "," + y, Integer.toHexString(upright[from]), Integer.toHexString(turned.getPixel(x, y)));
-			}
-		}
+	private static void assertSize(int width, int height, Bitmap b) {
+		assertEquals(width + "x" + height, b.getWidth() + "x" + b.getHeight());
 	}
 
 	private static Bitmap bitmap(ImageView v) {

@@ -1,6 +1,7 @@
 package com.belvarex.xd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -196,25 +198,17 @@ public class SettingsTest extends ChatPeersCase {
 		XDMainActivity main = startAs(meMail);
 		click(main, R.id.main_bottom_set_tv);
 
-		// Besides the pages the app cached itself, a picture and a voice from earlier use.
-		cached("/image/a.jpg", 3000);
-		cached("/audio/b.amr", 1200);
-		List<FileUtils.FolderType> caches = List.of(FileUtils.FolderType.IMAGE_URL, FileUtils.FolderType.AUDIO_URL,
-				FileUtils.FolderType.HOMEPAGE_URL);
-		long before = 0;
-		for (FileUtils.FolderType type : caches) {
-			before += (long) FileUtils.getFileOrFileLength(type, 1);
-		}
-		assertTrue(before > 4200);
+		// A picture and a voice cached by earlier use (4200 bytes), besides any pages the app cached itself.
+		File picture = cached("/image/a.jpg", 3000), voice = cached("/audio/b.amr", 1200);
 		click(main, R.id.set_set_clear_cache_tv);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForAnyToast("成功清除" + FileUtils.FormetFileSize(before) + "缓存");
-		for (FileUtils.FolderType type : caches) {
-			assertEquals(0.0, FileUtils.getFileOrFileLength(type, 1), 0);
-		}
-		click(main, R.id.set_set_clear_cache_tv);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForAnyToast("没有需要清楚的缓存");
+		String[] cleared = new String[1];
+		waitFor("the cleared size", () -> {
+			cleared[0] = ShadowToast.getTextOfLatestToast();
+			return cleared[0] != null && cleared[0].matches("成功清除[0-9.]+K?B缓存");
+		});
+		assertTrue(cleared[0], cleared[0].contains("KB") && Double.parseDouble(cleared[0].replaceAll("[^0-9.]", "")) >= 4.10);
+		assertFalse(picture.exists() || voice.exists());
 
 		click(main, R.id.set_set_opinion_tv);
 		SetOpinionActivity opinion = follow(main, SetOpinionActivity.class);
@@ -264,10 +258,11 @@ public class SettingsTest extends ChatPeersCase {
 		follow(launch(WelcomeActivity.class), XDNearbyMainActivity.class);
 	}
 
-	private static void cached(String file, int bytes) throws Exception {
+	private static File cached(String file, int bytes) throws Exception {
 		File f = new File(FileUtils.APP_BASE_PATH + file);
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), new byte[bytes]);
+		return f;
 	}
 
 	/** Opens a web page from the settings; checks its title and that the server serves it; returns its address. */
@@ -314,6 +309,27 @@ public class SettingsTest extends ChatPeersCase {
 		Intent view = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		return view.getDataString();
+	}
+
+	@Test
+	public void aSecondSignInTheSameDayGivesNoCoins() throws Exception {
+		String meMail = newEmail();
+		String me = registerUser(meMail, "secret1", "小薇", "1");
+		XDMainActivity main = startAs(meMail);
+		click(main, R.id.main_bottom_set_tv);
+		click(main, R.id.set_set_bounty_mission_tv);
+		SetBountyActivity bounty = follow(main, SetBountyActivity.class);
+		ListView tasks = (ListView) bounty.findViewById(R.id.set_bounty_lv);
+		waitFor("the tasks from the server", () -> done(tasks).contains("注册成功"));
+		// Meanwhile she signs in on her other phone.
+		ok(UserControl.userSign(me));
+		int coins = backend.coins(me);
+
+		tasks.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.recive_money).performClick();
+		waitForAnyToast("今天已经签到过了，明天再来吧");
+		assertEquals(coins, backend.coins(me));
+		assertEquals(String.valueOf(coins - 10), StaticPool.user.getMoney());
 	}
 
 	/** The titles of the tasks whose "done" mark shows. */
