@@ -143,7 +143,8 @@ final class Seed {
 			b.picS = image("bg_" + b.id + "_s.png", 80, 120);
 			s.backgrounds.put(b.id, b);
 		}
-		String[] chat = { "粉色", "淡蓝", "纸纹", "星光", "暖阳" };
+		// The app draws its first chat backgrounds (默认, 怀念, 可爱) from its own resources.
+		String[] chat = { "默认", "怀念", "可爱", "星光", "暖阳" };
 		for (String name : chat) {
 			Store.Background b = new Store.Background();
 			b.id = s.newId();
@@ -154,11 +155,12 @@ final class Seed {
 		}
 	}
 
+	/** Type "2" are apps and "1" games, as the two tabs pick them; an entry opens its store page, or else its download. */
 	private void apps() {
-		app("天气早知道", "1", "com.example.weather");
-		app("每日记账", "1", "com.example.account");
-		app("消消乐", "2", "com.example.match3");
-		app("飞行棋", "2", "com.example.ludo");
+		app("天气早知道", "2", "market://details?id=com.example.weather");
+		app("每日记账", "2", "");
+		app("消消乐", "1", "market://details?id=com.example.match3");
+		app("飞行棋", "1", "");
 	}
 
 	private void app(String title, String type, String pkg) {

@@ -11,23 +11,15 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import android.content.Intent;
 
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.ListView;
 
-import com.belvarex.xd.chat.ChatService;
-import com.belvarex.xd.chat.XmppManager;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.XDSysMsg;
 import com.belvarex.xd.entity.control.ActivtyControl;
@@ -58,17 +50,7 @@ import com.belvarex.xd.ui.homepage.MyhomepageBasic;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** The inbox: its categories with unread counts, the list each one opens, and answering requests and invitations. */
-public class InboxTest extends SocialTestCase {
-
-	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
-
-	@After
-	public void closeConnections() {
-		XmppManager.disconnect();
-		for (XMPPConnection c : peers) {
-			c.disconnect();
-		}
-	}
+public class InboxTest extends ChatPeersCase {
 
 	@Test
 	public void categoriesShowUnreadCountsAndOpenTheirLists() throws Exception {
@@ -102,7 +84,7 @@ public class InboxTest extends SocialTestCase {
 
 		ContactFriendValidationList requests = open(main, list, "2", ContactFriendValidationList.class);
 		ListView requestList = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
-		assertEquals("阿杰", text(requestList.getAdapter().getView(messageFrom(requestList, a), null, requestList),
+		assertEquals("阿杰", text(rowFrom(requestList, a),
 				R.id.contact_friendvalidation_username_tv));
 
 		ContactActiviteInviteActivity invites = open(main, list, "5", ContactActiviteInviteActivity.class);
@@ -176,7 +158,7 @@ public class InboxTest extends SocialTestCase {
 		startChatService();
 		ContactFriendValidationList requests = openInbox(main, "2", ContactFriendValidationList.class);
 		ListView list = (ListView) requests.findViewById(R.id.contact_msg_fri_lv);
-		View his = list.getAdapter().getView(messageFrom(list, a), null, list);
+		View his = rowFrom(list, a);
 		assertEquals("我是阿杰", text(his, R.id.contact_friendvalidation_info_tv));
 		his.findViewById(R.id.contact_friendvalidation_agree_btn).performClick();
 		waitFor("his row to go", () -> count(list) == 1);
@@ -184,7 +166,7 @@ public class InboxTest extends SocialTestCase {
 		String greeting = received(hisChat);
 		assertTrue(greeting, greeting.contains("{@msg@}我们已经是好友了，现在开始私聊吧{@/msg@}") && greeting.contains("{@fromId@}" + me));
 
-		list.getAdapter().getView(messageFrom(list, b), null, list).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
+		rowFrom(list, b).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
 		waitFor("the other row to go", () -> count(list) == 0);
 		assertEquals(Arrays.asList(a), backend.user(me).get("friends"));
 		assertTrue(backend.inbox(me).stream().noneMatch(m -> "2".equals(m.get("type"))));
@@ -206,7 +188,7 @@ public class InboxTest extends SocialTestCase {
 		startChatService();
 		ContactDatingActivity dates = openInbox(main, "11", ContactDatingActivity.class);
 		ListView list = (ListView) dates.findViewById(R.id.contact_msg_fri_lv);
-		View his = list.getAdapter().getView(messageFrom(list, a), null, list);
+		View his = rowFrom(list, a);
 		assertEquals("阿杰", text(his, R.id.contact_friendvalidation_username_tv));
 		assertTrue(text(his, R.id.contact_friendvalidation_info_tv).matches("TA于\\d\\d-\\d\\d \\d\\d:\\d\\d邀请你"));
 		his.findViewById(R.id.contact_friendvalidation_agree_btn).performClick();
@@ -214,7 +196,7 @@ public class InboxTest extends SocialTestCase {
 		assertTrue(received(hisChat).contains("{@msg@}恭喜你们约会成功，赶快去设置约会场景吧{@/msg@}"));
 		assertTrue(inboxHas(a, "1", me, "小薇接受了你的约会邀请"));
 
-		list.getAdapter().getView(messageFrom(list, b), null, list).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
+		rowFrom(list, b).findViewById(R.id.contact_friendvalidation_ignore_btn).performClick();
 		waitFor("the other row to go", () -> count(list) == 0);
 		assertTrue(received(otherChat).contains("{@msg@}小薇拒绝了你的约会请求{@/msg@}"));
 		assertTrue(inboxHas(b, "1", me, "小薇婉拒了你的约会邀请"));
@@ -251,6 +233,10 @@ public class InboxTest extends SocialTestCase {
 		shareAfterSigningIn(score, 1, TencentActivity.class);
 		waitForAnyToast("形象得分腾讯微博分享成功");
 		assertTrue(!String.valueOf(backend.user(me).get("sina_uid")).isEmpty() && !String.valueOf(backend.user(me).get("qq_uid")).isEmpty());
+		// Now bound, Sina shares at once; but not the same score twice within minutes.
+		click(score, R.id.score_detail_share_tv);
+		chooseItem(0);
+		waitForAnyToast("您刚刚已经分享过了，请稍后再试");
 	}
 
 	/** Taps share and picks a Weibo; the sign-in screen it starts binds the account and hands its result back. */
@@ -264,6 +250,12 @@ public class InboxTest extends SocialTestCase {
 		shadowOf(score).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
+	/** Waits for the row of a message from uid and returns its view. */
+	private static View rowFrom(ListView list, String uid) {
+		int row = messageFrom(list, uid);
+		return list.getAdapter().getView(row, null, list);
+	}
+
 	private static int row(ListView list, String intro) {
 		return waitForRow(list, o -> intro.equals(((XDSysMsg) o).getIntro()));
 	}
@@ -273,37 +265,6 @@ public class InboxTest extends SocialTestCase {
 		ListView posts = ((PullToRefreshListView) screen.findViewById(R.id.activite_talk_lv)).getRefreshableView();
 		waitFor("the posts", () -> count(posts) - posts.getHeaderViewsCount() - posts.getFooterViewsCount() > 0);
 		return text(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts), R.id.activite_talk_item_intro_tv);
-	}
-
-	/** Robolectric does not start services: checks the app asked for the chat service, then brings it up. */
-	private static void startChatService() {
-		Intent[] asked = new Intent[1];
-		waitFor("the app to start the chat service", () -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if (ChatService.SERVICE_NAME.equals(i.getAction())) {
-					asked[0] = i;
-				}
-			}
-			return asked[0] != null;
-		});
-		Robolectric.buildService(ChatService.class, asked[0]).create();
-		waitFor("the chat login", () -> XmppManager.isAuthenticated());
-	}
-
-	/** The other user's own chat client: a second connection to the chat server, whose incoming messages land in inbox. */
-	private void peer(String uid, String password, BlockingQueue<Message> inbox) throws Exception {
-		XMPPConnection c = new XMPPConnection(new ConnectionConfiguration("chat-server.example", 5209, "im.example"));
-		peers.add(c);
-		c.connect();
-		c.login(uid, password);
-		c.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> inbox.add(m)));
-	}
-
-	/** Lets the app run until the other user's client has a message; returns its body. */
-	private static String received(BlockingQueue<Message> inbox) {
-		waitFor("a message at the other user", () -> !inbox.isEmpty());
-		return inbox.poll().getBody();
 	}
 
 	/** Taps the category of that type, checks its badge goes, and brings up the list it opens. */
