@@ -80,6 +80,8 @@ import com.belvarex.xd.db.DBChatMsgInfoDAO;
 import com.belvarex.xd.entity.Gift;
 import com.belvarex.xd.entity.User;
 import com.belvarex.xd.entity.control.GiftControl;
+import com.belvarex.xd.entity.control.MoneyControl;
+import com.belvarex.xd.entity.control.ShopMallControl;
 import com.belvarex.xd.entity.control.UserControl;
 import com.belvarex.xd.login.LoginActivity;
 import com.belvarex.xd.main.XDMainActivity;
@@ -626,6 +628,40 @@ public class ChatTest extends AppTestCase {
 			return gifts[0] != null;
 		});
 		assertEquals(peer, gifts[0].getStringExtra("uid"));
+
+		// He tops up 98 yuan through Alipay, buys a sports car and gives it to her from the gift screen.
+		String order = "T" + System.nanoTime();
+		MoneyControl.moneyPayOrderInfo(me, "心动币", order, "98", "98", "1", "1");
+		backend.paymentNotify(order);
+		MoneyControl.moneyCheckOrederInfo(me, order);
+		ShopMallControl.buyGift(me, "7", "1000", "跑车");
+		GiftChoseActivity chose = launch(GiftChoseActivity.class, gifts[0]);
+		GridView grid = (GridView) chose.findViewById(R.id.chat_gift_chose_gv);
+		int[] car = { -1 };
+		waitFor("the sports car", () -> {
+			for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+				car[0] = "7".equals(((Gift) grid.getAdapter().getItem(i)).getGid()) ? i : car[0];
+			}
+			return car[0] >= 0;
+		});
+		grid.performItemClick(null, car[0], 0);
+		waitForToast("赠送礼物成功,亲密度+500再送一个吧");
+		click(chose, R.id.back_btn);
+		shadowOf(cafe).callOnActivityResult(111, Activity.RESULT_OK, shadowOf(chose).getResultIntent());
+		waitFor("the new intimacy", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+		// Now the scene is applied: the list hands its index back and the chat shows it, also when opened again.
+		click(cafe, R.id.dating_scene_detail_set_vw);
+		waitForToast("约会场景设置成功");
+		assertTrue(cafe.isFinishing());
+		returnResult(cafe, scenes);
+		assertEquals(0, shadowOf(scenes).getResultIntent().getIntExtra("dateingIndex", -1));
+		returnResult(scenes, chat);
+		assertEquals(R.drawable.scene_detail_cafe,
+				shadowOf(chat.findViewById(R.id.chat_scroll_sv).getBackground()).getCreatedFromResId());
+		click(chat, R.id.back_btn);
+		assertEquals(R.drawable.scene_detail_cafe, shadowOf(chatFromProfile(main, peer).findViewById(R.id.chat_scroll_sv)
+				.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
