@@ -51,7 +51,7 @@ public class BackgroundsTest extends SocialTestCase {
 		IntentForResult toTemplates = shadowOf(setBack).getNextStartedActivityForResult();
 		SetChatActivity templates = launch(SetChatActivity.class, toTemplates.intent);
 		GridView grid = (GridView) templates.findViewById(R.id.set_chat_gv);
-		waitFor("the templates", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		waitFor("the templates", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 		assertEquals("怀念", text(grid.getAdapter().getView(1, null, grid), R.id.myhomepage_bg_set_item_name_tv));
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		click(templates, R.id.back_btn);
