@@ -22,6 +22,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's HTTP backend: every endpoint is POST /{m}/{a} with form or multipart fields and answers the
  * JSON envelope the app parses. State lives in memory. Uploads come back at GET /files/&lt;name&gt;; the codes a real
  * server would text or mail are at GET /dev/codes?to=…; POST /dev/paid?order=… is the payment provider's notice.
+ * The operator approves a pending video verification at POST /dev/video?uid=… and turns the double-coins offer on
+ * or off at POST /dev/double?on=1|0.
  */
 public final class BackendServer {
 
@@ -191,6 +193,25 @@ public final class BackendServer {
 		}
 	}
 
+	/** The operator approves a user's pending video verification. False when there is none. */
+	public boolean approveVideo(String uid) {
+		synchronized (store) {
+			Store.User u = store.user(uid);
+			if (u == null || !"3".equals(u.isVideo)) {
+				return false;
+			}
+			u.isVideo = "1";
+			return true;
+		}
+	}
+
+	/** The operator turns the double-coins offer on or off. */
+	public void doubleCoins(boolean on) {
+		synchronized (store) {
+			store.doubleCoins = on;
+		}
+	}
+
 	/** The operator publishes an activity (type 1 plain, 2 offline, 3 review, 4 photos) with its prizes; its id. */
 	public String publishActivity(String title, String type, int days, String... prizes) {
 		synchronized (store) {
@@ -329,7 +350,7 @@ public final class BackendServer {
 				serveFile(ex, path.substring("/files/".length()));
 				return;
 			}
-			if (path.equals("/dev/codes") || path.equals("/dev/paid")) {
+			if (path.matches("/dev/(codes|paid|video|double)")) {
 				dev(ex, path, query, body);
 				return;
 			}
@@ -419,6 +440,12 @@ public final class BackendServer {
 			String code = latestCode(r.s("to"));
 			send(ex, code == null ? 404 : 200, "text/plain; charset=utf-8",
 					(code == null ? "" : code).getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/dev/video")) {
+			boolean ok = approveVideo(r.s("uid"));
+			send(ex, ok ? 200 : 404, "text/plain; charset=utf-8", (ok ? "ok" : "no pending verification").getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/dev/double")) {
+			doubleCoins("1".equals(r.s("on")));
+			send(ex, 200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8));
 		} else {
 			boolean ok = paymentNotify(r.s("order").isEmpty() ? r.s("out_trade_no") : r.s("order"));
 			send(ex, ok ? 200 : 404, "text/plain; charset=utf-8", (ok ? "ok" : "no such order").getBytes(StandardCharsets.UTF_8));

@@ -24,7 +24,7 @@ final class MoneyApi extends Api {
 				rule.add(new Obj().with("type", ++i).with("from", p[0]).with("to", p[1]).with("money", p[0])
 						.with("name", p[1]).with("intro", ""));
 			}
-			return Reply.ok().data(new Obj().with("is_double", "0").with("rule", rule));
+			return Reply.ok().data(new Obj().with("is_double", flag(s.doubleCoins)).with("rule", rule));
 		});
 		on("Money/moneysource", r -> records(r, "sys"));
 		on("Pay/payrecord", r -> records(r, "pay"));
@@ -140,8 +140,9 @@ final class MoneyApi extends Api {
 
 	/**
 	 * An unpaid order. The price in yuan is the posted money (amount, the coin count the client shows, when money is
-	 * absent); the coins credited come from the server's package list, else 10 per yuan. data is the order string
-	 * handed to the payment SDK; its notify_url is where the provider reports the payment.
+	 * absent); the coins credited come from the server's package list, else 10 per yuan, twice that while the
+	 * double-coins offer is on. data is the order string handed to the payment SDK; its notify_url is where the
+	 * provider reports the payment.
 	 */
 	private Reply createOrder(Req r) {
 		Store.User me = r.me();
@@ -169,6 +170,9 @@ final class MoneyApi extends Api {
 			if (p[0] == yuan) {
 				o.coins = p[1];
 			}
+		}
+		if (s.doubleCoins) {
+			o.coins *= 2;
 		}
 		o.subject = r.s("subject").isEmpty() ? o.coins + "心动币" : r.s("subject");
 		o.time = now();

@@ -231,6 +231,8 @@ final class Store {
 	final List<String[]> focusTiers = new ArrayList<String[]>();
 	/** Top-up packages: {yuan, coins}. */
 	final List<int[]> packages = new ArrayList<int[]>();
+	/** The double-coins offer: while on, a top-up order credits twice its coins. */
+	boolean doubleCoins;
 	final List<Score> scores = new ArrayList<Score>();
 	final List<Visit> visits = new ArrayList<Visit>();
 	final List<Report> reports = new ArrayList<Report>();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -332,6 +333,11 @@ public class AccountTest extends AppTestCase {
 		assertTrue(complete.isFinishing());
 		shadowOf(basic).callOnActivityResult(toManage.requestCode, shadowOf(complete).getResultCode(), null);
 		assertEquals("待审核", text(basic.getWindow().getDecorView(), R.id.myhomepage_basic_isvideo_tv));
+
+		backend.approveVideo(uid);
+		GridView again = (GridView) launch(ValidateManagerActivity.class, toManage.intent).findViewById(R.id.validate_manage_gv);
+		waitFor("me in the grid of verified users", () -> again.getAdapter() != null && again.getAdapter().getCount() == 1
+				&& uid.equals(((Map<?, ?>) again.getAdapter().getItem(0)).get("id")));
 	}
 
 	/** The screen a started for a result; Robolectric also lists it among plain starts, which follow reads. */

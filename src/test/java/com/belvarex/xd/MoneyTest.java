@@ -54,10 +54,14 @@ public class MoneyTest extends MoneyAreaCase {
 	}
 
 	@Test
-	public void topUpCreditsOnlyAPaidOrder() throws Exception {
+	public void topUpCreditsOnlyAPaidOrderDoubleWhileTheOfferIsOn() throws Exception {
+		backend.doubleCoins(true);
 		String email = newUser("充值君");
 		XDMainActivity main = logIn(email);
 		click(main, R.id.main_item_my_money_tv);
+		waitFor("the double-coins offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.money_acc_double_dialog_exit_vw) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.money_acc_double_dialog_exit_vw).performClick();
 		ListView packages = (ListView) main.findViewById(R.id.money_account_acc_lv);
 		int row = waitForRow(packages, "60心动币");
 
@@ -69,13 +73,14 @@ public class MoneyTest extends MoneyAreaCase {
 		AliPay.markNextPaid();
 		packages.performItemClick(null, row, row);
 		answer("确定支付6元购买60心动币吗？", YES);
-		waitForToast("充值成功，当前心动币：110");
-		assertEquals(110, backend.coins(email));
-		assertTrue(text(main.getWindow().getDecorView(), R.id.money_account_acc_tv).contains("110心动币"));
-		assertEquals("110", menuCoins(main));
+		waitForToast("充值成功，当前心动币：170");
+		backend.doubleCoins(false);
+		assertEquals(170, backend.coins(email));
+		assertTrue(text(main.getWindow().getDecorView(), R.id.money_account_acc_tv).contains("170心动币"));
+		assertEquals("170", menuCoins(main));
 
 		click(main, R.id.money_detail_paid_rb);
-		waitForRow(records(main), "充值6.00元，获得60心动币 60心动币");
+		waitForRow(records(main), "充值6.00元，获得120心动币 120心动币");
 	}
 
 	@Test

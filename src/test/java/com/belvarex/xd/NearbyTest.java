@@ -97,6 +97,10 @@ public class NearbyTest extends AppTestCase {
 		String email = newEmail();
 		registerUser(email, "secret1", "挑剔", "0");
 		String match = person(here, 0.01, "1", "浙江 杭州", "IT/互联网", "19960410");
+		String twin = person(here, 0.07, "1", "浙江 杭州", "IT/互联网", "19960410");
+		UserControl.userVailidateUserViedo(match, AccountTest.pictureFile("face.jpg", 64, 64));
+		UserControl.userVailidateUserViedo(twin, AccountTest.pictureFile("face.jpg", 64, 64));
+		backend.approveVideo(match);
 		person(here, 0.02, "0", "浙江 杭州", "IT/互联网", "19960410");
 		person(here, 0.03, "1", "江苏 南京", "IT/互联网", "19960410");
 		person(here, 0.04, "1", "浙江 杭州", "学生", "19960410");
@@ -105,7 +109,7 @@ public class NearbyTest extends AppTestCase {
 
 		XDMainActivity main = logIn(email, here);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.xdnearby_lv);
-		waitFor("everyone nearby", () -> users(list).size() >= 6);
+		waitFor("everyone nearby", () -> users(list).size() >= 7);
 		XDNearbyCondtionActivity filter = openFilter(main);
 		click(filter, R.id.xnearby_female_rbn);
 		click(filter, R.id.xnearby_isonline_rbn);
@@ -118,14 +122,14 @@ public class NearbyTest extends AppTestCase {
 		chooseItem(indexIn(R.array.job_array, "IT/互联网"));
 		assertEquals("地区：浙江 杭州", text(filter.getWindow().getDecorView(), R.id.xdnearby_area_tv));
 		applyFilter(main, filter);
-		waitFor("only the match", () -> users(list).size() == 1);
+		waitFor("the match and its twin", () -> users(list).size() == 2);
 		assertEquals(match, users(list).get(0).getId());
 
 		filter = openFilter(main);
 		click(filter, R.id.xnearby_authencationpass_rbn);
 		applyFilter(main, filter);
-		waitFor("nobody video-verified", () -> main.findViewById(R.id.xdnearby_no_msg_Ll).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, list.getVisibility());
+		waitFor("only the match, whose video the operator approved", () -> users(list).size() == 1);
+		assertEquals(match, users(list).get(0).getId());
 	}
 
 	@Test
