@@ -137,7 +137,7 @@ final class GiftApi extends Api {
 
 	private Obj pack(Store.Pack p, Store.User me) {
 		return new Obj().with("id", p.id).with("title", p.title).with("avatar", p.avatar).with("price", p.price)
-				.with("vip_price", p.vipPrice).with("is_buy", flag(owns(me, p))).with("type", p.type).with("etime", "")
+				.with("vip_price", p.vipPrice).with("is_buy", flag(owns(me, p))).with("type", p.type).with("etime", p.etime)
 				.with("android_320_480_j", p.avatar).with("android_320_480_x", p.avatar)
 				.with("android_480_800_j", p.avatar).with("android_480_800_x", p.avatar)
 				.with("android_1280_720_j", p.avatar).with("android_1280_720_x", p.avatar);

@@ -116,6 +116,8 @@ final class Store {
 	static final class Pack {
 		String id, title, avatar;
 		int price, vipPrice, rows = 2, cols = 4, type = 1;
+		/** The last time the pack may be downloaded (etime). */
+		long etime = now() + 365L * 86400;
 		boolean free;
 		/** Each item: {pid, gif url, static url}. */
 		final List<String[]> items = new ArrayList<String[]>();

@@ -93,7 +93,7 @@ public class ShopTest extends MoneyAreaCase {
 		assertEquals("VIP价格:48心动币", text(detail.getWindow().getDecorView(), R.id.expression_detail_vip_price_Tv));
 
 		click(detail, R.id.expression_detail_Tv);
-		answer("你将使用60心动币购买开心萌宠表情一套", YES);
+		answer("你将使用60心动币购买开心萌宠表情一套,到期时间: " + String.format("%tF", System.currentTimeMillis() + 365L * 86400000), YES);
 		waitForToast("购买表情成功");
 		assertEquals(0, backend.coins(email));
 		answer("你已成功购买该表情,是否下载该表情", YES);
