@@ -301,7 +301,7 @@ public class OtherUserTest extends SocialTestCase {
 		OtherHomepageActivity again = loaded(openFromNearby(startAs(aMail), b));
 		click(again, R.id.userMath_rl);
 		HomepageMatchReportNew vipReport = follow(again, HomepageMatchReportNew.class);
-		waitFor("the section scores", () -> text(vipReport.getWindow().getDecorView(), R.id.homepage_match_report_show_star_tv).length() > 0);
+		waitFor("the section scores", () -> text(vipReport.getWindow().getDecorView(), R.id.homepage_match_report_show_star_tv).equals("星座(95分)"));
 		click(vipReport, R.id.homepage_match_report_detail_vip_vw);
 		HomepageReportDetail detail = follow(vipReport, HomepageReportDetail.class);
 		ListView sections = (ListView) detail.findViewById(R.id.homepage_match_report_detail_mlv);
