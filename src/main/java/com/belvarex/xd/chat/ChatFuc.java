@@ -124,7 +124,7 @@ public class ChatFuc {
 										chatMsg.setMsgId(chatMsgDao.getChatMsgByUserId(chatMsg.getUserId(), 1).get(0).getMsgId());
 										return;
 									}	
-									Toast.makeText(context, "消息发送失败", 0);
+									Toast.makeText(context, "消息发送失败", 0).show();
 				
 								}
 								

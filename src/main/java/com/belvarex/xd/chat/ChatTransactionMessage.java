@@ -193,10 +193,11 @@ public class ChatTransactionMessage {
 			Drawable img_off = mContext.getResources().getDrawable(R.drawable.soundbo_icon);
 			img_off.setBounds(0, 0, img_off.getMinimumWidth(), img_off.getMinimumHeight());
 			intro_Tv.setCompoundDrawables(null, null, img_off, null);
+			final String voiceUrl = chatMsg.getUrl();
 			intro_Tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CommFuc.startPlayingAudio(chatMsg.getUrl());
+					CommFuc.startPlayingAudio(voiceUrl);
 				}
 			});
 			break;
@@ -230,12 +231,13 @@ public class ChatTransactionMessage {
 			} else {
 				intro_Tv.setBackgroundDrawable(ImageUtils.getDrawable(ImageUtils.getBitmap(ImageUtils.getBytes(mysendDrawble), 2)));
 			}
+			final String picShowUrl = chatMsg.getUrl();
 			intro_Tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent pic_show_intent = new Intent();
 					pic_show_intent.setClass(mContext, ImageShowActivity.class);
-					pic_show_intent.putExtra("url", chatMsg.getUrl());
+					pic_show_intent.putExtra("url", picShowUrl);
 					pic_show_intent.putExtra("type", chatMsg.getMsgType());
 					mContext.startActivity(pic_show_intent);
 				}
@@ -248,13 +250,14 @@ public class ChatTransactionMessage {
 			intro_Tv.setGravity(Gravity.BOTTOM);
 			intro_Tv.setMaxEms(8);
 			intro_Tv.setMaxLines(2);
+			final String latitude = chatMsg.getLatitude(), longitude = chatMsg.getLongitude();
 			intro_Tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent chat_intent = new Intent();
 					// y_point carries the latitude and x_point carries the longitude.
-					chat_intent.putExtra("y_point", chatMsg.getLatitude());
-					chat_intent.putExtra("x_point", chatMsg.getLongitude());
+					chat_intent.putExtra("y_point", latitude);
+					chat_intent.putExtra("x_point", longitude);
 					chat_intent.setClass(mContext, MapShowActivity.class);
 					mContext.startActivity(chat_intent);
 				}

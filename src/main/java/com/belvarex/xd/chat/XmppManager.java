@@ -171,6 +171,7 @@ public class XmppManager {
 				connection = new XMPPConnection(connConfig);
 
 				connection.connect();
+				connection.addConnectionListener(mConnectionListener);
 				starting = true;
 				MyLog.v("xd", "聊天连接上");
 			} catch (XMPPException e) {

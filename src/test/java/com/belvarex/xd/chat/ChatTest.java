@@ -2,7 +2,9 @@ package com.belvarex.xd.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +46,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Location;
@@ -97,7 +101,11 @@ import com.belvarex.xd.ui.set.SetAllBackActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-/** Chat over the real XMPP server: the app's connection, and a second Smack connection as the other user. */
+/**
+ * Chat over the real XMPP server: the app's connection, and a second Smack connection as the other user. Native
+ * graphics, so that the drawn screen can be read.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppTestCase {
 
 	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
@@ -135,6 +143,12 @@ public class ChatTest extends AppTestCase {
 		assertEquals(1, stored.get(0).getIsRead());
 		assertNotNull(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 		assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+
+		// The chat server restarts: the app's reconnect listener connects anew, and the app gets what is sent after.
+		XMPPConnection before = XmppManager.connection;
+		assertEquals(0, new ProcessBuilder("scripts/chat-server.sh").inheritIO().start().waitFor());
+		say(main, peer(peer, "secret2", null), me, peer, "远山", "还在吗", "2");
+		assertNotSame(before, XmppManager.connection);
 	}
 
 	@Test
@@ -229,22 +243,27 @@ public class ChatTest extends AppTestCase {
 		sdCardMounted();
 		click(chat, R.id.chat_bottom_record_or_text_cb);
 		View record = chat.findViewById(R.id.chat_bottom_press_record_tv);
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 700, 0));
-		byte[] voice = "#!AMR\n voice of 林间".getBytes("UTF-8");
-		// The microphone: Robolectric's recorder writes nothing to the file the app records into.
-		Files.write(new File(FileUtils.APP_BASE_PATH + "/cache/audio.caf").toPath(), voice);
-		Thread.sleep(1500);
-		record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 200, 700, 0));
+		String[] urls = new String[2];
+		TextView[] bubbles = new TextView[2];
+		for (int i = 0; i < 2; i++) {
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 700, 0));
+			byte[] voice = ("#!AMR\n voice " + i + " of 林间").getBytes("UTF-8");
+			// The microphone: Robolectric's recorder writes nothing to the file the app records into.
+			Files.write(new File(FileUtils.APP_BASE_PATH + "/cache/audio.caf").toPath(), voice);
+			Thread.sleep(1500);
+			record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 200, 700, 0));
 
-		String body = received(inbox);
-		assertTrue(body, body.contains("{@typestyle@}1{@/typestyle@}") && body.contains("{@msg@}[语音]{@/msg@}"));
-		String url = field(body, "voice");
-		assertArrayEquals(voice, new URL(url).openStream().readAllBytes());
-		TextView bubble = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
-		assertEquals(field(body, "voiceTime") + "\"", bubble.getText().toString());
-		assertTrue(Integer.parseInt(field(body, "voiceTime")) >= 1);
-		bubble.performClick();
-		assertTrue(played.contains(DataSource.toDataSource(url)));
+			String body = received(inbox);
+			assertTrue(body, body.contains("{@typestyle@}1{@/typestyle@}") && body.contains("{@msg@}[语音]{@/msg@}"));
+			urls[i] = field(body, "voice");
+			assertArrayEquals(voice, new URL(urls[i]).openStream().readAllBytes());
+			bubbles[i] = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
+			assertEquals(field(body, "voiceTime") + "\"", bubbles[i].getText().toString());
+			assertTrue(Integer.parseInt(field(body, "voiceTime")) >= 1);
+		}
+		bubbles[0].performClick();
+		assertTrue(played.contains(DataSource.toDataSource(urls[0])));
+		assertFalse(played.contains(DataSource.toDataSource(urls[1])));
 	}
 
 	@Test
@@ -260,20 +279,25 @@ public class ChatTest extends AppTestCase {
 		sdCardMounted();
 
 		click(chat, R.id.chat_bottom_more_cb);
-		click(chat, R.id.chat_bottom_more_pic_tv);
-		takePhoto(chat);
-		SetImageFilterActivity filter = follow(chat, SetImageFilterActivity.class);
-		click(filter, R.id.confirm);
-		shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		String[] urls = new String[2];
+		View[] bubbles = new View[2];
+		for (int i = 0; i < 2; i++) {
+			click(chat, R.id.chat_bottom_more_pic_tv);
+			takePhoto(chat);
+			SetImageFilterActivity filter = follow(chat, SetImageFilterActivity.class);
+			click(filter, R.id.confirm);
+			shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
-		String body = received(inbox);
-		assertTrue(body, body.contains("{@typestyle@}2{@/typestyle@}") && body.contains("{@msg@}[照片]{@/msg@}"));
-		String url = field(body, "picUrl");
-		byte[] uploaded = new URL(url).openStream().readAllBytes();
-		assertEquals(60, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getHeight());
-		lastBubble(chat).findViewById(R.id.chat_new_send_content_tv).performClick();
+			String body = received(inbox);
+			assertTrue(body, body.contains("{@typestyle@}2{@/typestyle@}") && body.contains("{@msg@}[照片]{@/msg@}"));
+			urls[i] = field(body, "picUrl");
+			byte[] uploaded = new URL(urls[i]).openStream().readAllBytes();
+			assertEquals(60, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getHeight());
+			bubbles[i] = lastBubble(chat).findViewById(R.id.chat_new_send_content_tv);
+		}
+		bubbles[0].performClick();
 		ImageShowActivity shown = follow(chat, ImageShowActivity.class);
-		assertEquals(url, shown.getIntent().getStringExtra("url"));
+		assertEquals(urls[0], shown.getIntent().getStringExtra("url"));
 	}
 
 	@Test
@@ -583,6 +607,7 @@ public class ChatTest extends AppTestCase {
 		View scroll = chat.findViewById(R.id.chat_scroll_sv);
 		waitFor("the template behind the chat", () -> scroll.getBackground() instanceof BitmapDrawable
 				&& ((BitmapDrawable) scroll.getBackground()).getBitmap().getHeight() == 480);
+		assertEquals(((BitmapDrawable) scroll.getBackground()).getBitmap().getPixel(0, 0), drawnBehindChat(chat));
 	}
 
 	@Test
@@ -657,11 +682,16 @@ public class ChatTest extends AppTestCase {
 		returnResult(cafe, scenes);
 		assertEquals(0, shadowOf(scenes).getResultIntent().getIntExtra("dateingIndex", -1));
 		returnResult(scenes, chat);
+		Bitmap scene = BitmapFactory.decodeResource(chat.getResources(), R.drawable.scene_detail_cafe);
+		int cafeColour = scene.getPixel(scene.getWidth() / 2, scene.getHeight() / 2);
 		assertEquals(R.drawable.scene_detail_cafe,
 				shadowOf(chat.findViewById(R.id.chat_scroll_sv).getBackground()).getCreatedFromResId());
+		assertEquals(cafeColour, drawnBehindChat(chat));
 		click(chat, R.id.back_btn);
-		assertEquals(R.drawable.scene_detail_cafe, shadowOf(chatFromProfile(main, peer).findViewById(R.id.chat_scroll_sv)
+		ChatActivity again = chatFromProfile(main, peer);
+		assertEquals(R.drawable.scene_detail_cafe, shadowOf(again.findViewById(R.id.chat_scroll_sv)
 				.getBackground()).getCreatedFromResId());
+		assertEquals(cafeColour, drawnBehindChat(again));
 	}
 
 	@Test
@@ -768,6 +798,18 @@ public class ChatTest extends AppTestCase {
 		waitFor("the homepage", () -> name.equals(text(home.getWindow().getDecorView(), R.id.title_tv)));
 		click(home, R.id.otherhomepage_bottom_chat_tv);
 		return follow(home, ChatActivity.class);
+	}
+
+	/** The colour the screen shows at the lower right corner of the chat's scroll view, below any bubble. */
+	private static int drawnBehindChat(ChatActivity chat) {
+		ShadowLooper.idleMainLooper();
+		View root = chat.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		View scroll = chat.findViewById(R.id.chat_scroll_sv);
+		int[] at = new int[2];
+		scroll.getLocationInWindow(at);
+		return shot.getPixel(at[0] + scroll.getWidth() - 4, at[1] + scroll.getHeight() - 4);
 	}
 
 	private static View lastBubble(ChatActivity chat) {
