@@ -76,16 +76,25 @@ public class LocationTest extends AppTestCase {
 
 	@Test
 	public void peopleGoingMyWayOpenTheirHomepageAndLetMeEditMyRoute() throws Exception {
+		String end = "终点" + newEmail().substring(1, 9);
 		String mate = registerUser(newEmail(), "secret1", "同路人", "1");
-		LineControl.setMyLine(mate, "上海", "上海", "2027-02-01 07:00", "北京", "北京", "2027-02-01 12:00");
+		LineControl.setMyLine(mate, "上海", "上海", "2027-02-01 07:00", "北京", end, "2027-02-01 12:00");
+		for (int i = 0; i < 21; i++) {
+			LineControl.setMyLine(registerUser(newEmail(), "secret1", "旅伴" + i, "1"), "上海", "上海", "2027-02-01 07:00", "北京", end, "2027-02-01 12:00");
+		}
 		String email = newEmail();
 		String me = registerUser(email, "secret1", "归乡", "0");
-		LineControl.setMyLine(me, "天津", "天津", "2027-02-01 08:00", "北京", "北京", "2027-02-01 10:00");
+		LineControl.setMyLine(me, "天津", "天津", "2027-02-01 08:00", "北京", end, "2027-02-01 10:00");
 		XDMainActivity main = loginAs(email);
 
 		click(main, R.id.main_item_location_friend_tv);
 		waitForRow(main, "同路人").performClick();
 		assertEquals(mate, follow(main, OtherHomepageActivity.class).getIntent().getStringExtra("uid"));
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.head_foot_pull_list_plv);
+		ListView rows = list.getRefreshableView();
+		assertEquals(20, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		NearbyTest.pull(list, true);
+		waitFor("the second page", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 22);
 
 		click(main, R.id.next_btn);
 		LocationSetLineActivity edit = follow(main, LocationSetLineActivity.class);
