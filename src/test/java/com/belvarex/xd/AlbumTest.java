@@ -483,9 +483,10 @@ public class AlbumTest extends SocialTestCase {
 		String email = newEmail(), herEmail = newEmail();
 		String me = registerUser(email, "secret1", "路人", "0");
 		String her = registerUser(herEmail, "secret1", "小雪", "1");
+		String him = registerUser(newEmail(), "secret1", "阿明", "0");
 		String album = heldAlbum(her, "默认相册").getString("id");
 		String pic = ok(AlbumControl.photoUpPic(picture(), her, "0", "2", album, "", "")).getJSONObject("data").getString("id");
-		ok(AlbumControl.photoComment(new String[0], new String[0], her, pic, "", "欢迎评论", "", "", "", "", ""));
+		ok(AlbumControl.photoComment(new String[0], new String[0], him, pic, "", "欢迎评论", "", "", "", "", ""));
 		phoneWithMemoryCard();
 
 		XDMainActivity main = startAs(email);
@@ -504,17 +505,17 @@ public class AlbumTest extends SocialTestCase {
 		click(gallery, R.id.myhomepage_pic_comment_tv);
 		runForResult(gallery, MyHomepagePicCommentActivity.class, comments -> {
 			ListView rows = ((PullToRefreshListView) comments.findViewById(R.id.activite_talk_lv)).getRefreshableView();
-			waitFor("her comment", () -> comments(rows) == 1);
+			waitFor("his comment", () -> comments(rows) == 1);
 			click(comments, R.id.activite_talk_bottom_send_btn);
 			waitForToast("发送内容不能为空");
-			// A reply to her comment.
+			// A reply to his comment.
 			comment(rows, 0).findViewById(R.id.activite_talk_item_answer_iv).performClick();
-			assertEquals("回复/小雪:", text(comments.getWindow().getDecorView(), R.id.activite_talk_bottom_msg_edt));
-			type(comments, R.id.activite_talk_bottom_msg_edt, "回复/小雪:拍得真好");
+			assertEquals("回复/阿明:", text(comments.getWindow().getDecorView(), R.id.activite_talk_bottom_msg_edt));
+			type(comments, R.id.activite_talk_bottom_msg_edt, "回复/阿明:拍得真好");
 			click(comments, R.id.activite_talk_bottom_send_btn);
 			waitForToast("评论成功");
 			waitFor("the reply", () -> comments(rows) == 2);
-			assertEquals("回复/小雪:拍得真好", text(comment(rows, 0), R.id.activite_talk_item_intro_tv));
+			assertEquals("回复/阿明:拍得真好", text(comment(rows, 0), R.id.activite_talk_item_intro_tv));
 			assertEquals("2楼", text(comment(rows, 0), R.id.activite_talk_item_floor_tv));
 
 			// An emoticon from the face panel is sent as it is tapped.
@@ -536,11 +537,13 @@ public class AlbumTest extends SocialTestCase {
 		});
 		assertEquals("4", text(gallery.getWindow().getDecorView(), R.id.myhomepage_pic_comment_tv));
 		assertEquals(3, backend.inbox(her).stream().filter(m -> m.get("type").equals("10") && m.get("from").equals(me)).count());
+		// Only the reply went to him: the emoticon and voice after it are plain comments.
+		assertEquals(1, backend.inbox(him).stream().filter(m -> m.get("intro").contains("回复了你")).count());
 
 		// She finds them among her comment messages, which open the photo's comments.
 		ContactDynamicActivity notices = openInbox(switchTo(main, herEmail), "10", ContactDynamicActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.contact_msg_fri_lv);
-		waitFor("three notices", () -> count(list) == 3);
+		waitFor("four notices", () -> count(list) == 4);
 		assertTrue(text(list.getAdapter().getView(0, null, list), R.id.contact_fri_item_intro_tv).startsWith("路人评论了你的照片"));
 		list.performItemClick(null, 0, 0);
 		MyHomepagePicCommentActivity hers = opened(notices, MyHomepagePicCommentActivity.class);

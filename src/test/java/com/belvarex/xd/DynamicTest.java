@@ -363,6 +363,8 @@ public class DynamicTest extends AppTestCase {
 		assertEquals("5", text(screen, R.id.dynamic_item_talk_num_tv));
 
 		assertTrue(backend.inbox(other).stream().anyMatch(m -> m.get("intro").equals("热心人回复了你：回复/路人:同意")));
+		assertEquals("the emoticon and voice after the reply are plain comments", 1,
+				backend.inbox(other).stream().filter(m -> m.get("intro").contains("回复了你")).count());
 
 		XDMainActivity authors = logIn(authorEmail);
 		click(authors, R.id.main_msg_sys_tv);

@@ -1347,10 +1347,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 				});
 			} catch (Exception e) {e.printStackTrace();}
 		}
-		// Clears the composer after each refresh, including the reply prefix text.
+		// Clears the composer after each refresh, including the reply prefix text and its target.
 		mIntroStr = "";
 		mFilePath = "";
 		mExpressionCodeStr = "";
+		mreplyIdStr = "0";
 		msgEdit_Et.setText("");
 		mChat_bottom_msg_Tv.setText("");
 	}

@@ -850,11 +850,12 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 				case 1:
 					// The list is replaced only when the reply parses as "9004". Otherwise the
 					// previous list stays, but the adapter is still re-set. After a reload the
-					// draft fields and the input box are cleared.
+					// draft fields, the reply target and the input box are cleared.
 					if(CommFuc.parseResult("9004",theActivity.mJson)){
 						theActivity.mPhotoList=theActivity.mJson.getPhotoCommentList();
 					}
 					theActivity.setAdapter();
+					theActivity.mUser_id="";
 					theActivity.mIntroStr="";
 					theActivity.mExpressionCodeStr="";
 					theActivity.mRecordPath="";
