@@ -136,6 +136,10 @@ public class ActivityTest extends AppTestCase {
 			ActivtyControl.activityWordComment(reader, "0", aid, "第" + i + "本书", "");
 		}
 		ActivtyControl.activityUpLoadPic(reader, aid, pictureFile());
+		String few = backend.publishActivity("观影会", "1", 5);
+		for (int i = 1; i <= 2; i++) {
+			ActivtyControl.activityWordComment(registerUser(newEmail(), "secret1", "影迷" + i, "0"), "0", few, "第" + i + "部电影", "");
+		}
 		String email = newEmail();
 		String uid = registerUser(email, "secret1", "读者", "1");
 		FriendControl.friAddFriend(uid, reader, "");
@@ -176,6 +180,14 @@ public class ActivityTest extends AppTestCase {
 		ActiviteDetail_Talkdetail all = follow(detail, ActiviteDetail_Talkdetail.class);
 		ListView allList = ((PullToRefreshListView) all.findViewById(R.id.contact_msg_fri_lv)).getRefreshableView();
 		assertEquals(4 + allList.getHeaderViewsCount() + allList.getFooterViewsCount(), allList.getAdapter().getCount());
+		// Two reviews show as they are, without the more button.
+		list.performItemClick(null, indexOf(list, "观影会"), 0);
+		ActiviteDetail two = follow(main, ActiviteDetail.class);
+		waitFor("the two reviews", () -> "2".equals(text(two, R.id.new_activite_detail_action_talk_tv)));
+		ListView twoReviews = (ListView) two.findViewById(R.id.new_activite_detail_awrad_winner_talk_lv);
+		assertTrue(twoReviews.isShown());
+		assertEquals(2, twoReviews.getAdapter().getCount());
+		assertEquals(View.GONE, two.findViewById(R.id.new_activite_detail_awrad_winner_talkmore_btn).getVisibility());
 
 		// A friend's joining shows in the friends' feed and leads to the activity too.
 		click(main, R.id.main_item_nearby_dynamic_rl);

@@ -710,7 +710,7 @@ public class ActiviteDetail extends BaseActivity implements View.OnClickListener
 				mAwardTalkMore_Ll.setVisibility(View.VISIBLE);
 				// The list is cut to the first mReviewShowCount entries and the more button
 				// offered only when there are more reviews than that. Example: 5 reviews show 3
-				// plus the button, while 3 reviews use the full list as is.
+				// plus the button, while 1 to 3 reviews show the full list without it.
 				if (mReviewsList.size()>=mReviewShowCount+1) {
 					mReviewsShowList=new ArrayList<Review>();
 					for (int i = 0; i < mReviewShowCount; i++) {
@@ -720,7 +720,7 @@ public class ActiviteDetail extends BaseActivity implements View.OnClickListener
 					mAwrad_talkmore_Btn.setVisibility(View.VISIBLE);
 				}else{
 					mReviewsShowList=mReviewsList;
-					mAwrad__talk_Lv.setVisibility(View.GONE);
+					mAwrad__talk_Lv.setVisibility(View.VISIBLE);
 					mAwrad_talkmore_Btn.setVisibility(View.GONE);
 				}
 				setTalkAdpter();
