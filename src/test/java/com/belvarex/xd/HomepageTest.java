@@ -421,6 +421,7 @@ public class HomepageTest extends AppTestCase {
 			// A retake that is too short is not kept.
 			holdToRecord(radio, "#!AMR\nshort".getBytes(), 2);
 			assertEquals("2\"\n您说话的时间太短啦", text(radio.getWindow().getDecorView(), R.id.myhomepage_radio_recording_tv));
+			assertTrue("the kept take can still be played", radio.findViewById(R.id.myhomepage_radio_play_tv).isShown());
 			click(radio, R.id.next_btn);
 		});
 		waitFor("the voice signature to reach the app", () -> !StaticPool.user.getSlogan_radio_url().isEmpty());

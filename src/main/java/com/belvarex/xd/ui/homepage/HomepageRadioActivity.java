@@ -134,8 +134,12 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 						// keeps it, but only if it lasted at least 5 ticks.
 						if (!pointinRect(event.getRawX(), event.getRawY())) {
 							// A take that is too short leaves mHasRecorded unchanged, so an
-							// earlier kept take is still the one played and uploaded.
+							// earlier kept take is still the one played and uploaded, and its play
+							// button shows again.
 							if (mRecordTimeInt < 5) {
+								if (mHasRecorded || mUrlStr.length() > 0) {
+									mPlay_Tv.setVisibility(View.VISIBLE);
+								}
 								mDelete_Tv
 										.setText(mRecordTimeInt
 												+ "\""
