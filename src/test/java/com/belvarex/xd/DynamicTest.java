@@ -352,6 +352,8 @@ public class DynamicTest extends AppTestCase {
 		View emoticon = comments.getChildAt(3).findViewById(R.id.dynamic_comment_item_pic_iv);
 		assertEquals(View.VISIBLE, emoticon.getVisibility());
 		assertEquals(R.drawable.emo_30003, shadowOf(emoticon.getBackground()).getCreatedFromResId());
+		waitFor("the emoticon drawn at its art's width", () -> emoticon.getWidth() > 0);
+		assertEquals(emoticon.getBackground().getIntrinsicWidth(), emoticon.getWidth());
 
 		click(detail, R.id.chat_bottom_record_or_text_cb);
 		View record = detail.findViewById(R.id.chat_bottom_press_record_tv);

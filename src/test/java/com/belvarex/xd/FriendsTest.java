@@ -5,17 +5,28 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.input.InputManagerGlobal;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -40,6 +51,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class FriendsTest extends SocialTestCase {
 
 	@Test
+	@Config(shadows = InjectedKeys.class)
 	public void friendsAndDatePartnersWithAKeyword() throws Exception {
 		String aMail = newEmail();
 		String a = registerUser(aMail, "secret1", "阿杰", "0");
@@ -71,6 +83,31 @@ public class FriendsTest extends SocialTestCase {
 		assertEquals(" 没有好友", text(friends.getWindow().getDecorView(), R.id.no_data_tv));
 		click(friends, R.id.next_btn);
 		follow(friends, MyhomepageAddFriActivity.class);
+
+		// A finger on the back button's spot: the topmost view there takes it, and leaves the screen.
+		View back = friends.findViewById(R.id.back_btn);
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		friends.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		friends.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor("the back key", () -> InjectedKeys.keys.size() == 2);
+		for (KeyEvent key : InjectedKeys.keys) {
+			friends.getWindow().getDecorView().dispatchKeyEvent(key);
+		}
+		assertTrue("my friends closed", friends.isFinishing());
+	}
+
+	/** The phone's input dispatcher, which the host lacks: keys the app injects wait here to be handed to its screen. */
+	@Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
+	public static class InjectedKeys extends ShadowInputManagerGlobal {
+		static final Queue<KeyEvent> keys = new ConcurrentLinkedQueue<KeyEvent>();
+
+		@Implementation
+		protected boolean injectInputEvent(InputEvent event, int mode) {
+			return keys.add((KeyEvent) event);
+		}
 	}
 
 	@Test

@@ -1414,8 +1414,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 					dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 					dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 					ViewGroup.LayoutParams lp = dynamic_comment_item_pic_iv.getLayoutParams();
-					lp.width = CommFuc.dip2px(this , ViewGroup.LayoutParams.WRAP_CONTENT);
-					lp.height = CommFuc.dip2px(this , ViewGroup.LayoutParams.WRAP_CONTENT);
+					lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+					lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 					dynamic_comment_item_pic_iv.setLayoutParams(lp);
 					dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 				}else if(StringUtils.isNotEmpty(dynamicInfo.getIntro().trim())&&StringUtils.isNotEmpty(voiceUrlStr.trim())){
@@ -1432,8 +1432,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 					dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 					dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 					ViewGroup.LayoutParams lp = dynamic_comment_item_pic_iv.getLayoutParams();
-					lp.width = CommFuc.dip2px(this , ViewGroup.LayoutParams.WRAP_CONTENT);
-					lp.height = CommFuc.dip2px(this , ViewGroup.LayoutParams.WRAP_CONTENT);
+					lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+					lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 					dynamic_comment_item_pic_iv.setLayoutParams(lp);
 					dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 				}

@@ -93,8 +93,8 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 		mNext_Btn.setVisibility(View.VISIBLE);
 
 		LayoutParams lp = mNext_Btn.getLayoutParams();
-		lp.width = CommFuc.dip2px(this, LayoutParams.WRAP_CONTENT);
-		lp.height = CommFuc.dip2px(this, LayoutParams.WRAP_CONTENT);
+		lp.width = LayoutParams.WRAP_CONTENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		mNext_Btn.setLayoutParams(lp);
 		mNext_Btn.setBackgroundResource(R.drawable.add_fri);
 
