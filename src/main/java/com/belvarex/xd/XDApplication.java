@@ -82,10 +82,14 @@ public class XDApplication extends Application {
 		MyLocationListener locationListener = new MyLocationListener();
 		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
 			if (locationManager.getAllProviders().contains(provider)) {
-				if (locationManager.getLastKnownLocation(provider) != null) {
-					locationListener.onLocationChanged(locationManager.getLastKnownLocation(provider));
+				try {
+					if (locationManager.getLastKnownLocation(provider) != null) {
+						locationListener.onLocationChanged(locationManager.getLastKnownLocation(provider));
+					}
+					locationManager.requestLocationUpdates(provider, 60000, 100, locationListener);
+				} catch (SecurityException e) {
+					e.printStackTrace();
 				}
-				locationManager.requestLocationUpdates(provider, 60000, 100, locationListener);
 			}
 		}
 
