@@ -967,10 +967,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 	{
 		try {
 			mrecorder.stop();
-			mrecorder.release();
-			mrecordTimer.cancel();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+		}
+		mrecorder.release();
+		if(mrecordTimer!=null){
+			mrecordTimer.cancel();
 		}
 
 	}
