@@ -2,6 +2,8 @@ package com.belvarex.xd.chat;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.Toast;
 
@@ -55,7 +57,7 @@ public class ChatFuc {
 									MyLog.v("xd", "chat收到数据");
 									MyLog.v("xd", "chat收到数据XML为："+message.toXML());	
 									MyLog.v("xd", "chat收到数据body为："+message.getBody());
-									if(!message.getType().equals("error")){																		
+									if(message.getType() != Message.Type.error){																		
 										String fields[] = {
 												
 												"msg","fromId","fromName","fromAvatar",
@@ -124,7 +126,11 @@ public class ChatFuc {
 										chatMsg.setMsgId(chatMsgDao.getChatMsgByUserId(chatMsg.getUserId(), 1).get(0).getMsgId());
 										return;
 									}	
-									Toast.makeText(context, "消息发送失败", 0).show();
+									new Handler(Looper.getMainLooper()).post(new Runnable() {
+										public void run() {
+											Toast.makeText(context, "消息发送失败", 0).show();
+										}
+									});
 				
 								}
 								
