@@ -341,14 +341,13 @@ public class ChatNewEmo implements RadioGroup.OnCheckedChangeListener,
 						chatEmoList.addAll(resultList.getResultsModel()
 								.getChatEmoList());
 						for (int i = 0; i < chatEmoList.size(); i++) {
-							// After this loop, chatKindEmo points at the last kind in the list,
-							// not at the checked one.
-							chatKindEmo = chatEmoList.get(i);
+							// chatKindEmo keeps pointing at the kind the user picked.
+							ChatKindEmo kindEmo = chatEmoList.get(i);
 							mRadioButton = (RadioButton) LayoutInflater.from(
 									mContext).inflate(
 									R.layout.chat_emo_radio_item, null);
 							mRadioButton.setBackgroundResource(R.drawable.chat_emo_item);
-							mRadioButton.setText(chatKindEmo.getEmoKindName());
+							mRadioButton.setText(kindEmo.getEmoKindName());
 							mRadioButton.setId(i);
 							mRadioButton.setPadding(5, 0, 5, 0);
 							mRadioGroup.addView(mRadioButton);
@@ -450,7 +449,9 @@ public class ChatNewEmo implements RadioGroup.OnCheckedChangeListener,
 						int postion = mChatMsg.getEmoCode() % 10000;
 						String emo = mContext.getResources().getStringArray(
 								R.array.emo)[postion - 1];
-						mSendEdit.append(emo);
+						if (mSendEdit != null) {
+							mSendEdit.append(emo);
+						}
 					}
 					if (mFirst_Ll.getVisibility() == View.VISIBLE) {
 						mFirst_Ll.setVisibility(View.GONE);
