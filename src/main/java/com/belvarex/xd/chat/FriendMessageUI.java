@@ -172,6 +172,7 @@ public class FriendMessageUI extends BaseUI {
 				}
 				else{
 					mFriendMessageView.setBackgroundResource(R.drawable.contact_new_no_msg);
+					adapter.notifyDataSetChanged();
 				}	
 				break;
 				// 删除
