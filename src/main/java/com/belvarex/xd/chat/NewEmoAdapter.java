@@ -44,11 +44,11 @@ public class NewEmoAdapter extends BaseAdapter {
 		pm = context.getPackageManager();
 
 		this.mList = new ArrayList<NewEmo>();
-		// Copies indices start to end-1, clipped to the list size. page is not used, and
-		// mAsyncImageLoader is not set here.
+		// Copies indices start to end-1, clipped to the list size. page is not used.
 		for (int i = start; i < list.size() && i<end; i++) {
 			this.mList.add(list.get(i));
 		}
+		mAsyncImageLoader = AsyncImageLoader.getInstance();
 	}
 
 	public NewEmoAdapter(Context context, List<NewEmo> list, int page) {
@@ -137,17 +137,19 @@ public class NewEmoAdapter extends BaseAdapter {
 				// The tag lets the callback find this view by URL. A recycled view gets the new
 				// URL, so a late load for an old one finds no view.
 				appItem.mAppIcon.setTag(appInfo.getHttpUrl());
+				final ImageView icon = appItem.mAppIcon;
 				Drawable cachedImage = mAsyncImageLoader.loadDrawable(appInfo.getHttpUrl(),
 							new AsyncImageLoader.ImageCallback() {
 								public void imageLoaded(Drawable imageDrawable,
 										String imageUrl) {
 									// mAppPage is set only by the GridView constructor.
-									ImageView imageViewByTag = (ImageView) mAppPage
-											.findViewWithTag(imageUrl);
+									ImageView imageViewByTag = mAppPage != null ? (ImageView) mAppPage
+											.findViewWithTag(imageUrl)
+											: (icon.getTag() != null && icon.getTag().equals(imageUrl) ? icon : null);
 									if (imageViewByTag != null
 											&& imageDrawable != null) {
 										imageViewByTag
-												.setBackgroundDrawable(imageDrawable);
+												.setImageDrawable(imageDrawable);
 									}
 								}
 							});
