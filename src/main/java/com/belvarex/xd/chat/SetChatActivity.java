@@ -75,6 +75,14 @@ public class SetChatActivity extends BaseActivity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mtitle_Tv = (TextView) findViewById(R.id.title_tv);
 		mtitle_Tv.setText("聊天背景设置");
@@ -295,6 +303,9 @@ public class SetChatActivity extends BaseActivity {
 
 			}
 		};
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
 		mProgressTimer = new Timer(true);
 		mProgressTimer.schedule(mProgressTask, 0, 500);
 	}
