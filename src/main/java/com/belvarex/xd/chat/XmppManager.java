@@ -71,7 +71,7 @@ public class XmppManager {
 
 	public void getConnection() {
 		// successTag keeps a second connect thread from starting. It returns to true after a login
-		// or at the end of each outer pass.
+		// or when the connect thread ends.
 		if (successTag) {
 			successTag = false;
 		} else {
@@ -118,11 +118,10 @@ public class XmppManager {
 					} catch (InterruptedException e) {
 
 						e.printStackTrace();
-					} finally {
-						successTag = true;
 					}
 				}
 				connectTag = false;
+				successTag = true;
 			}
 
 		}.start();
@@ -157,8 +156,8 @@ public class XmppManager {
 	}
 
 	private boolean isConnectToServer() {
-		boolean starting = false;
-		// Returns false when already connected, which the caller treats as a failed attempt.
+		boolean starting = isConnected();
+		// Returns true when already connected, so the caller goes on to login.
 		if (!isConnected()) {
 			try {
 				connConfig = new ConnectionConfiguration(
@@ -186,7 +185,7 @@ public class XmppManager {
 
 	// 此时是已经连接上了服务器
 	private boolean login() {
-		boolean starting = false;
+		boolean starting = connection.isAuthenticated();
 		if (!connection.isAuthenticated()) {
 			try {
 				connection.login(StaticPool.uid, StaticPool.password);
