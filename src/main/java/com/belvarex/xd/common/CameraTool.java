@@ -247,6 +247,7 @@ public class CameraTool {
 			if(isCrop){
 				mImgUri = data.getData();
 				startPhotoZoom(mImgUri, REQUEST_CAMERA_CROP_IMAGE);
+				return;
 			}
 			// First try the file the picker may have written through EXTRA_OUTPUT. If that yields
 			// nothing, resolve the returned Uri to a file path.
@@ -413,7 +414,7 @@ public class CameraTool {
 			Matrix matrix = new Matrix();
 			matrix.postScale(dTW, dTW);
 
-			biMap = Bitmap.createBitmap(biMap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			biMap = Bitmap.createBitmap(biMap, 0, 0, biMap.getWidth(), biMap.getHeight(), matrix, true);
 			
 			return saveBitmap(biMap);
 		}
