@@ -85,8 +85,10 @@ public class UpdateManager {
 					Toast.makeText(mContext, "文件下载出错", Toast.LENGTH_LONG).show();
 				break;
 			case DOWN_UPDATE_SIZE:
-				mFileSizeTv.setText("下载文件大小为： " + mFileSize / 1024 / 1024+" M");
-				mProgressTv.setText(progress + "%");
+				if (mFileSizeTv != null && mProgressTv != null) {
+					mFileSizeTv.setText("下载文件大小为： " + mFileSize / 1024 / 1024+" M");
+					mProgressTv.setText(progress + "%");
+				}
 				mProgress.setProgress(progress);
 				break;
 			case DOWN_INSTALL_APK:
