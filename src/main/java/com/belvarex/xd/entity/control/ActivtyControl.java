@@ -19,7 +19,6 @@ import org.json.JSONObject;
 
 public class ActivtyControl {
 
-	private static JSONObject json;
 	private static ActivtyControl instance = null;
 
 	static ActivtyControl getInstance() {
@@ -154,6 +153,7 @@ public class ActivtyControl {
 		String[] mvaules = new String[] { uidStr, aidStr, timeStr, mChecksumStr };
 		try {
 			String resultStr = HttpUtil.downMessageByPost(Constants.ACTIVITE_PEOPLELIST_URL, mfields, mvaules);
+			JSONObject json = null;
 			if (resultStr != null && !resultStr.equals("")) {
 				json = new JSONObject(resultStr);
 			} 
@@ -181,6 +181,7 @@ public class ActivtyControl {
 			String checksumStr = EncodeUtil.getEncode("MD5", "123456" + timeStr + mStr + aStr + uidStr + aidStr).toUpperCase();
 			String[] mvaules = new String[] { uidStr, aidStr, timeStr, checksumStr };
 			String resultStr = HttpUtil.downMessageByPost(Constants.ACTIVITE_COMMENT_URL, mfields, mvaules);
+			JSONObject json = null;
 			if (resultStr != null && !resultStr.equals("")) {
 				json = new JSONObject(resultStr);
 			}
