@@ -60,6 +60,8 @@ public class ChartControl {
 			if (resultStr != null && !resultStr.equals("")) {
 				MyLog.v("xd", "getChatMessageList方法中返回数据为：" + resultStr);
 				json = new JSONObject(resultStr);
+			} else {
+				return new Result<ChatMsg>("");
 			}
 
 			r = new Result<ChatMsg>(json);
