@@ -48,8 +48,10 @@ public class HeartBeatControl {
 							mchecksumStr });
 			if (resultStr != null && !resultStr.equals("")) {
 				json = new JSONObject(resultStr);
+				r = new Result<Void>(json);
+			} else {
+				r = new Result<Void>("");
 			}
-			r = new Result<Void>(json);
 		} catch (JSONException e) { // 当数据解析异常时
 			r = new Result<Void>("");
 			e.printStackTrace();
