@@ -334,6 +334,7 @@ public class UserControl {
             public void run() {
                 boolean flag=true;
                 int time=0;
+                boolean sent=false;
                 while(flag){
 
 
@@ -350,6 +351,7 @@ public class UserControl {
                         String tempStr = HttpUtil.downMessageByPost(Constants.ADD_BAIDU_TOKEN, fields, new String[]{CommFuc.getUid(context),StaticPool.baidu_uid,StaticPool.baidu_channel,timeStr, checksumStr});
 
                         MyLog.v("xd","绑定百度"+tempStr);
+                        sent=true;
                     }else{
                         MyLog.v("xd","绑定百度返回");
                     }
@@ -374,7 +376,7 @@ public class UserControl {
                     }
 
 
-                    if(PushManager.isConnected(context)){
+                    if(sent&&PushManager.isConnected(context)){
                         flag=false;
                         MyLog.v("xd","绑定百度停止");
                     }
