@@ -228,7 +228,7 @@ public class XDNearByControl {
 
         String resultStr = "";
         boolean readSuccess = false;
-        if (cacheAble
+        if (cacheAble && mPage == 0
                 && FileUtils.hasFile(
                         FileUtils.FolderType.HOMEPAGE_URL,
                         EncodeUtil.getEncode(
