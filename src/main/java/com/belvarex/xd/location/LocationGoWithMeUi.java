@@ -105,6 +105,7 @@ public class LocationGoWithMeUi extends BaseUI implements PullToRefreshBase.OnRe
 					super.run();
 					// Runs off the main thread. mPage is sent as a string, so page 0 is "0".
 					String data = LineControl.getGoWithMe(CommFuc.getUid(mActivity), mPage + "");
+					mJson = null;
 					if (StringUtils.isNotEmpty(data))
 					{
 						mJson = new MyJsonParser(data, 1);
@@ -259,7 +260,7 @@ public class LocationGoWithMeUi extends BaseUI implements PullToRefreshBase.OnRe
 				if (theUi.mJson != null)
 				{
 					// Page 0 starts a fresh list; later pages append to it.
-					if (theUi.mPage == 0)
+					if (theUi.mPage == 0 || theUi.mUserList == null)
 					{
 						theUi.mUserList = new ArrayList<User>();
 					}
