@@ -333,6 +333,7 @@ public class ConnectYourfriendsActivity extends BaseActivity implements
 				}
 			}
 		}
+		mFriendsStr = "";
 		if (StringUtils.isNotEmpty(tempStr)) {
 			mFriendsStr = tempStr.substring(0, tempStr.length() - 1);
 		}
