@@ -154,6 +154,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			LoginActivity theActivity = mActivity.get();
+			if (theActivity == null || theActivity.isFinishing()) {
+				return;
+			}
 			// The loading dialog is dismissed for every result code before branching.
 			if (theActivity.mLoading_dialog != null
 					&& theActivity.mLoading_dialog.isShowing()) {
