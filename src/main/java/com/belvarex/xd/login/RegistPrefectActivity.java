@@ -79,6 +79,8 @@ public class RegistPrefectActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			RegistPrefectActivity theActivity = mActivity.get();
+			if (theActivity == null)
+				return;
 			if (theActivity.mLoading_dialog != null && theActivity.mLoading_dialog.isShowing())
 				theActivity.mLoading_dialog.dismiss();
 			// Every message closes the loading dialog, but only message 1 (profile submitted)
@@ -303,7 +305,7 @@ public class RegistPrefectActivity extends BaseActivity implements View.OnClickL
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
 						String path = bundle.getString("data");
-						Log.v("path",path);
+						Log.v("path",String.valueOf(path));
 						if (StringUtils.isNotEmpty(path)) {
 							Intent intent = new Intent(this, SetImageFilterActivity.class);
 							intent.putExtra("IMAGE_PATH_KEY", path);
