@@ -61,6 +61,7 @@ public class ValidateVideoActivity extends BaseActivity {
 
     private Animation alphaAnimation = null;
     private int type = 0;
+    private boolean mPicPending = false;
 
     /**
      * Holds the activity only weakly, so a pending delayed message does not keep a finished
@@ -185,13 +186,16 @@ public class ValidateVideoActivity extends BaseActivity {
                     msg.what = TYPE_VALIDATE_FAIL;
                     msg.obj = myjson.getIntro();
                 }
+            } else {
+                msg.what = TYPE_VALIDATE_FAIL;
+                msg.obj = "";
             }
-            // When the response is empty, msg.what is still 0, which is TYPE_TAKE_PIC, so the
-            // handler takes another picture instead of reporting a result.
+            // When the response is empty, a failure is reported instead of a result.
             mHandler.sendMessage(msg);
         } catch (Exception exp) {
-            // On any failure no message is sent, so the screen stays open with no result shown.
+            // On any failure a failure message is sent, so the screen reports it and closes.
             exp.printStackTrace();
+            mHandler.obtainMessage(TYPE_VALIDATE_FAIL, "").sendToTarget();
         } finally {
             if (null != fos) {
                 try {
@@ -467,9 +471,23 @@ public class ValidateVideoActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCam == null && mCameraId >= 0 && mPreviewLayout != null) {
+            mPreviewLayout.removeAllViews();
+            startCameraInLayout(mPreviewLayout, mCameraId);
+            if (mPicPending) {
+                mPicPending = false;
+                takePicThread();
+            }
+        }
+    }
+
     public void takePIcCallBack() {
         // 摄像头可能已在onPause中释放
         if (mCam == null) {
+            mPicPending = true;
             return;
         }
         mCam.takePicture(null, null, new TakePictureCallback());
