@@ -220,10 +220,12 @@ public class Desktop implements OnClickListener{
 				String resultStr = UserControl.userSign(CommFuc.getUid(mContext));
 				if (StringUtils.isNotEmpty(resultStr)) {
 					mSignJson = new MyJsonParser(resultStr);
-					Message msg = new Message();
-					msg.what = 2;
-					mHandler.sendMessage(msg);
+				} else {
+					mSignJson = null;
 				}
+				Message msg = new Message();
+				msg.what = 2;
+				mHandler.sendMessage(msg);
 			};
 		}.start();
 	}
@@ -629,7 +631,7 @@ public class Desktop implements OnClickListener{
 					Bundle extras = data.getExtras();
 					if(extras!=null){
 						String path = extras.getString("data");
-						Log.v("path",path);
+						Log.v("path",String.valueOf(path));
 						if(StringUtils.isNotEmpty(path)){
 							Intent intent = new Intent(mActivity, SetImageFilterActivity.class);
 							intent.putExtra("IMAGE_PATH_KEY", path);
