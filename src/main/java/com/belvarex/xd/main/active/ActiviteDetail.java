@@ -424,6 +424,7 @@ public class ActiviteDetail extends BaseActivity implements View.OnClickListener
 					super.run();
 					String resultStr = ActivtyControl.activityWordComment(CommFuc.getUid(ActiviteDetail.this), "0", mAidStr, mIntroStr, "");
 					
+					mWordCommentJson = null;
 					if (StringUtils.isNotEmpty(resultStr)) {
 						mWordCommentJson = new MyJsonParser(resultStr);
 					}
@@ -450,6 +451,7 @@ public class ActiviteDetail extends BaseActivity implements View.OnClickListener
 
 					String resultStr = ActivtyControl.activityUpLoadPic(CommFuc.getUid(ActiviteDetail.this), mAidStr, picturePath);
 
+					mPhotoJson = null;
 					if (StringUtils.isNotEmpty(resultStr)) {
 						mPhotoJson = new MyJsonParser(resultStr, 7);
 					}
