@@ -162,6 +162,7 @@ public class ActiviteDetail_Talkdetail extends BaseActivity implements View.OnCl
 						// size from a type "1" review.
 						lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 						lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+						winnertalkItemImageIv.setTag(null);
 						winnertalkItemImageIv
 								.setBackgroundResource(R.drawable.activite_detail_voice_bg);
 					} else {
