@@ -52,6 +52,9 @@ public class ActiviteDetail_Winners extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			ActiviteDetail_Winners theActivity=mActivityWinner.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Refresh is completed before the switch, so the indicator stops even when the fetch
 			// yields no usable result.
 			if (theActivity.mWinnerListView.isRefreshing()) {
@@ -140,6 +143,9 @@ public class ActiviteDetail_Winners extends BaseActivity implements
 					mHandler.sendMessage(msg);
 				}
 			}.start();
+		} else {
+			// No request is made, so the handler is still notified to end any pull-down refresh.
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
