@@ -162,6 +162,7 @@ public class ActiviteInviteActivity extends BaseActivity implements
 					// A cached image is drawn at once with rounded corners. Otherwise a loading
 					// placeholder shows until the callback fires.
 					if (cachedImage == null) {
+						imageView.setImageDrawable(null);
 						imageView
 								.setBackgroundResource(R.drawable.recommend_pic_loading);
 					} else {
