@@ -77,6 +77,9 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
     /** 精彩活动 */
     private BaseAdapter mHotAdapter = null;
 
+    /** 当前精彩活动列表 */
+    private List<Activite> mHotList = new ArrayList<Activite>();
+
     /** 存放当前列表所有活动 */
     private ActivityListAdapter mListAdapter = null;
 
@@ -288,9 +291,10 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
      * 获取最热分页输出
      */
     public void setHotAdapter(final List<Activite> activityHotList) {
-        // The adapter and its listeners are built only on the first call and keep the list passed
-        // then. Later calls only notify the adapter, then reset the page control and restart the
+        // The adapter and its listeners are built only on the first call and read the latest list
+        // passed in. Later calls only notify the adapter, then reset the page control and restart the
         // timer.
+        mHotList = activityHotList;
         if (mHotAdapter == null) {
             mHotAdapter = new BaseAdapter() {
 
@@ -312,7 +316,7 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
                     } else {
                         imv = (ImageView) convertView;
                     }
-                    String imageUrl = activityHotList.get(position).getHot_pic();
+                    String imageUrl = mHotList.get(position).getHot_pic();
                     // Tagging the view with its URL lets the async callback find the view still
                     // showing that URL. A recycled view gets a new tag, so an image that arrives
                     // late for the old URL finds no view and is dropped.
@@ -344,12 +348,12 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
 
                 @Override
                 public Object getItem(int position) {
-                    return activityHotList.get(position);
+                    return mHotList.get(position);
                 }
 
                 @Override
                 public int getCount() {
-                    return activityHotList.size();
+                    return mHotList.size();
                 }
 
             };
@@ -361,15 +365,15 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
                     list_detail_intent.setClass(mActivity, ActiviteDetail.class);
                     // The Gallery click passes "awards" in addition to "aid". A list-row click
                     // passes only "aid".
-                    list_detail_intent.putExtra("aid", activityHotList.get(poistion).getId());
-                    list_detail_intent.putExtra("awards", activityHotList.get(poistion).getAwards());
+                    list_detail_intent.putExtra("aid", mHotList.get(poistion).getId());
+                    list_detail_intent.putExtra("awards", mHotList.get(poistion).getAwards());
                     mActivity.startActivity(list_detail_intent);
                 }
             });
             mTop_Mgv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    mTop_intro_Tv.setText(activityHotList.get(arg2).getTitle());
+                    mTop_intro_Tv.setText(mHotList.get(arg2).getTitle());
                     mPageControl_Mpv.generatePageControl(arg2);
                 }
 
