@@ -128,6 +128,8 @@ public class ActivitePics extends BaseActivity implements View.OnClickListener,
 					Message msg = new Message();
 					if (StringUtils.isNotEmpty(resultStr)) {
 						mJson = new MyJsonParser(resultStr, 6);
+					} else {
+						mJson = null;
 					}
 					msg.what = 1;
 					mHandler.sendMessage(msg);
@@ -180,6 +182,7 @@ public class ActivitePics extends BaseActivity implements View.OnClickListener,
 		// Pull-up requests the page after the last one loaded.
 		mpage += 1;
 		if (!isNetworkConnected(true)) {
+			mpage -= 1;
 			if (mPullToRefreshGirdView.isRefreshing()) {
 				mPullToRefreshGirdView.onRefreshComplete();
 			}
@@ -194,7 +197,7 @@ public class ActivitePics extends BaseActivity implements View.OnClickListener,
 	private void setAdapter() {
 		// The adapter is built only once a parser exists; later responses just notify it, since it
 		// reads the live lists.
-		if (mJson != null) {
+		if (mJson != null || mAdapter != null) {
 			if (mAdapter == null) {
 				mAdapter = new BaseAdapter() {
 					public View getView(int position, View convertView,
@@ -287,11 +290,13 @@ public class ActivitePics extends BaseActivity implements View.OnClickListener,
 					theActivity.mUsersList = new ArrayList<String>();
 					theActivity.mPhotoList = new ArrayList<Photo>();
 				}
-				if (CommFuc.parseResult(theActivity, "9004",
+				boolean loaded = false;
+				if (theActivity.mJson != null && CommFuc.parseResult(theActivity, "9004",
 						theActivity.mJson)) {
 					List<Activite> activiteList = (List<Activite>) theActivity.mJson
 							.getActiviteMap().get("join_or_end");
 					if (activiteList != null && activiteList.size() != 0) {
+						loaded = true;
 						for (Activite activite : activiteList) {
 							theActivity.mUsersList.add(activite.getUrl());
 							Photo photo = new Photo();
@@ -318,6 +323,9 @@ public class ActivitePics extends BaseActivity implements View.OnClickListener,
 					}
 				}
 				theActivity.setAdapter();
+				if (theActivity.mIspullrefreshtype == 2 && !loaded) {
+					theActivity.mpage -= 1;
+				}
 				// Resets to a plain load once the response has been handled, so the next
 				// first-load style request replaces the lists again.
 				if (theActivity.mIspullrefreshtype == 1) {
