@@ -382,7 +382,11 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 	 * Must only follow startRecord, which creates the recorder, timer and task used here.
 	 */
 	private void stopRecord() {
-		mrecorder.stop();
+		try {
+			mrecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mrecorder.release();
 		mRecordTimer.cancel();
 		mRecordTask.cancel();
