@@ -164,6 +164,8 @@ public class Activite_NowAndHistory_PicWall extends BaseActivity implements  Vie
 					mHandler.sendMessage(msg);
 				};
 			}.start();
+		}else if ( mPullToRefreshGirdView.isRefreshing() ) {
+			mPullToRefreshGirdView.onRefreshComplete();
 		}
 	}
 	@Override
