@@ -213,6 +213,8 @@ public class ActivityPhotoComment extends BaseActivity implements
                     }
                     if (StringUtils.isNotEmpty(resultStr)) {
                         mAddJson = new MyJsonParser(resultStr);
+                    } else {
+                        mAddJson = null;
                     }
                     Message msg = new Message();
                     msg.what = 2;
@@ -247,10 +249,10 @@ public class ActivityPhotoComment extends BaseActivity implements
                     }
                     finish();
                 }
-                break;
+                return true;
         }
-        // Returns true for every key, so keys other than back are consumed as well.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     // 表情
@@ -522,7 +524,14 @@ public class ActivityPhotoComment extends BaseActivity implements
      * Called only from ACTION_UP, and expects startRecord to have run on the matching ACTION_DOWN.
      */
     private void stopRecord() {
-        mrecorder.stop();
+        if (mrecorder == null) {
+            return;
+        }
+        try {
+            mrecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         mrecorder.release();
         mRecordTimer.cancel();
         mRecordTask.cancel();
@@ -557,8 +566,16 @@ public class ActivityPhotoComment extends BaseActivity implements
             mrecorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mrecorder.release();
+            mrecorder = null;
+            mRecordTimeInt = 0;
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mrecorder.release();
+            mrecorder = null;
+            mRecordTimeInt = 0;
+            return;
         }
         mrecorder.start();
         getVoice();
