@@ -199,6 +199,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 	 * still posts, which shows the empty-state text and ends the pull.
 	 */
 	private void initData() {
+		mJson = null;
 		if (getContent()) {
 			loadDialog = CommFuc.createLoadingDialog(mActivity);
 			loadDialog.show();
@@ -224,7 +225,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 						resultStr = DynamicControl.dynamicFriend(CommFuc.getUid(mActivity),
 								mUidStr, mPage);
 					}
-					// An empty response leaves mJson as it was.
+					// An empty response leaves mJson null.
 					if (StringUtils.isNotEmpty(resultStr)) {
 						mJson = new MyJsonParser(resultStr, 25);
 					}
@@ -562,11 +563,14 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 			final List<Dynamic> commentList = dynamic.getComment_list();
 			// 显示的评论数不超过 Constants.DYNAMIC_COMMENT_NUM - 1 条
 			int comment_num = 0;
-			// Only a count that passes isNum is parsed. Otherwise comment_num stays 0 and no
-			// comment rows are built, though the "all N comments" line still shows when the list
-			// is non-empty.
+			// Only a count that passes isNum and parses as an integer is used. Otherwise
+			// comment_num stays 0 and no comment rows are built, though the "all N comments" line
+			// still shows when the list is non-empty.
 			if (isNum(dynamic.getComment_count())) {
-				comment_num = Integer.parseInt(dynamic.getComment_count());
+				try {
+					comment_num = Integer.parseInt(dynamic.getComment_count());
+				} catch (NumberFormatException e) {
+				}
 			}
 			if (commentList != null) {
 				if (commentList.size() > 0) {
@@ -774,6 +778,10 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 						.getDrawable(R.drawable.dynamic_item_vistors);
 				dynamic_visitor_num_Tv.setText(dynamic.getView_count());
 				ImageUtils.setDrawable(0, dynamic_visitor_num_Tv, vistorsDrawable);
+				dynamic_talk_num_Tv.setOnClickListener(null);
+				dynamic_talk_num_Tv.setClickable(false);
+				dynamic_visitor_num_Tv.setOnClickListener(null);
+				dynamic_visitor_num_Tv.setClickable(false);
 			}
 			// Tapping the picture opens the gift page for type "6" and the activity page for type
 			// "4". For other types it opens the expression detail when an expression URL is set,
