@@ -207,7 +207,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 				boolean show =true;
 				String showMessageStr = " 暂无数据,请稍后刷新！";
 				List<Dynamic> dynamicCommentList = null;
-				if(theActivity.mJson!=null){
+				if(theActivity.mJson!=null&&msg.arg1==1){
 					if(CommFuc.parseResult("9004", theActivity.mJson)){
 						theActivity.mDynamic = theActivity.mJson.getJsonDynamicDetail();
 						dynamicCommentList = theActivity.mDynamic.getComment_list();
@@ -680,6 +680,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 					talkRecording_Rl.setVisibility(View.VISIBLE);
 					talkRecording_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
 					talkRecording_Tv.setText("向上滑动取消");
+					mIndel = false;
 					startRecord();
 					break;
 				case MotionEvent.ACTION_UP:
@@ -711,6 +712,13 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 						}
 					}, 1000);
 					}
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					istrue = false;
+					recordTv.setBackgroundResource(R.drawable.chat_bottom_press_record_bg);
+					recordTv.setTextColor(getResources().getColor(R.color.black_color));
+					stopRecord();
+					talkRecording_Rl.setVisibility(View.GONE);
 					break;
 				case MotionEvent.ACTION_MOVE:
 					
@@ -782,6 +790,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 				
 				Message msg = new Message();
 				msg.what = 1;
+				if (StringUtils.isNotEmpty(resultStr)) msg.arg1 = 1;
 				mHandler.sendMessage(msg);
 			}
 		}.start();
@@ -834,7 +843,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void stopRecord(){
 
-		mrecorder.stop();
+		if(mrecorder==null)return;
+		try {
+			mrecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mrecorder.release();
 		mRecordTimer.cancel();
 	}
@@ -852,8 +866,16 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 			mrecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mrecorder.release();
+			mrecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mrecorder.release();
+			mrecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		}
 		mrecorder.start();//开始录制
 		getVoice();
@@ -900,6 +922,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 				
 				if (StringUtils.isNotEmpty(resultStr)) {
 					DynamicDetailActivity.this.mAddJson = new MyJsonParser(resultStr);
+				} else {
+					DynamicDetailActivity.this.mAddJson = null;
 				}
 				
 				Message msg = new Message();
@@ -1565,8 +1589,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 		this.finish();
 	}
 	/**
-	 * Every key is reported as handled. Back first closes an open emoji panel and only finishes
-	 * the activity when the panel is already closed.
+	 * Back is reported as handled and other keys get the default handling. Back first closes an
+	 * open emoji panel and only finishes the activity when the panel is already closed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){ 
@@ -1579,6 +1603,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 	        	finish(); 
 	        	}
 	         break; 
+	    default:
+	        return super.onKeyDown(keyCode, event);
 	    } 
 	    return true; 
 	} 
