@@ -83,6 +83,14 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (istrue) {
+			stopRecord();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		getTopBar();
 		mTitle_Tv.setText("录音");
@@ -172,6 +180,15 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 								mPlay_Tv.setText(mRecordTimeInt + "\"");
 							}
 						}
+						mIndel = false;
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						stopRecord();
+						mHasRecorded = false;
+						mRecord_Tv.setText("按住重新录音");
+						mRecord_Tv.setBackgroundResource(R.drawable.myhomepage_radio_record_default);
+						mDelete_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
+						mDelete_Tv.setText("");
 						mIndel = false;
 						break;
 					}
@@ -304,7 +321,11 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void stopRecord() {
-		mRecorder.stop();
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mRecorder.release();
 		mRecordTimer.cancel();
 		istrue = false;
