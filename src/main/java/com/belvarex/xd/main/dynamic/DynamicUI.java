@@ -709,7 +709,11 @@ private	int nowIndex=0;//点开详情的那一行的索引
 					// A comment count that does not match isNum is treated as 0, and then no
 					// comment rows are inflated.
 					if(isNum(dynamic.getComment_count())){
-						comment_num=Integer.parseInt(dynamic.getComment_count());
+						try {
+							comment_num=Integer.parseInt(dynamic.getComment_count());
+						} catch (NumberFormatException e) {
+							comment_num=0;
+						}
 					}else{
 						comment_num=0;
 					}
@@ -730,10 +734,10 @@ private	int nowIndex=0;//点开详情的那一行的索引
 		                    dynamic_comment_more_Tv.setVisibility(View.VISIBLE);
 		                    dynamic_comment_more_Tv.setText("所有"+dynamic.getComment_count()+"条评论");	                    
 		                    
-							// The loop bound comes from comment_count, not from
-							// commentList.size(), so commentList must hold at least that many
-							// entries.
-							for(int i=0;i<commenNum;i++){
+							// The loop bound comes from comment_count, and is also
+							// limited by commentList.size(), so it never reads past the
+							// end of the list.
+							for(int i=0;i<commenNum&&i<commentList.size();i++){
 								LayoutInflater commentInflater = mActivity.getLayoutInflater();
 					            View commentView = commentInflater.inflate(R.layout.dynamic_comment_item,null);
 					            ViewCache viewCache2 = new ViewCache(commentView);
@@ -791,8 +795,8 @@ private	int nowIndex=0;//点开详情的那一行的索引
 					            	dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 					            	
 							         ViewGroup.LayoutParams lp =  dynamic_comment_item_pic_iv.getLayoutParams();
-							         lp.width = CommFuc.dip2px(mActivity, -2);
-							         lp.height = CommFuc.dip2px(mActivity, -2);
+							         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+							         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 							         dynamic_comment_item_pic_iv.setLayoutParams(lp);
 					            	// The expression is drawn as the background from the local
 					            	// tables through getBack, not loaded from a URL.
@@ -814,8 +818,8 @@ private	int nowIndex=0;//点开详情的那一行的索引
 					            	dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 					            	dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 							         ViewGroup.LayoutParams lp =  dynamic_comment_item_pic_iv.getLayoutParams();
-							         lp.width = CommFuc.dip2px(mActivity, -2);
-							         lp.height = CommFuc.dip2px(mActivity, -2);
+							         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+							         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 							         dynamic_comment_item_pic_iv.setLayoutParams(lp);
 					            	dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 					            }
@@ -901,6 +905,10 @@ private	int nowIndex=0;//点开详情的那一行的索引
 						Drawable  vistorsDrawable=mActivity.getResources().getDrawable(R.drawable.dynamic_item_vistors);
 						dynamic_visitor_num_Tv.setText(dynamic.getView_count());
 						ImageUtils.setDrawable(0, dynamic_visitor_num_Tv, vistorsDrawable);
+						dynamic_talk_num_Tv.setOnClickListener(null);
+						dynamic_talk_num_Tv.setClickable(false);
+						dynamic_visitor_num_Tv.setOnClickListener(null);
+						dynamic_visitor_num_Tv.setClickable(false);
 					}
 
 				dynamic_pic_Iv.setOnClickListener(new OnClickListener() {
@@ -1078,6 +1086,7 @@ private	int nowIndex=0;//点开详情的那一行的索引
 			   }				
 			}
 		}
+		mJson=null;
 		//判断有无数据
 		boolean show=true;
 		if(mDynamicList!=null&&mDynamicList.size()>0)
