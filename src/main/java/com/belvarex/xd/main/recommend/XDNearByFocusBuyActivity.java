@@ -226,6 +226,9 @@ public class XDNearByFocusBuyActivity extends BaseActivity implements android.vi
         @Override
         public void handleMessage(Message msg) {
         	XDNearByFocusBuyActivity theActivity = xdNearbyBuyFocus.get();
+        	if (theActivity == null) {
+        		return;
+        	}
             switch (msg.what) {
             case 1:
     			if (null != theActivity.mJson) {
