@@ -307,7 +307,7 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 							mIs_onlineStr, mAddressStr, mX_pointStr, mY_pointStr,
 							mConstellationsStr, mJobStr, mPage, cacheAble);
 					// mJson and mFocusJson are replaced only on a non-empty response. The handler
-					// then reads whatever these fields currently hold.
+					// clears mJson once used, so an empty response adds no users.
 					if (StringUtils.isNotEmpty(result)) {
 						Long startTime = System.currentTimeMillis();
 						mJson = new MyJsonParser(result);
@@ -338,7 +338,7 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 
 	/**
 	 * Reloads only the focus list, for example after returning from the buy screen. It sends the
-	 * same message as initData, so the user list is processed again as well.
+	 * same message as initData, so the current user list is shown again as well.
 	 */
 	private void initFocusDate() {
 
@@ -415,6 +415,9 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			XDNearByUI theXdNearby = xdNearbyUi.get();
+			if (theXdNearby == null) {
+				return;
+			}
 			// The dialog and both refresh indicators are cleared before the results are checked,
 			// so they stop even when a request failed.
 			if (theXdNearby.loadingDialog != null && theXdNearby.loadingDialog.isShowing()) {
@@ -452,6 +455,9 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 						theXdNearby.mUsersList = new ArrayList<User>();
 					}
 					theXdNearby.mUsersList.addAll(theXdNearby.mJson.getJsonUserList());
+				}
+				theXdNearby.mJson = null;
+				if (theXdNearby.mUsersList != null) {
 					theXdNearby.setShow();
 					theXdNearby.setAdapter();
 				}
@@ -665,6 +671,9 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 			mGridAdapter.notifyDataSetChanged();
 			if (mGallerAdapter2 != null) {
 				mGallerAdapter2.notifyDataSetChanged();
+			} else if (mFocusUsersList != null && mFocusUsersList.size() > 0) {
+				mGallerAdapter2 = new UsersAdapter();
+				mGallery2.setAdapter(mGallerAdapter2);
 			}
 		}
 	}
@@ -800,6 +809,9 @@ public class XDNearByUI extends BaseUI implements OnClickListener,
 			mListAdapter.notifyDataSetChanged();
 			if (mGallerAdapter != null) {
 				mGallerAdapter.notifyDataSetChanged();
+			} else if (mFocusUsersList != null && mFocusUsersList.size() > 0) {
+				mGallerAdapter = new UsersAdapter();
+				mGallery.setAdapter(mGallerAdapter);
 			}
 		}
 	}
