@@ -444,7 +444,7 @@ public class ExpressionDetailActivity extends BaseActivity implements
 			backIntent.putExtra("index", mIndex);
 			backIntent.putExtra("isbuy", mIsBuy);
 			backIntent.putExtra("price", mPrice);
-			backIntent.putExtra("emoKindId", mExpression.getId());
+			backIntent.putExtra("emoKindId", mExpression == null ? id : mExpression.getId());
 			// -1 is Activity.RESULT_OK. The caller gets the list index, the bought state, the
 			// price and the expression id; super then handles the key as usual.
 			setResult(-1, backIntent);
@@ -459,6 +459,9 @@ public class ExpressionDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.expression_detail_Tv:
+			if (mExpression == null) {
+				break;
+			}
 			int mymoney = 0;
 			if (StringUtils.isNotEmpty(StaticPool.user.getMoney())) {
 				mymoney = CommFuc.parseInt(StaticPool.user.getMoney(), 0);
@@ -498,7 +501,7 @@ public class ExpressionDetailActivity extends BaseActivity implements
 			backIntent.putExtra("index", mIndex);
 			backIntent.putExtra("isbuy", mIsBuy);
 			backIntent.putExtra("price", mPrice);
-			backIntent.putExtra("emoKindId", mExpression.getId());
+			backIntent.putExtra("emoKindId", mExpression == null ? id : mExpression.getId());
 			// Same result extras as the back key, so both ways of leaving report the same state.
 			setResult(-1, backIntent);
 
