@@ -140,7 +140,7 @@ public class Result<ResultsModel> {
 	}
 	
 	public static Result<Void> newDummyInstance(int state){
-		String tpl = "{\"resultState\": \"" + state + "\", \"resultMsg\":\"\", \"otherState\": \"\" }";
+		String tpl = "{\"state\": \"" + state + "\", \"resultMsg\":\"\", \"otherState\": \"\" }";
 		Result<Void> dummyObject = null;
 		try {
 			dummyObject = new Result<Void>(new JSONObject(tpl));
