@@ -208,6 +208,9 @@ public class WheelView extends ViewGroup {
 	 * side, which shows partly while the wheel turns. Views of items no longer needed are reused.
 	 */
 	private void buildItems() {
+		if (viewAdapter == null) {
+			return;
+		}
 		int half = VISIBLE_ITEMS / 2 + 1;
 		int first = currentItem - half;
 		int last = currentItem + half;
