@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ public class HeartBeatUI extends BaseUI implements View.OnClickListener {
 	private ScrollView mScrollview;
 	private Dialog loadingDialog;
 	private ImageView mHeartBeatSex;
+	private Drawable mDefaultSexIcon;
 
 	private GallaryAdapter galleryAdapter;
 	private HeartRecommend heartRecommend;
@@ -116,6 +118,7 @@ public class HeartBeatUI extends BaseUI implements View.OnClickListener {
 		mHeartBeatJob = (ImageView) mBase_Vw.findViewById(R.id.heartbeatjob);
 		mHeartbeatback = (ImageView) mBase_Vw.findViewById(R.id.heartbeatback);
 		mHeartBeatSex = (ImageView) mBase_Vw.findViewById(R.id.heartbeatmark);
+		mDefaultSexIcon = mHeartBeatSex.getDrawable();
 
 		mfilter_Btn = (Button) mBase_Vw.findViewById(R.id.back_btn);// 筛选
 		mfilter_Btn.setOnClickListener(this);
@@ -213,9 +216,11 @@ public class HeartBeatUI extends BaseUI implements View.OnClickListener {
 		userMathNumber.setText(matchNumber);
 		//性别
 		int sex = heartRecommend.getSex();
-		// Only 1 changes the icon. Any other value leaves the one already in the layout.
+		// Only 1 changes the icon. Any other value restores the one from the layout.
 		if (sex == 1) {
 			mHeartBeatSex.setImageResource(R.drawable.xdnearby_sex_girl);
+		} else {
+			mHeartBeatSex.setImageDrawable(mDefaultSexIcon);
 		}
 		String sloganText = heartRecommend.getSlogan_text();
 		if (sloganText == null || sloganText.equals("")) {
@@ -403,7 +408,7 @@ public class HeartBeatUI extends BaseUI implements View.OnClickListener {
 			homepagemytagsList.add(item_map);
 		}
 
-		// The gallery is only updated when the profile has at least one photo.
+		// A profile without photos empties the gallery and its counter.
 		if (photosSize > 0) {
 			List<String> picUrlList = heartRecommend.getPhotoList();
 			if (picUrlList == null) {
@@ -419,6 +424,10 @@ public class HeartBeatUI extends BaseUI implements View.OnClickListener {
 				mpic_Gly.setSelection(0);
 				mimgNum_Tv.setText("1/" + picUrlList.size());
 			}
+		} else if (galleryAdapter != null) {
+			galleryAdapter.setDataList(new ArrayList<String>(0));
+			galleryAdapter.notifyDataSetChanged();
+			mimgNum_Tv.setText("0/0");
 		}
 
 		if (userTagAdapter == null) {
@@ -442,6 +451,10 @@ public class HeartBeatUI extends BaseUI implements View.OnClickListener {
 		// friendId keeps the person now on screen. dodate and the "了解" button both act on it, so
 		// it must be set before those can be clicked.
 		friendId = heartBeatList.get(mNowIndex);
+		// The buttons stay unbound until reinitView shows this person.
+		mbasic_Tv.setOnClickListener(null);
+		mhate_Tv.setOnClickListener(null);
+		mlike_Tv.setOnClickListener(null);
 		new Thread() {
 			public void run() {
 
