@@ -173,10 +173,11 @@ public class ShowDetail implements View.OnClickListener,
 								sex + "", mPage + "");
 					}
 					MyLog.v("xd", "页码"+mPage+"榜单"+mTypeStr+"收到"+str);
-					// An empty reply does not replace mJson, so the handler sees whatever was
-					// parsed before.
+					// An empty reply clears mJson, so the handler adds nothing from it.
 					if (StringUtils.isNotEmpty(str)) {
 						mJson = new MyJsonParser(str);
+					} else {
+						mJson = null;
 					}
 					// The view is updated only on the main thread through mHandler, and a message
 					// is sent even when nothing was received.
