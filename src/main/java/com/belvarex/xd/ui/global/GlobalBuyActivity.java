@@ -315,6 +315,9 @@ public class GlobalBuyActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			GlobalBuyActivity theActivity = globalBuyActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The loading dialog is dismissed for every reply, whichever request it answers.
 			if (theActivity.loadingDialog != null
 					&& theActivity.loadingDialog.isShowing()) {
