@@ -189,6 +189,8 @@ public class GlobalUI extends BaseUI implements View.OnClickListener, PullToRefr
 				cacheAble = false;
 				if (StringUtils.isNotEmpty(resultStr)) {
 					mJson = new MyJsonParser(resultStr);
+				} else {
+					mJson = null;
 				}
 				Message msg = new Message();
 				msg.what = 1;
