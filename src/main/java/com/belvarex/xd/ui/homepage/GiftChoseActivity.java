@@ -194,6 +194,7 @@ public class GiftChoseActivity extends BaseActivity implements
 					int num = CommFuc.parseInt(mSysJson.getJsonGiftList()
 							.get(position).getGid(), 1) - 1;
 					if (num < 2) {
+						img_Tv.setTag(null);
 						img_Tv.setBackgroundResource(num == 0 ? R.drawable.gift_flower
 								: R.drawable.gift_bear);
 						name_Tv.setText(Html
