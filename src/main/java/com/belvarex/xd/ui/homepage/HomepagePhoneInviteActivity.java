@@ -256,7 +256,9 @@ public class HomepagePhoneInviteActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			HomepagePhoneInviteActivity theActivity=mHomepage.get();
-            theActivity.action();
+            if (theActivity != null) {
+                theActivity.action();
+            }
 		}
 		
 	}
