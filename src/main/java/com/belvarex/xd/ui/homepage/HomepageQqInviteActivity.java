@@ -307,6 +307,9 @@ public class HomepageQqInviteActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			HomepageQqInviteActivity theActivity = mHomepage.get();
+			if (theActivity == null || theActivity.isFinishing()) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 
