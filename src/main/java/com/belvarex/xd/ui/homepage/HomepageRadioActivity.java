@@ -336,11 +336,11 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 				FileUtils.FolderType.CACHE, StringUtils.getUUID() + ".caf");
 		mRecorder.setOutputFile(mTakePathStr);
 		try {
+			// The counter is reset before the timer is scheduled, so each take is timed from zero.
+			mRecordTimeInt = 0;
 			mRecorder.prepare();
 			mRecorder.start();
 			getVoice();
-			// The counter is reset before the timer is scheduled, so each take is timed from zero.
-			mRecordTimeInt = 0;
 			mRecordTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -355,15 +355,26 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 			// The first tick fires after 10 ms and then every second, so mRecordTimeInt reaches 1
 			// almost at once and counts the seconds started.
 			mRecordTimer.schedule(mRecordTask, 10, 1000);
-		} catch (IllegalStateException e1) {
+		} catch (RuntimeException e1) {
 			e1.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
 	private void stopRecord() {
-		mRecorder.stop();
+		if (mRecorder == null) {
+			return;
+		}
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mRecorder.release();
 		mRecordTimer.cancel();
 		// Clearing istrue ends the amplitude polling thread started by getVoice.
