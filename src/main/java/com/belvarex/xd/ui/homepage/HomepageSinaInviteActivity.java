@@ -250,6 +250,7 @@ public class HomepageSinaInviteActivity extends BaseActivity {
 						+ ",";
 			}
 		}
+		mInviteFriendsStr = "";
 		if (tempStr.length() > 0) {
 			mInviteFriendsStr = tempStr.substring(0, tempStr.length() - 1);
 		}
