@@ -141,6 +141,9 @@ public class MyGlamourActivity extends BaseActivity implements View.OnClickListe
 
 		public void handleMessage(Message msg) {
 			MyGlamourActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The dialog is dismissed before the switch, whatever the message.
 			if (theActivity.mLoading_dialog != null
 					&& theActivity.mLoading_dialog.isShowing()) {
