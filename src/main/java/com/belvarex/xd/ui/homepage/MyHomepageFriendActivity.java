@@ -2,6 +2,7 @@ package com.belvarex.xd.ui.homepage;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -223,9 +224,10 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 					if (cachedImage == null) {
 						imageView.setBackgroundResource(R.drawable.recommend_pic_loading);
 					} else {
-						ImageUtils.toRoundCornerStrokeNew(
-								ImageUtils.getBitmap(cachedImage), 15,
-								getResources().getColor(R.color.dynamic_item));
+						imageView.setBackgroundDrawable(new BitmapDrawable(
+								getResources(), ImageUtils.toRoundCornerStrokeNew(
+										ImageUtils.getBitmap(cachedImage), 15,
+										getResources().getColor(R.color.dynamic_item))));
 					}
 
 					viewCache.getfriendName_Tv().setText(
