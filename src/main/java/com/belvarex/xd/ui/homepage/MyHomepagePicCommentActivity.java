@@ -251,6 +251,8 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 					}
 					if(StringUtils.isNotEmpty(json)){
 						mAddJson=new MyJsonParser(json);
+					}else{
+						mAddJson=null;
 					}
 					Message msg=new Message();
 					msg.what=2;
@@ -415,6 +417,7 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 								mrecording_Rl.setVisibility(View.VISIBLE);
 								mrecording_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
 								mrecording_Tv.setText("向上滑动取消");
+								mIndel=false;
 								startRecord();
 								break;
 							case MotionEvent.ACTION_UP:
@@ -452,6 +455,13 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 								}else {
 									mrecording_Rl.setVisibility(View.GONE);
 								}
+								break;
+							case MotionEvent.ACTION_CANCEL:
+								istrue=false;
+								recordTv.setBackgroundResource(R.drawable.chat_bottom_press_record_bg);
+								recordTv.setTextColor(getResources().getColor(R.color.black_color));
+								stopRecord();
+								mrecording_Rl.setVisibility(View.GONE);
 								break;
 							case MotionEvent.ACTION_MOVE:
 								int[] location=new int[2]; 
@@ -497,8 +507,17 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 	 }
    	private void stopRecord()  
    	{  
-   		mrecorder.stop();  
-   		mrecorder.release();  
+   		if (mrecorder == null) {
+   			return;
+   		}
+   		synchronized (this) {
+   			try {
+   				mrecorder.stop();  
+   			} catch (RuntimeException e) {
+   				e.printStackTrace();
+   			}
+   			mrecorder.release();  
+   		}
    		mRecordTimer.cancel();
    		mRecordTask.cancel();
    	}  
@@ -532,8 +551,12 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
         }catch (IllegalStateException e)  
         {  
 	     	e.printStackTrace();  
+	     	abortRecord();
+	     	return;
         } catch (IOException e) {
 			e.printStackTrace();
+			abortRecord();
+			return;
 		}
         mrecorder.start();
     	getVoice();
@@ -553,6 +576,11 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 		mRecordTimer = new Timer(true);
 		mRecordTimer.schedule(mRecordTask, 10, 1000); // 开始计时
     }  
+	private void abortRecord() {
+		mrecorder.release();
+		mrecorder = null;
+		mRecordTimeInt = 0;
+	}
 	private void getVoice(){
 		istrue=true;
 		new Thread(){
@@ -564,7 +592,12 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 					// Scales the raw amplitude (0–32767) to a 0–100 meter level. For example,
 					// 16384 gives 114.24 × 0.5 ≈ 57. Any amplitude from about 28685 upward would
 					// pass 100, so it is clamped to 100.
-					float level = 114.23974F * mrecorder.getMaxAmplitude() / 32768F;
+					float level;
+					synchronized (MyHomepagePicCommentActivity.this) {
+						if (!istrue)
+							break;
+						level = 114.23974F * mrecorder.getMaxAmplitude() / 32768F;
+					}
 					if (level > 100F)
 						level = 100F;
 					try {
