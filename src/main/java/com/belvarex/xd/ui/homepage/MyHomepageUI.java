@@ -366,7 +366,9 @@ public class MyHomepageUI extends BaseUI implements OnClickListener,
 			MobclickAgent.onEvent(mActivity, "xd031");
 
 			Intent homepage_info_intent = new Intent(mActivity, MyhomepageBasic.class);
-			homepage_info_intent.putExtra("finished", mJson.getJsonHomepage().getVisitor_finish());
+			if (mJson != null) {
+				homepage_info_intent.putExtra("finished", mJson.getJsonHomepage().getVisitor_finish());
+			}
 			mActivity.startActivityForResult(homepage_info_intent, 5);
 			break;
 
@@ -1311,6 +1313,9 @@ public class MyHomepageUI extends BaseUI implements OnClickListener,
 			break;
 
 		case 7:
+			if (mJson == null) {
+				break;
+			}
 			Photo photo = new Photo();
 			String photoUrl = "";
 			try {
