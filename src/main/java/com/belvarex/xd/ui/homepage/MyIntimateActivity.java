@@ -71,7 +71,7 @@ public class MyIntimateActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void initData() {
-		// Without a stored uid there is nothing to request, so only a failure toast is shown.
+		// Without a stored uid there is nothing to request, so a failure toast is shown and the loading dialog closed.
 		if (StringUtils.isNotEmpty(CommFuc.getUid(this))) {
 			if (isNetworkConnected(true)) {
 				new Thread() {
@@ -94,9 +94,14 @@ public class MyIntimateActivity extends BaseActivity implements OnClickListener 
 						mHandler.sendMessage(msg);
 					}
 				}.start();
+			} else if (mLoading_dialog != null && mLoading_dialog.isShowing()) {
+				mLoading_dialog.dismiss();
 			}
 		} else {
 			showToast("获取亲密榜失败");
+			if (mLoading_dialog != null && mLoading_dialog.isShowing()) {
+				mLoading_dialog.dismiss();
+			}
 		}
 
 	}
