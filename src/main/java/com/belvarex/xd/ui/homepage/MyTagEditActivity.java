@@ -146,26 +146,26 @@ public class MyTagEditActivity extends BaseActivity {
 	 * 删除标签
 	 */
 	private void setTags(final int index) {
-		// Kept so action can remove the same entry once the server confirms.
-		mNowDelIndex = index;
+		// Kept with this request so action can remove the same entry once the server confirms.
+		final Tag delTag = StaticPool.tagsList.get(index);
 		if (isNetworkConnected(true)) {
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
 
-					String typeStr = StaticPool.tagsList.get(mNowDelIndex).getType();
+					String typeStr = delTag.getType();
 					String tagsStr = "";
 
 					// Sends the tag's type with its other ids, leaving out the deleted one. For
 					// example, ids 5, 7 and 9 of type "2" minus 7 give "5,9". Deleting the only
 					// tag sends "".
 					for (int i = 0; i < StaticPool.tagsList.size(); i++) {
-						if (i == mNowDelIndex) {
+						Tag tag = StaticPool.tagsList.get(i);
+						if (tag == delTag) {
 							continue;
 						}
 
-						Tag tag = StaticPool.tagsList.get(i);
 						if (tag.getType().equals(typeStr)) {
 							tagsStr = tagsStr + tag.getId() + ",";
 						}
@@ -175,11 +175,12 @@ public class MyTagEditActivity extends BaseActivity {
 						tagsStr = tagsStr.substring(0, tagsStr.length() - 1);
 					}
 
-					msetResult = UserControl.tagSetTags(
+					String result = UserControl.tagSetTags(
 							CommFuc.getUid(MyTagEditActivity.this), typeStr, tagsStr);
 
 					Message msg = new Message();
 					msg.what = 2;
+					msg.obj = new Object[] { delTag, result };
 					mHandler.sendMessage(msg);
 				}
 			}.start();
@@ -198,7 +199,9 @@ public class MyTagEditActivity extends BaseActivity {
 				}
 				// Removed locally only after a non-empty result passes parseResult. Otherwise the
 				// list is left unchanged.
-				StaticPool.tagsList.remove(mNowDelIndex);
+				if (mNowDelIndex >= 0) {
+					StaticPool.tagsList.remove(mNowDelIndex);
+				}
 				reInitView();
 				setResult(RESULT_OK);
 			}
@@ -225,6 +228,11 @@ public class MyTagEditActivity extends BaseActivity {
 			MyTagEditActivity theActivity = mHomepage.get();
 			if (theActivity == null) {
 				return;
+			}
+			if (msg.obj instanceof Object[]) {
+				Object[] data = (Object[]) msg.obj;
+				theActivity.msetResult = (String) data[1];
+				theActivity.mNowDelIndex = StaticPool.tagsList.indexOf(data[0]);
 			}
 			theActivity.action(msg.what);
 		}
