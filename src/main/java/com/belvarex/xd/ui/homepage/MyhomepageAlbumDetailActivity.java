@@ -335,6 +335,8 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 					String result=AlbumControl.photoGetPicList(CommFuc.getUid(MyhomepageAlbumDetailActivity.this), isself?CommFuc.getUid(MyhomepageAlbumDetailActivity.this):mnowUidStr, malbumIdStr,mPageInt+"");
 					if(StringUtils.isNotEmpty(result)){
 						mJson=new MyJsonParser(result, 5);
+					}else{
+						mJson=null;
 					}
 
 					Message msg = new Message();
@@ -605,7 +607,7 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 			if (mJson != null &&  CommFuc.parseResult(this, "9004", mJson)) {
 				// Page 0 replaces the list object. The adapter reads the mPicList field on every
 				// call, so it sees the new list after notifyDataSetChanged.
-				if (mPageInt==0) {
+				if (mPageInt==0 || mPicList==null) {
 					mPicList=mJson.getJsonPhotoList();
 				}else{
 					for (Photo pic : mJson.getJsonPhotoList()) {
