@@ -159,6 +159,8 @@ public class MyhomepageAlbumList extends BaseActivity {
 					// Delete mode drops the trailing placeholder so it cannot be deleted, and
 					// leaving delete mode appends it again; both paths keep the "last entry is
 					// placeholder" rule.
+					if (mJson == null || mAlbumAdapter == null)
+						return;
 					isdelete = !isdelete;
 					if (isdelete) {
 						mNext_Btn.setBackgroundResource(R.drawable.wancheng);
@@ -188,11 +190,11 @@ public class MyhomepageAlbumList extends BaseActivity {
 					String result = AlbumControl.photoGetAlbumList(isself ? CommFuc.getUid(MyhomepageAlbumList.this) : mNowUidStr);
 					if (StringUtils.isNotEmpty(result)) {
 						// mJson is replaced only on a non-empty reply; otherwise the previous list
-						// (or null) stays and the message-1 handling skips it.
+						// (or null) stays and message 5 is sent instead of message 1.
 						mJson = new MyJsonParser(result, 4);
 					}
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = StringUtils.isNotEmpty(result) ? 1 : 5;
 					mHandler.sendMessage(msg);
 				};
 			}.start();
@@ -543,6 +545,8 @@ public class MyhomepageAlbumList extends BaseActivity {
 			if (CommFuc.parseResult(this, "9004", mUpJson)) {
 				finish();
 			}
+			break;
+		case 5: // 相册列表返回为空，保留原列表
 			break;
 		default:
 			showToast("操作失败");
