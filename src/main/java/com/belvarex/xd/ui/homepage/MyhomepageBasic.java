@@ -82,6 +82,8 @@ public class MyhomepageBasic extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageBasic theActivity = mHomepage.get();
+			if (theActivity == null)
+				return;
 			// Every message, including the failure codes 4 and 100 that fall to default, first
 			// closes the loading dialog opened by the request that sent it.
 			if (theActivity.mLoadingDialog != null
