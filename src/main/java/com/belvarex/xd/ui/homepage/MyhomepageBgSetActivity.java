@@ -116,6 +116,14 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 初始化控件
 	private void initView() {
 		getTopBar();
@@ -198,9 +206,8 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 				}
 				if (position == downNowIndex) {
 					pb.setVisibility(View.VISIBLE);
-					// Completion is handled here while binding, not in the timer task, so the
-					// timer is cancelled only when the row at downNowIndex is drawn with progress
-					// at or above 100.
+					// Completion is handled here while binding, not in the timer task; the task
+					// only stops its own ticks once progress reaches 100.
 					if (mprogress >= 100) {
 						mprogress = 0;
 						pb.setVisibility(View.GONE);
@@ -337,12 +344,18 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 			public void run() {
 
 				mprogress += 33;
+				if (mprogress >= 100) {
+					cancel();
+				}
 				Message msg = new Message();
 				msg.what = 4;
 				mHandler.sendMessage(msg);
 			}
 		};
 
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
 		mProgressTimer = new Timer(true);
 		mProgressTimer.schedule(mProgressTask, 0, 500);
 	}
