@@ -215,7 +215,7 @@ public class MyhomepageHeartMeActivity extends BaseActivity implements PullToRef
 				// On success, page 0 replaces the list and later pages append to it. A failed load
 				// leaves the existing list as it was.
 				if (theActivity.mJson != null &&CommFuc.parseResult("9004", theActivity.mJson)) {
-					if (theActivity.mPage == 0) {
+					if (theActivity.mPage == 0 || theActivity.mUserList == null) {
 						theActivity.mUserList = new ArrayList<User>() ;
 					}
 					for(User u :theActivity.mJson.getJsonUserList()){
