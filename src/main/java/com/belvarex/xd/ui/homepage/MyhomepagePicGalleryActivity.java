@@ -594,6 +594,8 @@ public class MyhomepagePicGalleryActivity extends BaseActivity implements View.O
 							mPicIdStr);
 					if (StringUtils.isNotEmpty(parise))
 						mPraiseJson = new MyJsonParser(parise);
+					else
+						mPraiseJson = null;
 					Message msg = new Message();
 					msg.what = 2;
 					mHandler.sendMessage(msg);
