@@ -534,6 +534,10 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 				                mHandler.sendMessage (message);  
 				            }  
 				        };  
+				        if(mrecordTimer != null){
+				        	mrecordTimer.cancel();
+				        }
+				        mrecord_timeInt = 0;
 				        // A daemon timer that ticks once a second starting immediately; it is
 				        // cancelled by handler case 2 when the ticks pass the length.
 				        mrecordTimer = new Timer(true);  
@@ -1477,16 +1481,6 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 	/** 设置标签 **/
 	private void setTags() {
 		//超过9个tag时，第9个tag显示为更多标签
-		int num;
-		if(showAllTag){
-			num = mJson.getJsonTagList().size();
-		}else{
-			if (mJson.getJsonTagList().size() <= 9) {
-				num = mJson.getJsonTagList().size();
-			} else {
-				num = 9;
-			}
-		}
 		if (mTagAdapter == null) {
 			mTagAdapter = new BaseAdapter() {
 				@Override
@@ -1506,9 +1500,8 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 								@Override
 								public void onClick(View v) {
 									showAllTag = true;
-									// The count is captured when the adapter is built. Dropping
-									// the adapter forces setTags to rebuild it with the full tag
-									// count.
+									// Dropping the adapter forces setTags to rebuild it with the
+									// full tag count.
 									mTagAdapter = null;
 									setTags();
 								}
@@ -1536,13 +1529,13 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public int getCount() {
-					return num;
+					return (showAllTag || mJson.getJsonTagList().size() <= 9) ? mJson.getJsonTagList().size() : 9;
 				}
 
 			};
 			mTag_Mgv.setAdapter(mTagAdapter);
 		} else {
-			// An existing adapter keeps the count it was built with; only a rebuild changes it.
+			// An existing adapter reads the current tag count on each refresh.
 			mTagAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1643,6 +1636,14 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 		}.start();
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mrecordTimer != null){
+			mrecordTimer.cancel();
+		}
+	}
 	
 	@Override
 	protected void loginReturn() {
