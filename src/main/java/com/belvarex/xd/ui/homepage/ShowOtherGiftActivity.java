@@ -218,6 +218,9 @@ public class ShowOtherGiftActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			ShowOtherGiftActivity theHomepage = mHomepage.get();
+			if (theHomepage == null || theHomepage.isFinishing()) {
+				return;
+			}
 			// Dismissed before the result is checked, so the dialog closes on success and failure
 			// alike.
 			if (theHomepage.mLoadingDialog != null
