@@ -37,7 +37,7 @@ public class MoneyPay implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	private BaseActivity mActivity;
 	private BaseAdapter mListAdapater;// 列表适配器
 	private MyJsonParser mJson;
-	private List<Money> mMoneyList;
+	private List<Money> mMoneyList=new ArrayList<Money>();
 	/**
 	 * Zero-based page number sent to the server. Page 0 replaces the list; later pages append to
 	 * it.
@@ -93,6 +93,8 @@ public class MoneyPay implements PullToRefreshBase.OnRefreshListener2<ListView>{
 				String result=MoneyControl.moneyPay(CommFuc.getUid(mActivity),String.valueOf(mPageInt));
 				if(StringUtils.isNotEmpty(result)){
 					mJson=new MyJsonParser(result,11);
+				}else{
+					mJson=null;
 				}
 				Message msg=new Message();
 				msg.what=1;
@@ -162,8 +164,8 @@ public class MoneyPay implements PullToRefreshBase.OnRefreshListener2<ListView>{
 			case 1:
 				boolean isNoDate=true;
 				if(theMoney.mJson!=null&&CommFuc.parseResult(theMoney.mActivity,"9004", theMoney.mJson)){
-					// Page 0 starts a new list and drops earlier rows. Later pages rely on the
-					// list already existing from page 0.
+					// Page 0 starts a new list and drops earlier rows. Later pages append to the
+					// current list.
 					if(theMoney.mPageInt==0){
 						theMoney.mMoneyList=new ArrayList<Money>();
 						if(theMoney.mJson.getJsonMoneyList().size()==0){
