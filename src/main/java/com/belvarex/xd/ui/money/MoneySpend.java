@@ -94,6 +94,10 @@ public class MoneySpend implements PullToRefreshBase.OnRefreshListener2<ListView
                 String result = MoneyControl.moneySpend(CommFuc.getUid(mActivity), String.valueOf(mPageInt));
                 if (StringUtils.isNotEmpty(result)) {
                     mJson = new MyJsonParser(result, 11);
+                } else {
+                    mJson = null;
+                    if (mPageInt > 0)
+                        mPageInt--;
                 }
 
                 // This is sent even when the result is empty, so the refresh animation always
@@ -183,9 +187,9 @@ public class MoneySpend implements PullToRefreshBase.OnRefreshListener2<ListView
                     boolean b = true;
 
                     if (theMoney.mJson != null && CommFuc.parseResult(theMoney.mActivity, "9004", theMoney.mJson)) {
-                        // The constructor's load uses page 0, so the list is created before any
-                        // later page is appended.
-                        if (theMoney.mPageInt == 0)
+                        // The list is created on page 0, or on the first successful load if that
+                        // is a later page.
+                        if (theMoney.mPageInt == 0 || theMoney.mMoneyList == null)
                             theMoney.mMoneyList = new ArrayList<Money>();
 
                         theMoney.mMoneyList.addAll(theMoney.mJson.getJsonMoneyList());
