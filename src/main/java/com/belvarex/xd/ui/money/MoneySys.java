@@ -94,6 +94,8 @@ public class MoneySys implements PullToRefreshBase.OnRefreshListener2<ListView> 
                 String result = MoneyControl.moneySys(CommFuc.getUid(mActivity), String.valueOf(mPageInt));
                 if (StringUtils.isNotEmpty(result)) {
                     mJson = new MyJsonParser(result, 11);
+                } else {
+                    mJson = null;
                 }
 
                 // This is posted whether or not a result arrived, so the refresh animation is
@@ -183,10 +185,14 @@ public class MoneySys implements PullToRefreshBase.OnRefreshListener2<ListView> 
                     // the result check fails, or the list is empty.
                     boolean b = true;
 
+                    // With no response the page index goes back, so the same page is asked for again.
+                    if (theMoney.mJson == null && theMoney.mPageInt > 0)
+                        theMoney.mPageInt--;
+
                     if (theMoney.mJson != null && CommFuc.parseResult(theMoney.mActivity, "9004", theMoney.mJson)) {
-                        // The first load always uses page 0, so the list exists before any later
-                        // page is appended.
-                        if (theMoney.mPageInt == 0)
+                        // The list is created on page 0, or on the first successful load if page 0
+                        // failed, so it exists before any page is appended.
+                        if (theMoney.mPageInt == 0 || theMoney.mMoneyList == null)
                             theMoney.mMoneyList = new ArrayList<Money>();
 
                         theMoney.mMoneyList.addAll(theMoney.mJson.getJsonMoneyList());
