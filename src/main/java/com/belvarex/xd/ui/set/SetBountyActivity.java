@@ -239,15 +239,17 @@ public class SetBountyActivity extends BaseActivity {
 
 		new Thread() {
 			public void run() {
-				// A message is posted only for a non-empty response.
+				// A message is posted for every response; an empty one leaves mSignJson null.
 				String resultStr = UserControl.userSign(CommFuc
 						.getUid(SetBountyActivity.this));
 				if (StringUtils.isNotEmpty(resultStr)) {
 					mSignJson = new MyJsonParser(resultStr);
-					Message msg = new Message();
-					msg.what = 2;
-					mHandler.sendMessage(msg);
+				} else {
+					mSignJson = null;
 				}
+				Message msg = new Message();
+				msg.what = 2;
+				mHandler.sendMessage(msg);
 			}
 		}.start();
 	}
