@@ -272,6 +272,9 @@ public class SetRecommendApp implements PullToRefreshBase.OnRefreshListener2{
                     // The list is replaced, not appended to, so each load shows only the latest
                     // reply.
                     theActivity.mAppList = new ArrayList<RecommendApp>();
+                    if (theActivity.mListAdapter != null) {
+                        theActivity.mListAdapter.notifyDataSetChanged();
+                    }
                     if (theActivity.mJson != null) {
                         if(CommFuc.parseResult(theActivity.mActivity, "9004", theActivity.mJson)){
                             List<RecommendApp> recommendList = theActivity.mJson.getJsonAppList();
@@ -296,8 +299,8 @@ public class SetRecommendApp implements PullToRefreshBase.OnRefreshListener2{
                                     theActivity.mNoData_Tv.setVisibility(View.GONE);
                                 }
                             }else{
-                                // Here and in the branches below, no new adapter is set, so rows
-                                // from an earlier load stay beneath the empty text.
+                                // Here and in the branches below, no new adapter is set; the old
+                                // adapter was already told above that the list is now empty.
                                 theActivity.mNoData_Tv.setVisibility(View.VISIBLE);
                                 theActivity.mNoData_Tv.setText(" 尚无精品应用推荐,稍后为你推出!");
                             }
