@@ -147,6 +147,9 @@ public class SetRecommendGame implements PullToRefreshBase.OnRefreshListener2 {
                         theActivity.setAdapter();
                     }
                 }
+                if (theActivity.mListAdapter != null) {
+                    theActivity.mListAdapter.notifyDataSetChanged();
+                }
                 // show stays true for a null or rejected result, an empty list, or no qualifying
                 // entries, and the empty-state text is shown in each case.
                 if (show) {
