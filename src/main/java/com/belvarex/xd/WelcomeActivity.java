@@ -189,6 +189,9 @@ public class WelcomeActivity extends BaseCheckVersionActivity {
 		
 		public void handleMessage(Message msg) {
 			WelcomeActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				Intent wel_login_Intent = new Intent();

@@ -188,6 +188,9 @@ public class ChatReportActivity extends BaseActivity implements OnClickListener 
 
 		public void handleMessage(Message msg) {
 			ChatReportActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			if (theActivity.mLoading_dialog != null && theActivity.mLoading_dialog.isShowing()) {
 				theActivity.mLoading_dialog.dismiss();
 			}

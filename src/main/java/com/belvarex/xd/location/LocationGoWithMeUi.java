@@ -246,6 +246,10 @@ public class LocationGoWithMeUi extends BaseUI implements PullToRefreshBase.OnRe
 		public void handleMessage(Message msg)
 		{
 			LocationGoWithMeUi theUi = mUi.get();
+			if (theUi == null)
+			{
+				return;
+			}
 			if (theUi.mLoadingDialog != null && theUi.mLoadingDialog.isShowing())
 			{
 				theUi.mLoadingDialog.dismiss();

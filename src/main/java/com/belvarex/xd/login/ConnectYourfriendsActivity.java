@@ -358,6 +358,9 @@ public class ConnectYourfriendsActivity extends BaseActivity implements
 
 		public void handleMessage(Message msg) {
 			ConnectYourfriendsActivity theActivty = mActivity.get();
+			if (theActivty == null) {
+				return;
+			}
 			if (theActivty.mLoading_dialog != null
 					&& theActivty.mLoading_dialog.isShowing()) {
 				theActivty.mLoading_dialog.dismiss();

@@ -268,6 +268,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			// The worker thread stores the parsed JSON in a field before sendMessage, and it is
 			// read here on the thread that created the handler.
 			ForgetPasswordActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case TYPE_GETCODE:
 				// The intro text is shown as-is and the step does not advance; the user types the

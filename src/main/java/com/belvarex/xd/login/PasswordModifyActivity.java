@@ -139,6 +139,9 @@ public class PasswordModifyActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			PasswordModifyActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// Nothing is saved or closed unless a reply was parsed and parseResult accepts it

@@ -663,6 +663,9 @@ public class Desktop implements OnClickListener{
 		public void handleMessage(Message msg)   
 		{  
 			Desktop theDesktop = mDesktop.get(); 
+			if (theDesktop == null) {
+				return;
+			}
 			// Every message closes the loading dialog first, whatever its code, so any reply ends
 			// the spinner started by userSign.
 			if (theDesktop.loadDialog != null

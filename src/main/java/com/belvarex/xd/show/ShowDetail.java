@@ -460,6 +460,9 @@ public class ShowDetail implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ShowDetail theActivity = mShowDetail.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Any running pull-to-refresh is ended first, whatever the result.
 			if (theActivity.mPullToRefreshScrollView.isRefreshing()) {
 				theActivity.mPullToRefreshScrollView.onRefreshComplete();

@@ -63,6 +63,9 @@ public class VipBuyActivity extends BaseActivity implements View.OnClickListener
 
 		public void handleMessage(Message msg) {
 			final VipBuyActivity theActivity = mVipBuy.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// An empty server reply never sets mJson, so the list stays as it was.

@@ -51,6 +51,9 @@ public class DatingScenenDetailActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			// 在这里处理消息
 			DatingScenenDetailActivity theActivity = nowActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The loading dialog is dismissed for every message, before the result is checked.
 			if (theActivity.mLoadingDialog != null) {
 				if (theActivity.mLoadingDialog.isShowing()) {

@@ -265,6 +265,9 @@ public class ActiviteInviteActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			ActiviteInviteActivity theActivity = mActivityPicWall.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if ( theActivity.mJson != null &&

@@ -315,6 +315,10 @@ R.drawable.emo_10041};
 		public void handleMessage(Message msg)
 		{
 			DynamicAddActivity theActivity = mDynamicAdd.get();
+			if (theActivity == null)
+			{
+				return;
+			}
 			// The loading dialog is closed before anything else, whatever the outcome.
 			if (theActivity.loadingDialog != null && theActivity.loadingDialog.isShowing())
 			{

@@ -363,6 +363,9 @@ private	int nowIndex=0;//点开详情的那一行的索引
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 			DynamicUI theActivity = mDynanicUI.get();
+			if (theActivity == null) {
+				return;
+			}
 			if(theActivity.mDynamicListView.isRefreshing())
 				theActivity.mDynamicListView.onRefreshComplete();
 			// Any exception thrown while dismissing the loading dialog is swallowed, so that the

@@ -222,6 +222,9 @@ public class XDNearBySex implements PullToRefreshBase.OnRefreshListener2<GridVie
         @Override
         public void handleMessage(Message msg) {
         	XDNearBySex theActvity = xdNearbyMan.get();
+        	if (theActvity == null) {
+        		return;
+        	}
         	// The refresh indicator is stopped for every message before the result is handled.
         	if (theActvity.mPullToRefreshGridView.isRefreshing()) {
 				theActvity.mPullToRefreshGridView.onRefreshComplete();

@@ -244,6 +244,9 @@ public class ContactScoreDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ContactScoreDetailActivity theActivity = mActivity.get();
+            if (theActivity == null) {
+                return;
+            }
 
             if (theActivity.mLoadingDialog != null && theActivity.mLoadingDialog.isShowing()) {
                 theActivity.mLoadingDialog.dismiss();

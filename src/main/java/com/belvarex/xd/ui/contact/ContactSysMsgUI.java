@@ -173,6 +173,9 @@ public class ContactSysMsgUI extends BaseUI implements PullToRefreshBase.OnRefre
         @Override
         public void handleMessage(android.os.Message msg) {
             ContactSysMsgUI theUi = mHomepage.get();
+            if (theUi == null) {
+                return;
+            }
 
             if (theUi.mLoadingDialog != null && theUi.mLoadingDialog.isShowing()) {
                 theUi.mLoadingDialog.dismiss();

@@ -83,6 +83,9 @@ public class GlobalUI extends BaseUI implements View.OnClickListener, PullToRefr
 
 		public void handleMessage(android.os.Message msg) {
 			final GlobalUI theActivty = xdGlobalUi.get();
+			if (theActivty == null) {
+				return;
+			}
 			// The dialog and the pull indicator are cleared before the result is checked, so they
 			// also close when the request fails.
 			if (theActivty.loadingDialog != null && theActivty.loadingDialog.isShowing()) {

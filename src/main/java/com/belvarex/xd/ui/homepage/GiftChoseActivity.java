@@ -365,6 +365,9 @@ public class GiftChoseActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			GiftChoseActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if (theActivity.mSysJson != null) {

@@ -308,6 +308,9 @@ public class HomepageSinaInviteActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			HomepageSinaInviteActivity theActivity = mHomepage.get();
+			if (theActivity == null || theActivity.isFinishing()) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 	}

@@ -46,6 +46,9 @@ public class IntimateDetailActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			IntimateDetailActivity theActivity = mIntimate.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The loading dialog is closed for every message, whatever the result, before the
 			// message type is handled.
 			if(theActivity.mLoadingDialog != null && theActivity.mLoadingDialog.isShowing())theActivity.mLoadingDialog.dismiss();

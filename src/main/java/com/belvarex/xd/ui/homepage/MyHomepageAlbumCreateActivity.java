@@ -141,6 +141,9 @@ public class MyHomepageAlbumCreateActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			MyHomepageAlbumCreateActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 	}

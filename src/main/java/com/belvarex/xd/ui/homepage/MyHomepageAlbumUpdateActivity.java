@@ -175,6 +175,9 @@ public class MyHomepageAlbumUpdateActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			MyHomepageAlbumUpdateActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 	}

@@ -119,6 +119,9 @@ public class MyIntimateActivity extends BaseActivity implements OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			MyIntimateActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The loading dialog is closed for every message, whether or not parsing succeeded.
 			if (theActivity.mLoading_dialog != null) {
 				if (theActivity.mLoading_dialog.isShowing()) {

@@ -82,6 +82,9 @@ public class MyhomepageAddFriActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageAddFriActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Every message first closes the loading dialog, whichever request it answers.
 			if (theActivity.mLoadingDialog != null
 					&& theActivity.mLoadingDialog.isShowing()) {

@@ -66,6 +66,9 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			final MyhomepageBgSetActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// mJson stays null when the list request returns nothing, and then no adapter is

@@ -159,6 +159,9 @@ public class MyhomepageLevelDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageLevelDetailActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			
 			switch (msg.what) {
 			case 1:

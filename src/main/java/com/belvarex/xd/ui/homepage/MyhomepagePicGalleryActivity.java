@@ -300,6 +300,9 @@ public class MyhomepagePicGalleryActivity extends BaseActivity implements View.O
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepagePicGalleryActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 					if (theActivity.mJson != null)

@@ -341,6 +341,9 @@ public class OtherIntimateActivity extends BaseActivity  implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			final OtherIntimateActivity theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			if (theActivity.mLoading_dialog != null
 					&& theActivity.mLoading_dialog.isShowing()) {
 				theActivity.mLoading_dialog.dismiss();

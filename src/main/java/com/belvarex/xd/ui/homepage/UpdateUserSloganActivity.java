@@ -120,6 +120,9 @@ public class UpdateUserSloganActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			UpdateUserSloganActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			if (theActivity.mLoadingDialog != null
 					&& theActivity.mLoadingDialog.isShowing()) {
 				theActivity.mLoadingDialog.dismiss();

@@ -174,6 +174,9 @@ public class MoneySpend implements PullToRefreshBase.OnRefreshListener2<ListView
         @Override
         public void handleMessage(Message msg) {
             MoneySpend theMoney = mHomepage.get();
+            if (theMoney == null) {
+                return;
+            }
 
             // This runs before the result is checked, so the animation stops on success and
             // failure alike.

@@ -173,6 +173,9 @@ public class MoneySys implements PullToRefreshBase.OnRefreshListener2<ListView> 
         @Override
         public void handleMessage(Message msg) {
             MoneySys theMoney = mHomepage.get();
+            if (theMoney == null) {
+                return;
+            }
 
             // The refresh animation is completed before the result is checked, so it ends on both
             // success and failure.

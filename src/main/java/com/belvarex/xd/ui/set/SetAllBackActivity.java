@@ -210,6 +210,9 @@ public class SetAllBackActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			final SetAllBackActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 					if (theActivity.mJson != null) {

@@ -363,6 +363,9 @@ public class SetBountyActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			final SetBountyActivity theActivity = mBounty.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Every message first closes the loading and sign dialogs. Errors from dismissing the
 			// loading dialog are ignored.
 			if (theActivity.loadDialog != null && theActivity.loadDialog.isShowing()) {

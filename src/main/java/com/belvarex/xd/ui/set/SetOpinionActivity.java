@@ -56,6 +56,9 @@ public class SetOpinionActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			SetOpinionActivity theOpinion = mOpinionRef.get();
+			if (theOpinion == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Sent by submit() once the upload returns. The screen closes only when the reply is
 			// non-empty and parseResult accepts it. Otherwise it stays open.

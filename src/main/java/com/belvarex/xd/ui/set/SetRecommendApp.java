@@ -262,6 +262,9 @@ public class SetRecommendApp implements PullToRefreshBase.OnRefreshListener2{
         public void handleMessage(Message msg) {
             SetRecommendApp theActivity = mRecommend
                     .get();
+            if (theActivity == null) {
+                return;
+            }
 
             // The spinner is stopped for every message, whether or not the load succeeded.
             if (theActivity.mPullToRefreshListView.isRefreshing()) {

@@ -114,6 +114,9 @@ public class SetRecommendGame implements PullToRefreshBase.OnRefreshListener2 {
         public void handleMessage(Message msg) {
             boolean show = true;
             SetRecommendGame theActivity = mRecommend.get();
+            if (theActivity == null) {
+                return;
+            }
             // The spinner is stopped before the result is checked, so it ends on failure and on an
             // empty result too.
             if (theActivity.mPullToRefreshListView.isRefreshing()) {

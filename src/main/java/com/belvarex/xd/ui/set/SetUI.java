@@ -65,6 +65,9 @@ public class SetUI extends BaseUI implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			SetUI theActivity = mActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Every message first closes the loading dialog, so it goes away whether or not
 			// anything was cleared.
 			if (theActivity.mLoading_dialog != null && theActivity.mLoading_dialog.isShowing()){

@@ -88,6 +88,9 @@ public class ExpressionDetailActivity extends BaseActivity implements
 			// Every message first closes the loading and download dialogs, so each code below runs
 			// with no progress dialog left open.
 			ExpressionDetailActivity theActivity = mExpressinActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 
 			if (theActivity.loadingDialog != null
 					&& theActivity.loadingDialog.isShowing()) {

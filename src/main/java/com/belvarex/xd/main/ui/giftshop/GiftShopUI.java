@@ -109,6 +109,9 @@ public class GiftShopUI extends BaseUI implements View.OnClickListener , PullToR
         @Override
         public void handleMessage(Message msg) {
 	        GiftShopUI theGiftShop = mGiftShop.get();
+			if (theGiftShop == null) {
+				return;
+			}
 			// The loading dialog and pull-to-refresh indicator are cleared before the switch, so
 			// they end for every message, whatever the outcome.
 			if (theGiftShop.loadingDialog != null && theGiftShop.loadingDialog.isShowing()) {
