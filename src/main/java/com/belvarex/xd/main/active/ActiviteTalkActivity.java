@@ -124,6 +124,9 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			ActiviteTalkActivity theActivity = mActivityPeople.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// The pull indicator is closed before the result is examined, so it ends on
@@ -281,6 +284,7 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 						mrecording_Rl.setVisibility(View.VISIBLE);
 						mrecording_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
 						mrecording_Tv.setText("向上滑动取消");
+						mIndel = false;
 						startRecord();
 						break;
 					case MotionEvent.ACTION_MOVE: // 滑动
@@ -335,6 +339,13 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 							mrecording_Rl.setVisibility(View.GONE);
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						istrue = false;
+						recordTv.setBackgroundResource(R.drawable.chat_bottom_press_record_bg);
+						recordTv.setTextColor(getResources().getColor(R.color.black_color));
+						stopRecord();
+						mrecording_Rl.setVisibility(View.GONE);
+						break;
 					}
 				}
 				// Consuming every event keeps the move and up events coming to this view.
@@ -382,6 +393,9 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 	 * Must only follow startRecord, which creates the recorder, timer and task used here.
 	 */
 	private void stopRecord() {
+		if (mrecorder == null) {
+			return;
+		}
 		try {
 			mrecorder.stop();
 		} catch (RuntimeException e) {
@@ -419,8 +433,16 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 			mrecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mrecorder.release();
+			mrecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mrecorder.release();
+			mrecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		}
 		mrecorder.start();
 		getVoice();
@@ -549,7 +571,12 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 					// getMaxAmplitude peaks at 32767, so ratio stays below 1. Scaling by 114.23974
 					// and clamping at 100 gives a 0–100 level. For example, amplitude 16384 gives
 					// ratio 0.5 and level 57; every amplitude above about 28680 shows as 100.
-					float ratio = (float) mrecorder.getMaxAmplitude() / 32768;
+					float ratio = 0;
+					try {
+						ratio = (float) mrecorder.getMaxAmplitude() / 32768;
+					} catch (IllegalStateException e1) {
+						e1.printStackTrace();
+					}
 					float db = 114.23974F * ratio;
 					if (db > 100) {
 						db = 100;
@@ -697,6 +724,7 @@ public class ActiviteTalkActivity extends BaseActivity implements OnClickListene
 					ViewGroup.LayoutParams lp = msgTypeTv.getLayoutParams();
 					lp.width = CommFuc.dip2px(ActiviteTalkActivity.this, 70);
 					lp.height = CommFuc.dip2px(ActiviteTalkActivity.this, 35);
+					msgTypeTv.setTag(null);
 					msgTypeTv.setBackgroundDrawable(null);
 					msgTypeTv.setBackgroundResource(R.drawable.myhomepage_dynamic_sound_bg);
 					msgTypeTv.setText(msgInfo.getRadio_time() + "\'\'");

@@ -434,6 +434,7 @@ public class ActivityPhotoComment extends BaseActivity implements
                             mrecording_Rl.setVisibility(View.VISIBLE);
                             mrecording_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
                             mrecording_Tv.setText("向上滑动取消");
+                            mIndel = false;
                             startRecord();
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -501,6 +502,13 @@ public class ActivityPhotoComment extends BaseActivity implements
                                 }, 1000);
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            istrue = false;
+                            recordTv.setBackgroundResource(R.drawable.chat_bottom_press_record_bg);
+                            recordTv.setTextColor(getResources().getColor(R.color.black_color));
+                            stopRecord();
+                            mrecording_Rl.setVisibility(View.GONE);
+                            break;
                     }
                 }
                 return true;
@@ -521,7 +529,8 @@ public class ActivityPhotoComment extends BaseActivity implements
     private int xmin = 0, xmax = 0, ymin = 0, ymax = 0;
 
     /**
-     * Called only from ACTION_UP, and expects startRecord to have run on the matching ACTION_DOWN.
+     * Called from ACTION_UP and ACTION_CANCEL, and expects startRecord to have run on the matching
+     * ACTION_DOWN.
      */
     private void stopRecord() {
         if (mrecorder == null) {
@@ -604,11 +613,16 @@ public class ActivityPhotoComment extends BaseActivity implements
             @Override
             public void run() {
                 super.run();
-                // Runs until istrue is cleared on ACTION_UP. The 50 ms sleep gives about 20 height
-                // updates per second.
+                // Runs until istrue is cleared on ACTION_UP or ACTION_CANCEL. The 50 ms sleep gives
+                // about 20 height updates per second.
                 while (istrue) {
                     // 将当前振幅换算为 0~100 的音量高度
-                    float angle = 114.23974F * mrecorder.getMaxAmplitude() / 32768.0F;
+                    float angle = 0;
+                    try {
+                        angle = 114.23974F * mrecorder.getMaxAmplitude() / 32768.0F;
+                    } catch (IllegalStateException e1) {
+                        e1.printStackTrace();
+                    }
                     if (angle > 100) {
                         angle = 100;
                     }
@@ -956,6 +970,9 @@ public class ActivityPhotoComment extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {// 此方法在ui线程运行
             ActivityPhotoComment theActivity = mPicComment.get();
+            if (theActivity == null) {
+                return;
+            }
             // Every message ends a running pull-to-refresh, including the voice-level and
             // timer-tick messages.
             if (theActivity.mPullToRefreshListView.isRefreshing()) {

@@ -935,7 +935,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void getVoice() {
-    	// The level loop runs about every 50 ms until ACTION_UP clears istrue.
+    	// The level loop runs about every 50 ms until ACTION_UP or ACTION_CANCEL clears istrue.
     	istrue=true;
 		new Thread() {
 
@@ -944,9 +944,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 				super.run();
     			while (istrue) {
     				// getMaxAmplitude reports up to 32768, so the full scale maps to about 114 and
-    				// the next line caps it at 100. For example, an amplitude of 16384 gives about
+    				// the check below caps it at 100. For example, an amplitude of 16384 gives about
     				// 57.
-    				float voiceValue = ((float) 114.23974 * (mrecorder.getMaxAmplitude()) / 32768);//振幅换算为音量值
+    				float voiceValue = 0;
+    				try {
+    					voiceValue = ((float) 114.23974 * (mrecorder.getMaxAmplitude()) / 32768);//振幅换算为音量值
+    				} catch (IllegalStateException e1) {
+    					e1.printStackTrace();
+    				}
     				if (voiceValue>100) {voiceValue = 100;}//当振幅大于最大值，则为最大值
     				try {
 						Thread.sleep(50);

@@ -295,8 +295,16 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 			mRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		}
 		mRecorder.start(); // 开始录音
 
@@ -321,6 +329,9 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void stopRecord() {
+		if (mRecorder == null) {
+			return;
+		}
 		try {
 			mRecorder.stop();
 		} catch (RuntimeException e) {
@@ -423,6 +434,9 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			DynamicRecorderActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 2:
 				// 录音计时

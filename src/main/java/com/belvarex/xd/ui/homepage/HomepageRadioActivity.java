@@ -163,6 +163,16 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 						// the next take.
 						mIndel = false;
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						stopRecord();
+						mRecord_Tv.setText("按住重新录音");
+						mRecord_Tv
+								.setBackgroundResource(R.drawable.myhomepage_radio_record_default);
+						mDelete_Tv
+								.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
+						mDelete_Tv.setText("");
+						mIndel = false;
+						break;
 					case MotionEvent.ACTION_MOVE:
 						int[] s = new int[2];
 						mRecordingAction_Rl.getLocationOnScreen(s);
@@ -440,7 +450,12 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 
 					// getMaxAmplitude returns the peak since its previous call, so the 50 ms sleep
 					// sets the sampling window. The result is clamped to 100 for setVoiceHeight.
-					float rate = 114.23974F * mRecorder.getMaxAmplitude() / 32768.0F;
+					float rate = 0;
+					try {
+						rate = 114.23974F * mRecorder.getMaxAmplitude() / 32768.0F;
+					} catch (IllegalStateException e1) {
+						e1.printStackTrace();
+					}
 					if (rate > 100) {
 						rate = 100;
 					}
@@ -492,6 +507,9 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 			// Every message dismisses the loading dialog, including timer ticks and volume
 			// updates.
 			final HomepageRadioActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			if (theActivity.mLoadingDialog != null
 					&& theActivity.mLoadingDialog.isShowing()) {
 				theActivity.mLoadingDialog.dismiss();
