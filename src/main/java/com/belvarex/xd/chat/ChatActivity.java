@@ -1084,7 +1084,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 	        switch (keyCode) {
 	        case KeyEvent.KEYCODE_BACK:
 	        	// Back closes an open panel first (1 more, 2 emoji) and leaves only when none is
-	        	// open. Every key returns true, so other keys are consumed too.
+	        	// open. Back returns true; other keys get the default handling.
 	        	if(mVisableType==1){//更多
 	        		mmore_Ll.setVisibility(View.GONE);
 	        		mVisableType = 0; 
@@ -1096,6 +1096,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,P
 	        	}
 	            break;
 
+	        default:
+	            return super.onKeyDown(keyCode, event);
 	        }
 	        return true;
 	    }

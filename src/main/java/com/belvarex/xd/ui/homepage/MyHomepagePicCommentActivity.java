@@ -281,8 +281,10 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 				this.finish();
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}  
-		// Returns true for every key, so no key reaches the default handling.
+		// Back is reported as handled; other keys get the default handling.
 		return true; 
 	}  
      public void setSmile() {
@@ -884,7 +886,7 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 					// The list is replaced only when the reply parses as "9004". Otherwise the
 					// previous list stays, but the adapter is still re-set. After a reload the
 					// draft fields, the reply target and the input box are cleared.
-					if(CommFuc.parseResult("9004",theActivity.mJson)){
+					if(theActivity.mJson!=null&&CommFuc.parseResult("9004",theActivity.mJson)){
 						theActivity.mPhotoList=theActivity.mJson.getPhotoCommentList();
 					}
 					theActivity.setAdapter();
