@@ -87,9 +87,8 @@ public class RegistPrefectActivity extends BaseActivity implements View.OnClickL
 			// moves on. Message 2 from the avatar upload just closes the dialog.
 			switch (msg.what) {
 				case 1:{
-					// mJson is replaced only when the server returned text. On an empty result,
-					// parseResult sees the previous parser, or null on the first call.
-					if (CommFuc.parseResult(theActivity, "9004", theActivity.mJson)) {
+					// mJson is cleared on an empty result, so nothing is parsed and the screen stays.
+					if (theActivity.mJson != null && CommFuc.parseResult(theActivity, "9004", theActivity.mJson)) {
 						// Types 1 and 2 continue to ConnectYourfriendsActivity with the same type.
 						// Every other type goes straight to the main screen.
 						if (theActivity.mType != 1 && theActivity.mType != 2) {//从个人资料页面过来不需要 加友列表页面
@@ -430,6 +429,8 @@ public class RegistPrefectActivity extends BaseActivity implements View.OnClickL
 					}
 					if (StringUtils.isNotEmpty(result)) {
 						mJson = new MyJsonParser(result);
+					} else {
+						mJson = null;
 					}
 					Message msg = new Message();
 					msg.what = 1;

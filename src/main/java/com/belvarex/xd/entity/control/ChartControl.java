@@ -285,6 +285,8 @@ public class ChartControl {
 					"表情列表小图-聊天窗口的,收费表情滑动列表" + resultStr);
 			if (resultStr != null && !resultStr.equals("")) {
 				json = new JSONObject(resultStr);
+			} else {
+				return new Result<ChatKindList>("");
 			}
 
 			r = new Result<ChatKindList>(json);

@@ -80,8 +80,10 @@ public class HeartBeatControl {
 			MyLog.v("getHeartBeatData 获取心动邂逅列表", resultStr);
 			if (resultStr != null && !resultStr.equals("")) {
 				json = new JSONObject(resultStr);
+				r = new Result<HeartBeat>(json);
+			} else {
+				r = new Result<HeartBeat>("");
 			}
-			r = new Result<HeartBeat>(json);
 			r.setResultsModel(new HeartBeat());
 			if (r.getResultState().equals("1")) {
 				parseResult(json, r);
@@ -135,8 +137,10 @@ public class HeartBeatControl {
 							mchecksumStr });
 			if (resultStr != null && !resultStr.equals("")) {
 				json = new JSONObject(resultStr);
+				r = new Result<HeartRecommend>(json);
+			} else {
+				r = new Result<HeartRecommend>("");
 			}
-			r = new Result<HeartRecommend>(json);
 			r.setResultsModel(new HeartRecommend());
 			if (r.getResultState().equals("1")) {
 				parseUserResult(json, r);

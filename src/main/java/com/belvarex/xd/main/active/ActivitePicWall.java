@@ -88,9 +88,9 @@ public class ActivitePicWall extends BaseActivity implements View.OnClickListene
 			}
 			switch (msg.what) {
 			case 1:
+				// Re-enables the praise button that parise() disabled before its request.
+				theActivity.mPraise_Ll.setClickable(true);
 				if (theActivity.mPraiseJson != null) {
-					// Re-enables the praise button that parise() disabled before its request.
-					theActivity.mPraise_Ll.setClickable(true);
 					if (CommFuc.parseResult("9004", theActivity.mPraiseJson)) {
 						// On success the count is raised locally rather than fetched again.
 						theActivity.reInitView();
@@ -323,6 +323,8 @@ public class ActivitePicWall extends BaseActivity implements View.OnClickListene
 					String resultStr = ActivtyControl.activityPhotoPraise(CommFuc.getUid(ActivitePicWall.this), mPicIdStr);
 					if (StringUtils.isNotEmpty(resultStr)) {
 						mPraiseJson = new MyJsonParser(resultStr);
+					} else {
+						mPraiseJson = null;
 					}
 					Message msg = new Message();
 					msg.what = 1;

@@ -339,6 +339,8 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 					}
 					if (StringUtils.isNotEmpty(mResultStr)) {
 						mJson = new MyJsonParser(mResultStr);
+					} else {
+						mJson = null;
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -365,6 +367,9 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			MyHomepageFriendActivity theActivity = mFriendVw.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Any running pull-to-refresh is ended first, whatever the result.
 			if (theActivity.mPullToRefreshListView != null) {
 				if (theActivity.mPullToRefreshListView.isRefreshing()) {

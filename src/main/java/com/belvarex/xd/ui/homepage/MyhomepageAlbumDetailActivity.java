@@ -474,6 +474,8 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 					String result=AlbumControl.photoUpPic(mImgPathStr, CommFuc.getUid(MyhomepageAlbumDetailActivity.this), "0", "2", malbumIdStr, "", "");
 					if(StringUtils.isNotEmpty(result)){
 						mAddJson=new MyJsonParser(result);
+					}else{
+						mAddJson=null;
 					}
 
 					Message msg = new Message();
@@ -587,6 +589,9 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageAlbumDetailActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 	}

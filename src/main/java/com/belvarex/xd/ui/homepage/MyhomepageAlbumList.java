@@ -380,6 +380,8 @@ public class MyhomepageAlbumList extends BaseActivity {
 					String result = AlbumControl.photoAddAlbum(CommFuc.getUid(MyhomepageAlbumList.this), mAddAlbumNameStr, "", "");
 					if (StringUtils.isNotEmpty(result)) {
 						mAddJson = new MyJsonParser(result);
+					} else {
+						mAddJson = null;
 					}
 					Message msg = new Message();
 					msg.what = 2;
@@ -542,7 +544,7 @@ public class MyhomepageAlbumList extends BaseActivity {
 			break;
 		case 4: // 上传相片
 			// The activity closes only when the upload reply parses as a success.
-			if (CommFuc.parseResult(this, "9004", mUpJson)) {
+			if (mUpJson != null && CommFuc.parseResult(this, "9004", mUpJson)) {
 				finish();
 			}
 			break;

@@ -170,6 +170,8 @@ public class MyhomepageHeartMeActivity extends BaseActivity implements PullToRef
 					mJson = null;
 					if (StringUtils.isNotEmpty(result)) {
 						mJson = new MyJsonParser(result);
+					} else if (mPage > 0) {
+						mPage--;
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -202,6 +204,9 @@ public class MyhomepageHeartMeActivity extends BaseActivity implements PullToRef
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageHeartMeActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The loading dialog and the refresh indicator are closed for every message, whether
 			// the load succeeded or not.
 			if (theActivity.mLoadingDialog != null &&theActivity.mLoadingDialog.isShowing()) {

@@ -158,6 +158,9 @@ public class MoneyPay implements PullToRefreshBase.OnRefreshListener2<ListView>{
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			MoneyPay theMoney = mHomepage.get();
+			if (theMoney == null) {
+				return;
+			}
 			// Refreshing is stopped whatever the result, so the spinner never hangs.
 			if (theMoney.mPullToRefreshListView.isRefreshing())theMoney.mPullToRefreshListView.onRefreshComplete();
 			switch (msg.what) {
@@ -184,6 +187,9 @@ public class MoneyPay implements PullToRefreshBase.OnRefreshListener2<ListView>{
 				}else{
 					theMoney.mNoData_Vw.setVisibility(View.GONE);
 				}
+				// With no reply the page index goes back, so the same page is asked for again.
+				if(theMoney.mJson==null&&theMoney.mPageInt>0)
+					theMoney.mPageInt--;
 				break;
 			default:
 				break;
