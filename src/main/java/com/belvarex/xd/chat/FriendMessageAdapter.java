@@ -96,6 +96,7 @@ public class FriendMessageAdapter extends BaseAdapter {
 		if (cached_image == null) {
 			// The placeholder is set as the background, while loaded images are set as the
 			// foreground drawable.
+			mHolder.ico.setImageDrawable(null);
 			mHolder.ico.setBackgroundResource(R.drawable.recommend_pic_loading);
 		} else {
 			mHolder.ico.setImageBitmap(ImageUtils.toRoundCornerStrokeNew(ImageUtils.getBitmap(cached_image), 15, mContext

@@ -161,6 +161,9 @@ public class GiftManageActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             GiftManageActivity theActivity = mHomepage.get();
+            if (theActivity == null) {
+                return;
+            }
             switch (msg.what) {
             case 1: // 获取他人赠送
                 // Builds or refreshes the list only when a parser exists and CommFuc.parseResult
@@ -243,6 +246,7 @@ public class GiftManageActivity extends BaseActivity implements
                     switch (gift_id) {
                     case 1:
                     case 2:
+                        img_Iv.setTag(null);
                         img_Iv.setBackgroundResource(gift_id == 1 ? R.drawable.gift_flower
                                 : R.drawable.gift_bear); // 不需要加载网络图片，设置成本地的大小
                         // 礼物介绍（区分系统礼物，商城礼物）
@@ -459,6 +463,7 @@ public class GiftManageActivity extends BaseActivity implements
                             mSysJson.getJsonGiftList().get(position).getGid(),
                             1) - 1;
                     if (gift_pos < 2) {
+                        img_Tv.setTag(null);
                         img_Tv.setBackgroundResource(gift_pos == 0 ? R.drawable.gift_flower
                                 : R.drawable.gift_bear); // 不需要加载网络图片，设置成本地的大小
                         // The count is appended to the name: for example, name plus " X3" when

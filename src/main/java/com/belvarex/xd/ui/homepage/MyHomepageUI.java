@@ -956,6 +956,7 @@ public class MyHomepageUI extends BaseUI implements OnClickListener,
 								((Gift) mGiftJson.getJsonGiftList().get(position)).getGift_id(), 1);
 
 						if (i < 3) {
+							imageView.setTag(null);
 							imageView.setBackgroundResource(i == 1 ? R.drawable.gift_flower
 									: R.drawable.gift_bear);
 						} else {
@@ -1186,6 +1187,9 @@ public class MyHomepageUI extends BaseUI implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			final MyHomepageUI theHomepage = mHomepage.get();
+			if (theHomepage == null) {
+				return;
+			}
 			// Every message code first closes the loading dialog and ends any pull-to-refresh.
 			if (theHomepage.loadingDialog != null && theHomepage.loadingDialog.isShowing())
 				theHomepage.loadingDialog.dismiss();
@@ -1426,7 +1430,7 @@ public class MyHomepageUI extends BaseUI implements OnClickListener,
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					String path = extras.getString("data");
-					Log.v("path", path);
+					Log.v("path", String.valueOf(path));
 					if (StringUtils.isNotEmpty(path)) {
 						Intent intent = new Intent(mActivity, SetImageFilterActivity.class);
 						intent.putExtra("IMAGE_PATH_KEY", path);

@@ -162,6 +162,9 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 			// Only a weak reference is held, so a pending message does not keep a closed activity
 			// alive.
 			OtherHomepageActivity theHomepage = mHomepage.get();
+			if (theHomepage == null) {
+				return;
+			}
 			if(theHomepage.mLoadingDialog !=null && theHomepage.mLoadingDialog.isShowing()){
 				theHomepage.mLoadingDialog.dismiss();
 			}
@@ -1321,6 +1324,7 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 						int i=CommFuc.parseInt(mJson.getJsonGiftList().get(position).getGift_id(),1);
 						//此处进行默认礼物的图片显示
 						if(i<3){
+							imageView.setTag(null);
 							imageView.setBackgroundResource(i==1?R.drawable.gift_flower:R.drawable.gift_bear);
 						}else{
 							String imageUrl = mJson.getJsonGiftList().get(position).getPic();

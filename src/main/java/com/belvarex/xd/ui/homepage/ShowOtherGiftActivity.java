@@ -133,6 +133,7 @@ public class ShowOtherGiftActivity extends BaseActivity {
 				// picture.
 				int i=CommFuc.parseInt(mGiftList.get(position).getGift_id(), 1);
 				if (i<3) {
+					imageView.setTag(null);
 					imageView.setBackgroundResource(i==1?R.drawable.gift_flower:R.drawable.gift_bear);
 					giftname_tv.setText(i==1?"花":"熊");
 				}else {
