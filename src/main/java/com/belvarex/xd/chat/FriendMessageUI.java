@@ -212,6 +212,7 @@ public class FriendMessageUI extends BaseUI {
 				// Clear before reloading, otherwise the reload's addAll would duplicate every
 				// entry.
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				getDataFromDB();
 				break;
 			}

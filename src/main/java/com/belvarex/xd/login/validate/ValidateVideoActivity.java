@@ -77,6 +77,9 @@ public class ValidateVideoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ValidateVideoActivity theActivity = mActivity.get();
+            if (theActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case TYPE_TAKE_PIC:
                     theActivity.takePIcCallBack();
@@ -442,7 +445,8 @@ public class ValidateVideoActivity extends BaseActivity {
                 //上传到服务器，得到认证结果；
                 UploadingPicThread();
             } catch (Exception exeption) {
-                // If writing fails, no upload is started and the screen receives no result.
+                // If writing fails, no upload is started and a failure message is sent instead.
+                mHandler.obtainMessage(TYPE_VALIDATE_FAIL, "").sendToTarget();
                 return;
             } finally {
                 if (null != fileOutStr) {

@@ -212,6 +212,8 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
                     mHandler.sendMessage(msg);
                 }
             }.start();// start of the thread
+        } else if (mPullToRefreshScrollView.isRefreshing()) {
+            mPullToRefreshScrollView.onRefreshComplete();
         }
     }
 
@@ -681,6 +683,9 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             ActiviteListUI theActivity = mActvity.get();
+            if (theActivity == null) {
+                return;
+            }
             // Every message closes the loading dialog and ends a running pull-to-refresh,
             // including the what==1 carousel tick sent every 4 s.
             if (theActivity.loadingDialog != null && theActivity.loadingDialog.isShowing()) {

@@ -174,6 +174,9 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
 			 DynamicChild theActivity = mDynanicUI.get();
+			 if (theActivity == null) {
+				 return;
+			 }
 			 // The refresh spinner and loading dialog are closed for every message, before the
 			 // switch, so a pull always ends even when nothing was loaded.
 			 if (theActivity.mDynamicListView.isRefreshing())
@@ -585,7 +588,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 					dynamic_comment_more_Tv.setText("所有"+dynamic.getComment_count()+"条评论");
 					// Comment rows are inflated fresh on every bind and appended to main_Ll, which
 					// is why main_Ll is emptied at the start of getView.
-					for (int i = 0; i < comment_num; i++) {
+					for (int i = 0; i < comment_num && i < commentList.size(); i++) {
 						LayoutInflater inflater = mActivity.getLayoutInflater();
 						View view = inflater.inflate(
 								R.layout.dynamic_comment_item, null);
@@ -664,8 +667,8 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 							dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 							dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 							LayoutParams lp = dynamic_comment_item_pic_iv.getLayoutParams();
-							lp.width = CommFuc.dip2px(mActivity, -2);
-							lp.height = CommFuc.dip2px(mActivity, -2);
+							lp.width = LayoutParams.WRAP_CONTENT;
+							lp.height = LayoutParams.WRAP_CONTENT;
 							dynamic_comment_item_pic_iv.setLayoutParams(lp);
 							dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 						} else if (StringUtils.isNotEmpty(dynamicInfo.getIntro().trim()) && StringUtils.isNotEmpty(voiceUrlStr)) {
@@ -686,8 +689,8 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 							dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 							dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 							LayoutParams lp = dynamic_comment_item_pic_iv.getLayoutParams();
-							lp.width = CommFuc.dip2px(mActivity, -2);
-							lp.height = CommFuc.dip2px(mActivity, -2);
+							lp.width = LayoutParams.WRAP_CONTENT;
+							lp.height = LayoutParams.WRAP_CONTENT;
 							dynamic_comment_item_pic_iv.setLayoutParams(lp);
 							dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 						}
