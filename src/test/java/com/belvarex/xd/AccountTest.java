@@ -13,6 +13,8 @@ import java.util.Random;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
@@ -325,7 +327,13 @@ public class AccountTest extends AppTestCase {
 		click(manage, R.id.validate_manage_but);
 
 		// The verification screens pass the result on to the profile, as the system does for FLAG_ACTIVITY_FORWARD_RESULT.
-		ValidateVideoActivity video = forwarding(manage, ValidateVideoActivity.class);
+		// She leaves the video screen while it counts down and comes back after its shot was due.
+		Intent toVideo = shadowOf(manage).getNextStartedActivity();
+		assertTrue((toVideo.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		ActivityController<ValidateVideoActivity> shooting = Robolectric.buildActivity(ValidateVideoActivity.class, toVideo).setup().pause();
+		Thread.sleep(11000);
+		ShadowLooper.idleMainLooper();
+		ValidateVideoActivity video = shooting.resume().get();
 		VaildateVideoCompeleteActivty complete = forwarding(video, VaildateVideoCompeleteActivty.class);
 		assertTrue(ShadowToast.showedToast("视频认证已提交审核"));
 		assertEquals("3", backend.user(uid).get("is_video"));

@@ -116,6 +116,8 @@ public class DiscoveryTest extends AppTestCase {
 		click(main, R.id.recommend_new_like_tv);
 		waitForToast("您已向对方表达好感，等待对方给您回应");
 		waitFor("the next person", () -> "爱看电影".equals(text(screen, R.id.heartbeatmessages)));
+		// She has no photos, so the first one's photo is gone from the gallery.
+		assertEquals(0, ((MyGallery) main.findViewById(R.id.recommend_new_mygly)).getAdapter().getCount());
 		click(main, R.id.recommend_new_hate_tv);
 		waitFor("the one after", () -> "安静的人".equals(text(screen, R.id.heartbeatmessages)));
 		assertEquals("1", String.valueOf(backend.user(first).get("like_num")));

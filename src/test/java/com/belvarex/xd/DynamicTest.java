@@ -35,10 +35,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -119,6 +122,16 @@ public class DynamicTest extends AppTestCase {
 		assertEquals("评论家", text(comments.getChildAt(0), R.id.dynamic_comment_item_commenter_tv));
 		assertEquals("再来一条", text(comments.getChildAt(0), R.id.dynamic_comment_item_content_tv));
 		assertTrue(shown(nearby).stream().noneMatch(d -> d.getId().equals(first)));
+		// A pull-up without a network adds nothing.
+		ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		int firstPage = shown(nearby).size();
+		pull(nearby, true);
+		waitForToast("网络连接不存在，请检查网络");
+		ShadowLooper.idleMainLooper();
+		assertEquals(firstPage, shown(nearby).size());
+		shadowOf(net).setActiveNetworkInfo(online);
 
 		pull(nearby, true);
 		waitFor("the next page", () -> shown(nearby).stream().anyMatch(d -> d.getId().equals(first)));

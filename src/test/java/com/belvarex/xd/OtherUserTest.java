@@ -84,6 +84,11 @@ public class OtherUserTest extends SocialTestCase {
 		assertEquals(1, count(tagGrid));
 		assertEquals(tags.getJSONObject(0).getString("tag"),
 				text(tagGrid.getAdapter().getView(0, null, tagGrid), R.id.myhomepage_tag_item_tv));
+		// She adds two tags from her phone; his pull-down shows all three.
+		StaticPool.loginToken = "";
+		ok(UserControl.tagSetTags(b, "1", tagId + "," + tags.getJSONObject(1).getString("id") + "," + tags.getJSONObject(2).getString("id")));
+		profile.onRefresh(null);
+		waitFor("her three tags", () -> count(tagGrid) == 3);
 		GridView wall = (GridView) profile.findViewById(R.id.otherhomepage_pic_mgv);
 		assertTrue(wall.getAdapter().getView(0, null, wall).findViewWithTag(photo.getString("url")) != null);
 
