@@ -172,6 +172,7 @@ public class FriendMessageUI extends BaseUI {
 				}
 				else{
 					mFriendMessageView.setBackgroundResource(R.drawable.contact_new_no_msg);
+					adapter.notifyDataSetChanged();
 				}	
 				break;
 				// 删除
@@ -211,6 +212,7 @@ public class FriendMessageUI extends BaseUI {
 				// Clear before reloading, otherwise the reload's addAll would duplicate every
 				// entry.
 				messageList.clear();
+				adapter.notifyDataSetChanged();
 				getDataFromDB();
 				break;
 			}

@@ -333,6 +333,7 @@ public class ConnectYourfriendsActivity extends BaseActivity implements
 				}
 			}
 		}
+		mFriendsStr = "";
 		if (StringUtils.isNotEmpty(tempStr)) {
 			mFriendsStr = tempStr.substring(0, tempStr.length() - 1);
 		}
@@ -357,6 +358,9 @@ public class ConnectYourfriendsActivity extends BaseActivity implements
 
 		public void handleMessage(Message msg) {
 			ConnectYourfriendsActivity theActivty = mActivity.get();
+			if (theActivty == null) {
+				return;
+			}
 			if (theActivty.mLoading_dialog != null
 					&& theActivty.mLoading_dialog.isShowing()) {
 				theActivty.mLoading_dialog.dismiss();

@@ -162,6 +162,7 @@ public class ActiviteInviteActivity extends BaseActivity implements
 					// A cached image is drawn at once with rounded corners. Otherwise a loading
 					// placeholder shows until the callback fires.
 					if (cachedImage == null) {
+						imageView.setImageDrawable(null);
 						imageView
 								.setBackgroundResource(R.drawable.recommend_pic_loading);
 					} else {
@@ -264,6 +265,9 @@ public class ActiviteInviteActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			ActiviteInviteActivity theActivity = mActivityPicWall.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if ( theActivity.mJson != null &&

@@ -174,6 +174,9 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
 			 DynamicChild theActivity = mDynanicUI.get();
+			 if (theActivity == null) {
+				 return;
+			 }
 			 // The refresh spinner and loading dialog are closed for every message, before the
 			 // switch, so a pull always ends even when nothing was loaded.
 			 if (theActivity.mDynamicListView.isRefreshing())
@@ -199,6 +202,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 	 * still posts, which shows the empty-state text and ends the pull.
 	 */
 	private void initData() {
+		mJson = null;
 		if (getContent()) {
 			loadDialog = CommFuc.createLoadingDialog(mActivity);
 			loadDialog.show();
@@ -224,7 +228,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 						resultStr = DynamicControl.dynamicFriend(CommFuc.getUid(mActivity),
 								mUidStr, mPage);
 					}
-					// An empty response leaves mJson as it was.
+					// An empty response leaves mJson null.
 					if (StringUtils.isNotEmpty(resultStr)) {
 						mJson = new MyJsonParser(resultStr, 25);
 					}
@@ -562,11 +566,14 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 			final List<Dynamic> commentList = dynamic.getComment_list();
 			// 显示的评论数不超过 Constants.DYNAMIC_COMMENT_NUM - 1 条
 			int comment_num = 0;
-			// Only a count that passes isNum is parsed. Otherwise comment_num stays 0 and no
-			// comment rows are built, though the "all N comments" line still shows when the list
-			// is non-empty.
+			// Only a count that passes isNum and parses as an integer is used. Otherwise
+			// comment_num stays 0 and no comment rows are built, though the "all N comments" line
+			// still shows when the list is non-empty.
 			if (isNum(dynamic.getComment_count())) {
-				comment_num = Integer.parseInt(dynamic.getComment_count());
+				try {
+					comment_num = Integer.parseInt(dynamic.getComment_count());
+				} catch (NumberFormatException e) {
+				}
 			}
 			if (commentList != null) {
 				if (commentList.size() > 0) {
@@ -581,7 +588,7 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 					dynamic_comment_more_Tv.setText("所有"+dynamic.getComment_count()+"条评论");
 					// Comment rows are inflated fresh on every bind and appended to main_Ll, which
 					// is why main_Ll is emptied at the start of getView.
-					for (int i = 0; i < comment_num; i++) {
+					for (int i = 0; i < comment_num && i < commentList.size(); i++) {
 						LayoutInflater inflater = mActivity.getLayoutInflater();
 						View view = inflater.inflate(
 								R.layout.dynamic_comment_item, null);
@@ -660,8 +667,8 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 							dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 							dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 							LayoutParams lp = dynamic_comment_item_pic_iv.getLayoutParams();
-							lp.width = CommFuc.dip2px(mActivity, -2);
-							lp.height = CommFuc.dip2px(mActivity, -2);
+							lp.width = LayoutParams.WRAP_CONTENT;
+							lp.height = LayoutParams.WRAP_CONTENT;
 							dynamic_comment_item_pic_iv.setLayoutParams(lp);
 							dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 						} else if (StringUtils.isNotEmpty(dynamicInfo.getIntro().trim()) && StringUtils.isNotEmpty(voiceUrlStr)) {
@@ -682,8 +689,8 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 							dynamic_comment_item_pic_iv.setBackgroundDrawable(null);
 							dynamic_comment_item_voice_tv.setVisibility(View.GONE);
 							LayoutParams lp = dynamic_comment_item_pic_iv.getLayoutParams();
-							lp.width = CommFuc.dip2px(mActivity, -2);
-							lp.height = CommFuc.dip2px(mActivity, -2);
+							lp.width = LayoutParams.WRAP_CONTENT;
+							lp.height = LayoutParams.WRAP_CONTENT;
 							dynamic_comment_item_pic_iv.setLayoutParams(lp);
 							dynamic_comment_item_pic_iv.setBackgroundResource(getBack(expressionStr));
 						}
@@ -774,6 +781,10 @@ public class DynamicChild implements OnClickListener, OnRefreshListener2{
 						.getDrawable(R.drawable.dynamic_item_vistors);
 				dynamic_visitor_num_Tv.setText(dynamic.getView_count());
 				ImageUtils.setDrawable(0, dynamic_visitor_num_Tv, vistorsDrawable);
+				dynamic_talk_num_Tv.setOnClickListener(null);
+				dynamic_talk_num_Tv.setClickable(false);
+				dynamic_visitor_num_Tv.setOnClickListener(null);
+				dynamic_visitor_num_Tv.setClickable(false);
 			}
 			// Tapping the picture opens the gift page for type "6" and the activity page for type
 			// "4". For other types it opens the expression detail when an expression URL is set,

@@ -83,6 +83,14 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (istrue) {
+			stopRecord();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		getTopBar();
 		mTitle_Tv.setText("录音");
@@ -172,6 +180,15 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 								mPlay_Tv.setText(mRecordTimeInt + "\"");
 							}
 						}
+						mIndel = false;
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						stopRecord();
+						mHasRecorded = false;
+						mRecord_Tv.setText("按住重新录音");
+						mRecord_Tv.setBackgroundResource(R.drawable.myhomepage_radio_record_default);
+						mDelete_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
+						mDelete_Tv.setText("");
 						mIndel = false;
 						break;
 					}
@@ -278,8 +295,16 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 			mRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			mRecordTimeInt = 0;
+			return;
 		}
 		mRecorder.start(); // 开始录音
 
@@ -304,7 +329,14 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void stopRecord() {
-		mRecorder.stop();
+		if (mRecorder == null) {
+			return;
+		}
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mRecorder.release();
 		mRecordTimer.cancel();
 		istrue = false;
@@ -402,6 +434,9 @@ public class DynamicRecorderActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			DynamicRecorderActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 2:
 				// 录音计时

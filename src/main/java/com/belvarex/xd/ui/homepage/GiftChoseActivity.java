@@ -194,6 +194,7 @@ public class GiftChoseActivity extends BaseActivity implements
 					int num = CommFuc.parseInt(mSysJson.getJsonGiftList()
 							.get(position).getGid(), 1) - 1;
 					if (num < 2) {
+						img_Tv.setTag(null);
 						img_Tv.setBackgroundResource(num == 0 ? R.drawable.gift_flower
 								: R.drawable.gift_bear);
 						name_Tv.setText(Html
@@ -364,6 +365,9 @@ public class GiftChoseActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			GiftChoseActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if (theActivity.mSysJson != null) {

@@ -163,6 +163,16 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 						// the next take.
 						mIndel = false;
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						stopRecord();
+						mRecord_Tv.setText("按住重新录音");
+						mRecord_Tv
+								.setBackgroundResource(R.drawable.myhomepage_radio_record_default);
+						mDelete_Tv
+								.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
+						mDelete_Tv.setText("");
+						mIndel = false;
+						break;
 					case MotionEvent.ACTION_MOVE:
 						int[] s = new int[2];
 						mRecordingAction_Rl.getLocationOnScreen(s);
@@ -336,11 +346,11 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 				FileUtils.FolderType.CACHE, StringUtils.getUUID() + ".caf");
 		mRecorder.setOutputFile(mTakePathStr);
 		try {
+			// The counter is reset before the timer is scheduled, so each take is timed from zero.
+			mRecordTimeInt = 0;
 			mRecorder.prepare();
 			mRecorder.start();
 			getVoice();
-			// The counter is reset before the timer is scheduled, so each take is timed from zero.
-			mRecordTimeInt = 0;
 			mRecordTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -355,15 +365,26 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 			// The first tick fires after 10 ms and then every second, so mRecordTimeInt reaches 1
 			// almost at once and counts the seconds started.
 			mRecordTimer.schedule(mRecordTask, 10, 1000);
-		} catch (IllegalStateException e1) {
+		} catch (RuntimeException e1) {
 			e1.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
 	private void stopRecord() {
-		mRecorder.stop();
+		if (mRecorder == null) {
+			return;
+		}
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mRecorder.release();
 		mRecordTimer.cancel();
 		// Clearing istrue ends the amplitude polling thread started by getVoice.
@@ -429,7 +450,12 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 
 					// getMaxAmplitude returns the peak since its previous call, so the 50 ms sleep
 					// sets the sampling window. The result is clamped to 100 for setVoiceHeight.
-					float rate = 114.23974F * mRecorder.getMaxAmplitude() / 32768.0F;
+					float rate = 0;
+					try {
+						rate = 114.23974F * mRecorder.getMaxAmplitude() / 32768.0F;
+					} catch (IllegalStateException e1) {
+						e1.printStackTrace();
+					}
 					if (rate > 100) {
 						rate = 100;
 					}
@@ -481,6 +507,9 @@ public class HomepageRadioActivity extends BaseActivity implements View.OnClickL
 			// Every message dismisses the loading dialog, including timer ticks and volume
 			// updates.
 			final HomepageRadioActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			if (theActivity.mLoadingDialog != null
 					&& theActivity.mLoadingDialog.isShowing()) {
 				theActivity.mLoadingDialog.dismiss();

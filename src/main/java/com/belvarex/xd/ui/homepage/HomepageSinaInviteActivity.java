@@ -250,6 +250,7 @@ public class HomepageSinaInviteActivity extends BaseActivity {
 						+ ",";
 			}
 		}
+		mInviteFriendsStr = "";
 		if (tempStr.length() > 0) {
 			mInviteFriendsStr = tempStr.substring(0, tempStr.length() - 1);
 		}
@@ -307,6 +308,9 @@ public class HomepageSinaInviteActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			HomepageSinaInviteActivity theActivity = mHomepage.get();
+			if (theActivity == null || theActivity.isFinishing()) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 	}

@@ -2,6 +2,7 @@ package com.belvarex.xd.ui.homepage;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -223,9 +224,10 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 					if (cachedImage == null) {
 						imageView.setBackgroundResource(R.drawable.recommend_pic_loading);
 					} else {
-						ImageUtils.toRoundCornerStrokeNew(
-								ImageUtils.getBitmap(cachedImage), 15,
-								getResources().getColor(R.color.dynamic_item));
+						imageView.setBackgroundDrawable(new BitmapDrawable(
+								getResources(), ImageUtils.toRoundCornerStrokeNew(
+										ImageUtils.getBitmap(cachedImage), 15,
+										getResources().getColor(R.color.dynamic_item))));
 					}
 
 					viewCache.getfriendName_Tv().setText(
@@ -337,6 +339,8 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 					}
 					if (StringUtils.isNotEmpty(mResultStr)) {
 						mJson = new MyJsonParser(mResultStr);
+					} else {
+						mJson = null;
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -363,6 +367,9 @@ public class MyHomepageFriendActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			MyHomepageFriendActivity theActivity = mFriendVw.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Any running pull-to-refresh is ended first, whatever the result.
 			if (theActivity.mPullToRefreshListView != null) {
 				if (theActivity.mPullToRefreshListView.isRefreshing()) {

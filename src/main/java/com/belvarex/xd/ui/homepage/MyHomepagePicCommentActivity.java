@@ -251,6 +251,8 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 					}
 					if(StringUtils.isNotEmpty(json)){
 						mAddJson=new MyJsonParser(json);
+					}else{
+						mAddJson=null;
 					}
 					Message msg=new Message();
 					msg.what=2;
@@ -279,8 +281,10 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 				this.finish();
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}  
-		// Returns true for every key, so no key reaches the default handling.
+		// Back is reported as handled; other keys get the default handling.
 		return true; 
 	}  
      public void setSmile() {
@@ -415,6 +419,7 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 								mrecording_Rl.setVisibility(View.VISIBLE);
 								mrecording_Tv.setBackgroundResource(R.drawable.myhomepage_radio_recording_main_bg);
 								mrecording_Tv.setText("向上滑动取消");
+								mIndel=false;
 								startRecord();
 								break;
 							case MotionEvent.ACTION_UP:
@@ -452,6 +457,13 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 								}else {
 									mrecording_Rl.setVisibility(View.GONE);
 								}
+								break;
+							case MotionEvent.ACTION_CANCEL:
+								istrue=false;
+								recordTv.setBackgroundResource(R.drawable.chat_bottom_press_record_bg);
+								recordTv.setTextColor(getResources().getColor(R.color.black_color));
+								stopRecord();
+								mrecording_Rl.setVisibility(View.GONE);
 								break;
 							case MotionEvent.ACTION_MOVE:
 								int[] location=new int[2]; 
@@ -497,8 +509,17 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 	 }
    	private void stopRecord()  
    	{  
-   		mrecorder.stop();  
-   		mrecorder.release();  
+   		if (mrecorder == null) {
+   			return;
+   		}
+   		synchronized (this) {
+   			try {
+   				mrecorder.stop();  
+   			} catch (RuntimeException e) {
+   				e.printStackTrace();
+   			}
+   			mrecorder.release();  
+   		}
    		mRecordTimer.cancel();
    		mRecordTask.cancel();
    	}  
@@ -532,8 +553,12 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
         }catch (IllegalStateException e)  
         {  
 	     	e.printStackTrace();  
+	     	abortRecord();
+	     	return;
         } catch (IOException e) {
 			e.printStackTrace();
+			abortRecord();
+			return;
 		}
         mrecorder.start();
     	getVoice();
@@ -553,6 +578,11 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 		mRecordTimer = new Timer(true);
 		mRecordTimer.schedule(mRecordTask, 10, 1000); // 开始计时
     }  
+	private void abortRecord() {
+		mrecorder.release();
+		mrecorder = null;
+		mRecordTimeInt = 0;
+	}
 	private void getVoice(){
 		istrue=true;
 		new Thread(){
@@ -564,7 +594,12 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 					// Scales the raw amplitude (0–32767) to a 0–100 meter level. For example,
 					// 16384 gives 114.24 × 0.5 ≈ 57. Any amplitude from about 28685 upward would
 					// pass 100, so it is clamped to 100.
-					float level = 114.23974F * mrecorder.getMaxAmplitude() / 32768F;
+					float level;
+					synchronized (MyHomepagePicCommentActivity.this) {
+						if (!istrue)
+							break;
+						level = 114.23974F * mrecorder.getMaxAmplitude() / 32768F;
+					}
 					if (level > 100F)
 						level = 100F;
 					try {
@@ -851,7 +886,7 @@ public class MyHomepagePicCommentActivity extends BaseActivity implements View.O
 					// The list is replaced only when the reply parses as "9004". Otherwise the
 					// previous list stays, but the adapter is still re-set. After a reload the
 					// draft fields, the reply target and the input box are cleared.
-					if(CommFuc.parseResult("9004",theActivity.mJson)){
+					if(theActivity.mJson!=null&&CommFuc.parseResult("9004",theActivity.mJson)){
 						theActivity.mPhotoList=theActivity.mJson.getPhotoCommentList();
 					}
 					theActivity.setAdapter();

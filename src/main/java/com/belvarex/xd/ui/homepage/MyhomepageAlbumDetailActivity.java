@@ -335,6 +335,8 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 					String result=AlbumControl.photoGetPicList(CommFuc.getUid(MyhomepageAlbumDetailActivity.this), isself?CommFuc.getUid(MyhomepageAlbumDetailActivity.this):mnowUidStr, malbumIdStr,mPageInt+"");
 					if(StringUtils.isNotEmpty(result)){
 						mJson=new MyJsonParser(result, 5);
+					}else{
+						mJson=null;
 					}
 
 					Message msg = new Message();
@@ -472,6 +474,8 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 					String result=AlbumControl.photoUpPic(mImgPathStr, CommFuc.getUid(MyhomepageAlbumDetailActivity.this), "0", "2", malbumIdStr, "", "");
 					if(StringUtils.isNotEmpty(result)){
 						mAddJson=new MyJsonParser(result);
+					}else{
+						mAddJson=null;
 					}
 
 					Message msg = new Message();
@@ -585,6 +589,9 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageAlbumDetailActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			theActivity.action(msg.what);
 		}
 	}
@@ -605,7 +612,7 @@ public class MyhomepageAlbumDetailActivity extends BaseActivity implements PullT
 			if (mJson != null &&  CommFuc.parseResult(this, "9004", mJson)) {
 				// Page 0 replaces the list object. The adapter reads the mPicList field on every
 				// call, so it sees the new list after notifyDataSetChanged.
-				if (mPageInt==0) {
+				if (mPageInt==0 || mPicList==null) {
 					mPicList=mJson.getJsonPhotoList();
 				}else{
 					for (Photo pic : mJson.getJsonPhotoList()) {

@@ -66,6 +66,9 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			final MyhomepageBgSetActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// mJson stays null when the list request returns nothing, and then no adapter is
@@ -114,6 +117,14 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 		// Read before the list loads so the current background is marked on first display.
 		checked = StaticPool.user.getBackground();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// 初始化控件
@@ -198,9 +209,8 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 				}
 				if (position == downNowIndex) {
 					pb.setVisibility(View.VISIBLE);
-					// Completion is handled here while binding, not in the timer task, so the
-					// timer is cancelled only when the row at downNowIndex is drawn with progress
-					// at or above 100.
+					// Completion is handled here while binding, not in the timer task; the task
+					// only stops its own ticks once progress reaches 100.
 					if (mprogress >= 100) {
 						mprogress = 0;
 						pb.setVisibility(View.GONE);
@@ -337,12 +347,18 @@ public class MyhomepageBgSetActivity extends BaseActivity {
 			public void run() {
 
 				mprogress += 33;
+				if (mprogress >= 100) {
+					cancel();
+				}
 				Message msg = new Message();
 				msg.what = 4;
 				mHandler.sendMessage(msg);
 			}
 		};
 
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
 		mProgressTimer = new Timer(true);
 		mProgressTimer.schedule(mProgressTask, 0, 500);
 	}

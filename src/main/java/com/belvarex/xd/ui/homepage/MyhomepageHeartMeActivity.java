@@ -170,6 +170,8 @@ public class MyhomepageHeartMeActivity extends BaseActivity implements PullToRef
 					mJson = null;
 					if (StringUtils.isNotEmpty(result)) {
 						mJson = new MyJsonParser(result);
+					} else if (mPage > 0) {
+						mPage--;
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -202,6 +204,9 @@ public class MyhomepageHeartMeActivity extends BaseActivity implements PullToRef
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepageHeartMeActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			// The loading dialog and the refresh indicator are closed for every message, whether
 			// the load succeeded or not.
 			if (theActivity.mLoadingDialog != null &&theActivity.mLoadingDialog.isShowing()) {
@@ -215,7 +220,7 @@ public class MyhomepageHeartMeActivity extends BaseActivity implements PullToRef
 				// On success, page 0 replaces the list and later pages append to it. A failed load
 				// leaves the existing list as it was.
 				if (theActivity.mJson != null &&CommFuc.parseResult("9004", theActivity.mJson)) {
-					if (theActivity.mPage == 0) {
+					if (theActivity.mPage == 0 || theActivity.mUserList == null) {
 						theActivity.mUserList = new ArrayList<User>() ;
 					}
 					for(User u :theActivity.mJson.getJsonUserList()){

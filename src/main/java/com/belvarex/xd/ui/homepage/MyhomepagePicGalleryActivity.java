@@ -300,6 +300,9 @@ public class MyhomepagePicGalleryActivity extends BaseActivity implements View.O
 		@Override
 		public void handleMessage(Message msg) {
 			MyhomepagePicGalleryActivity theActivity = mHomepage.get();
+			if (theActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 					if (theActivity.mJson != null)
@@ -594,6 +597,8 @@ public class MyhomepagePicGalleryActivity extends BaseActivity implements View.O
 							mPicIdStr);
 					if (StringUtils.isNotEmpty(parise))
 						mPraiseJson = new MyJsonParser(parise);
+					else
+						mPraiseJson = null;
 					Message msg = new Message();
 					msg.what = 2;
 					mHandler.sendMessage(msg);

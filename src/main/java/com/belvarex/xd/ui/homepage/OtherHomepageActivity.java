@@ -162,6 +162,9 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 			// Only a weak reference is held, so a pending message does not keep a closed activity
 			// alive.
 			OtherHomepageActivity theHomepage = mHomepage.get();
+			if (theHomepage == null) {
+				return;
+			}
 			if(theHomepage.mLoadingDialog !=null && theHomepage.mLoadingDialog.isShowing()){
 				theHomepage.mLoadingDialog.dismiss();
 			}
@@ -534,6 +537,10 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 				                mHandler.sendMessage (message);  
 				            }  
 				        };  
+				        if(mrecordTimer != null){
+				        	mrecordTimer.cancel();
+				        }
+				        mrecord_timeInt = 0;
 				        // A daemon timer that ticks once a second starting immediately; it is
 				        // cancelled by handler case 2 when the ticks pass the length.
 				        mrecordTimer = new Timer(true);  
@@ -1317,6 +1324,7 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 						int i=CommFuc.parseInt(mJson.getJsonGiftList().get(position).getGift_id(),1);
 						//此处进行默认礼物的图片显示
 						if(i<3){
+							imageView.setTag(null);
 							imageView.setBackgroundResource(i==1?R.drawable.gift_flower:R.drawable.gift_bear);
 						}else{
 							String imageUrl = mJson.getJsonGiftList().get(position).getPic();
@@ -1477,16 +1485,6 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 	/** 设置标签 **/
 	private void setTags() {
 		//超过9个tag时，第9个tag显示为更多标签
-		int num;
-		if(showAllTag){
-			num = mJson.getJsonTagList().size();
-		}else{
-			if (mJson.getJsonTagList().size() <= 9) {
-				num = mJson.getJsonTagList().size();
-			} else {
-				num = 9;
-			}
-		}
 		if (mTagAdapter == null) {
 			mTagAdapter = new BaseAdapter() {
 				@Override
@@ -1506,9 +1504,8 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 								@Override
 								public void onClick(View v) {
 									showAllTag = true;
-									// The count is captured when the adapter is built. Dropping
-									// the adapter forces setTags to rebuild it with the full tag
-									// count.
+									// Dropping the adapter forces setTags to rebuild it with the
+									// full tag count.
 									mTagAdapter = null;
 									setTags();
 								}
@@ -1536,13 +1533,13 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public int getCount() {
-					return num;
+					return (showAllTag || mJson.getJsonTagList().size() <= 9) ? mJson.getJsonTagList().size() : 9;
 				}
 
 			};
 			mTag_Mgv.setAdapter(mTagAdapter);
 		} else {
-			// An existing adapter keeps the count it was built with; only a rebuild changes it.
+			// An existing adapter reads the current tag count on each refresh.
 			mTagAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1643,6 +1640,14 @@ public class OtherHomepageActivity extends BaseActivity implements View.OnClickL
 		}.start();
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mrecordTimer != null){
+			mrecordTimer.cancel();
+		}
+	}
 	
 	@Override
 	protected void loginReturn() {

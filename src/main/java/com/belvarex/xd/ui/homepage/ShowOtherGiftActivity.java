@@ -133,6 +133,7 @@ public class ShowOtherGiftActivity extends BaseActivity {
 				// picture.
 				int i=CommFuc.parseInt(mGiftList.get(position).getGift_id(), 1);
 				if (i<3) {
+					imageView.setTag(null);
 					imageView.setBackgroundResource(i==1?R.drawable.gift_flower:R.drawable.gift_bear);
 					giftname_tv.setText(i==1?"花":"熊");
 				}else {
@@ -218,6 +219,9 @@ public class ShowOtherGiftActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			ShowOtherGiftActivity theHomepage = mHomepage.get();
+			if (theHomepage == null || theHomepage.isFinishing()) {
+				return;
+			}
 			// Dismissed before the result is checked, so the dialog closes on success and failure
 			// alike.
 			if (theHomepage.mLoadingDialog != null

@@ -239,15 +239,17 @@ public class SetBountyActivity extends BaseActivity {
 
 		new Thread() {
 			public void run() {
-				// A message is posted only for a non-empty response.
+				// A message is posted for every response; an empty one leaves mSignJson null.
 				String resultStr = UserControl.userSign(CommFuc
 						.getUid(SetBountyActivity.this));
 				if (StringUtils.isNotEmpty(resultStr)) {
 					mSignJson = new MyJsonParser(resultStr);
-					Message msg = new Message();
-					msg.what = 2;
-					mHandler.sendMessage(msg);
+				} else {
+					mSignJson = null;
 				}
+				Message msg = new Message();
+				msg.what = 2;
+				mHandler.sendMessage(msg);
 			}
 		}.start();
 	}
@@ -361,6 +363,9 @@ public class SetBountyActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			final SetBountyActivity theActivity = mBounty.get();
+			if (theActivity == null) {
+				return;
+			}
 			// Every message first closes the loading and sign dialogs. Errors from dismissing the
 			// loading dialog are ignored.
 			if (theActivity.loadDialog != null && theActivity.loadDialog.isShowing()) {

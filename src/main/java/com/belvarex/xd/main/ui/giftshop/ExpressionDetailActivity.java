@@ -88,6 +88,9 @@ public class ExpressionDetailActivity extends BaseActivity implements
 			// Every message first closes the loading and download dialogs, so each code below runs
 			// with no progress dialog left open.
 			ExpressionDetailActivity theActivity = mExpressinActivity.get();
+			if (theActivity == null) {
+				return;
+			}
 
 			if (theActivity.loadingDialog != null
 					&& theActivity.loadingDialog.isShowing()) {
@@ -444,7 +447,7 @@ public class ExpressionDetailActivity extends BaseActivity implements
 			backIntent.putExtra("index", mIndex);
 			backIntent.putExtra("isbuy", mIsBuy);
 			backIntent.putExtra("price", mPrice);
-			backIntent.putExtra("emoKindId", mExpression.getId());
+			backIntent.putExtra("emoKindId", mExpression == null ? id : mExpression.getId());
 			// -1 is Activity.RESULT_OK. The caller gets the list index, the bought state, the
 			// price and the expression id; super then handles the key as usual.
 			setResult(-1, backIntent);
@@ -459,6 +462,9 @@ public class ExpressionDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.expression_detail_Tv:
+			if (mExpression == null) {
+				break;
+			}
 			int mymoney = 0;
 			if (StringUtils.isNotEmpty(StaticPool.user.getMoney())) {
 				mymoney = CommFuc.parseInt(StaticPool.user.getMoney(), 0);
@@ -498,7 +504,7 @@ public class ExpressionDetailActivity extends BaseActivity implements
 			backIntent.putExtra("index", mIndex);
 			backIntent.putExtra("isbuy", mIsBuy);
 			backIntent.putExtra("price", mPrice);
-			backIntent.putExtra("emoKindId", mExpression.getId());
+			backIntent.putExtra("emoKindId", mExpression == null ? id : mExpression.getId());
 			// Same result extras as the back key, so both ways of leaving report the same state.
 			setResult(-1, backIntent);
 
