@@ -342,12 +342,11 @@ public class ChatNewEmo implements RadioGroup.OnCheckedChangeListener,
 								.getChatEmoList());
 						for (int i = 0; i < chatEmoList.size(); i++) {
 							// chatKindEmo keeps pointing at the kind the user picked.
-							ChatKindEmo kindEmo = chatEmoList.get(i);
 							mRadioButton = (RadioButton) LayoutInflater.from(
 									mContext).inflate(
 									R.layout.chat_emo_radio_item, null);
 							mRadioButton.setBackgroundResource(R.drawable.chat_emo_item);
-							mRadioButton.setText(kindEmo.getEmoKindName());
+							mRadioButton.setText(chatEmoList.get(i).getEmoKindName());
 							mRadioButton.setId(i);
 							mRadioButton.setPadding(5, 0, 5, 0);
 							mRadioGroup.addView(mRadioButton);
