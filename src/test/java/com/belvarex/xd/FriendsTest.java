@@ -29,7 +29,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.belvarex.xd.common.util.HttpUtil;
 import com.belvarex.xd.entity.User;
@@ -71,13 +70,12 @@ public class FriendsTest extends SocialTestCase {
 		waitForRow(list, o -> ((User) o).getId().equals(b));
 		assertEquals(1, count(list) - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-		RadioGroup tabs = (RadioGroup) friends.findViewById(R.id.myhomepe_fri_top_rg);
-		tabs.check(R.id.myhomepe_fri_appointment_rb);
+		click(friends, R.id.myhomepe_fri_appointment_rb);
 		waitForRow(list, o -> ((User) o).getId().equals(c));
 		assertEquals(View.GONE, friends.findViewById(R.id.no_data_tv).getVisibility());
 
 		type(friends, R.id.myhomepage_fri_search_content_edt, "雨");
-		tabs.check(R.id.myhomepe_fri_friend_rb);
+		click(friends, R.id.myhomepe_fri_friend_rb);
 		click(friends, R.id.myhomepage_fri_search_tv);
 		waitFor("no friend called 雨", () -> friends.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
 		assertEquals(" 没有好友", text(friends.getWindow().getDecorView(), R.id.no_data_tv));

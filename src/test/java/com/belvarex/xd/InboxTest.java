@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.ListView;
 
 import com.belvarex.xd.entity.User;
@@ -205,7 +204,7 @@ public class InboxTest extends ChatPeersCase {
 		click(main, R.id.main_user_head_iv);
 		click(main, R.id.myhomepage_menu_fri_tv);
 		MyHomepageFriendActivity friends = follow(main, MyHomepageFriendActivity.class);
-		((RadioGroup) friends.findViewById(R.id.myhomepe_fri_top_rg)).check(R.id.myhomepe_fri_appointment_rb);
+		click(friends, R.id.myhomepe_fri_appointment_rb);
 		ListView partners = ((PullToRefreshListView) friends.findViewById(R.id.myhomepage_fri_main_lv)).getRefreshableView();
 		waitForRow(partners, o -> ((User) o).getId().equals(a));
 		assertEquals(1, count(partners) - partners.getHeaderViewsCount() - partners.getFooterViewsCount());
