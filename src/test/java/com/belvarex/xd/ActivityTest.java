@@ -12,11 +12,15 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -123,8 +127,20 @@ public class ActivityTest extends AppTestCase {
 		ListView tasks = (ListView) bounty.findViewById(R.id.set_bounty_lv);
 		waitFor("the bounty tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 2);
 		tasks.performItemClick(null, 2, 2);
-		ActivityListActivity own = follow(bounty, ActivityListActivity.class);
+		waitFor("the list screen", () -> shadowOf(bounty).peekNextStartedActivity() != null);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ActivityListActivity> screen = Robolectric.buildActivity(ActivityListActivity.class, shadowOf(bounty).getNextStartedActivity()).setup();
+		ActivityListActivity own = screen.get();
 		row((ListView) own.findViewById(R.id.activite_list_lv), "晒出你的旅行照");
+		Gallery carousel = (Gallery) own.findViewById(R.id.activite_top_pic_mgv);
+		waitFor("its carousel", () -> carousel.getAdapter() != null && carousel.getAdapter().getCount() > 0);
+
+		// Leaving it stops the timer that turns its carousel.
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toList());
+		assertEquals(1, timers.size());
+		screen.pause().stop().destroy();
+		waitFor("the carousel's timer to stop", () -> timers.stream().noneMatch(Thread::isAlive));
 	}
 
 	@Test

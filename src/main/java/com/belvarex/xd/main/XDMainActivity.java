@@ -476,8 +476,11 @@ public class XDMainActivity extends BaseCheckVersionActivity implements FlipperL
 
 	@Override
 	protected void onDestroy() {
-		// The poll stops with the screen that started it.
+		// The poll and the activities carousel stop with the screen that started them.
 		timer.cancel();
+		if (mActiviteUi != null) {
+			((ActiviteListUI) mActiviteUi).cancelTimerTask();
+		}
 		super.onDestroy();
 	}
 }

@@ -30,8 +30,8 @@ public class PageControlView extends LinearLayout {
 	public void reset(){
 		this.removeAllViews();
 		this.removeAllViewsInLayout();
-		generatePageControl(0);
 		this.count=0;
+		generatePageControl(0);
 	}
 	
 	public PageControlView(Context context) {

@@ -420,9 +420,10 @@ public class ActiviteListUI extends BaseUI implements View.OnClickListener {
     }
 
     /**
-     * Safe to call repeatedly. Both fields are nulled, so the next call does nothing.
+     * Safe to call repeatedly. Both fields are nulled, so the next call does nothing. The hosting
+     * activity calls it when it is destroyed.
      */
-    private void cancelTimerTask() {
+    public void cancelTimerTask() {
         if (task != null) {
             task.cancel();
             task = null;

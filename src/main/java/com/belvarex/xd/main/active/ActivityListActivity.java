@@ -9,10 +9,20 @@ import com.belvarex.xd.BaseCheckVersionActivity;
  */
 public class ActivityListActivity extends BaseCheckVersionActivity{
 
+	private ActiviteListUI mActiviteUi;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(new ActiviteListUI(ActivityListActivity.this).getView());
+		mActiviteUi = new ActiviteListUI(ActivityListActivity.this);
+		this.setContentView(mActiviteUi.getView());
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The carousel's timer stops with the screen.
+		mActiviteUi.cancelTimerTask();
+		super.onDestroy();
 	}
 	
 }

@@ -166,6 +166,8 @@ public class GiftManageActivity extends BaseActivity implements
             }
             switch (msg.what) {
             case 1: // 获取他人赠送
+                if (msg.obj != null)
+                    theActivity.mFriJson = (MyJsonParser) msg.obj;
                 // Builds or refreshes the list only when a parser exists and CommFuc.parseResult
                 // accepts it.
                 if (theActivity.mFriJson != null
@@ -175,6 +177,8 @@ public class GiftManageActivity extends BaseActivity implements
                 break;
 
             case 2: // 系统赠送
+                if (msg.obj != null)
+                    theActivity.mSysJson = (MyJsonParser) msg.obj;
                 if (theActivity.mSysJson != null
                         && CommFuc.parseResult(theActivity, "9004",
                                 theActivity.mSysJson))
@@ -189,8 +193,8 @@ public class GiftManageActivity extends BaseActivity implements
      */
     private void getOtherGift() {
 
-        // The network call runs off the main thread. The parser field is written here and read on
-        // the main thread only after message 1 arrives.
+        // The network call runs off the main thread. The parser travels in message 1 and is stored
+        // on the main thread, so the attached list never sees it before it is notified.
         new Thread() {
             public void run() {
                 super.run();
@@ -198,15 +202,15 @@ public class GiftManageActivity extends BaseActivity implements
                 String json = GiftControl.getFriGift(
                         CommFuc.getUid(GiftManageActivity.this),
                         CommFuc.getUid(GiftManageActivity.this));
-                // An empty response leaves mFriJson as it was: null on the first load, otherwise
-                // the previous list. The handler then either skips the adapter or redraws the old
-                // data.
-                if (StringUtils.isNotEmpty(json))
-                    mFriJson = new MyJsonParser(json, 2);
                 // The message is sent whether or not the request returned data. The handler
                 // decides what to show.
                 Message msg = new Message();
                 msg.what = 1;
+                // An empty response sends no parser and leaves mFriJson as it was: null on the
+                // first load, otherwise the previous list. The handler then either skips the
+                // adapter or redraws the old data.
+                if (StringUtils.isNotEmpty(json))
+                    msg.obj = new MyJsonParser(json, 2);
                 mhandler.sendMessage(msg);
             };
         }.start();
@@ -418,10 +422,10 @@ public class GiftManageActivity extends BaseActivity implements
                 super.run();
                 String json = GiftControl.getSysGift(CommFuc
                         .getUid(GiftManageActivity.this));
-                if (StringUtils.isNotEmpty(json))
-                    mSysJson = new MyJsonParser(json, 2);
                 Message msg = new Message();
                 msg.what = 2;
+                if (StringUtils.isNotEmpty(json))
+                    msg.obj = new MyJsonParser(json, 2);
                 mhandler.sendMessage(msg);
             };
         }.start();
